@@ -131,10 +131,10 @@ public final class Xs8_Application extends FrontiaApplication {
 	        // A failed load is tried once more. A second failure is only printed.
 	        try{
 	        	System.loadLibrary("comment_jni");
-	        }catch(Exception e){
+	        }catch(Exception | UnsatisfiedLinkError e){
 	        	try{
 		        	System.loadLibrary("comment_jni");
-		        }catch(Exception e1){
+		        }catch(Exception | UnsatisfiedLinkError e1){
 					e1.printStackTrace();
 		        }
 	        }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import app.comment.R;
 
 import cn.xs8.app.Xs8_Application;
+import cn.xs8.app.activity.news.Xs8_News_BookShop;
 import cn.xs8.app.activity.news.ui.Xs8_News_ShowMessage_Dialog;
 import cn.xs8.app.content.BeanParent;
 import cn.xs8.app.content.Book;
@@ -188,6 +189,7 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 				}	
 			}
 
+			startActivity(new Intent(this, Xs8_News_BookShop.class).putExtra("url", url));
 			ActivityAnimation.defaultAnimation(this);
 		} else {
 			this.showText(getString(R.string.toast_please_opennet));

@@ -50,7 +50,7 @@ public class AlarmNotifyBroadcast extends BroadcastReceiver{
 			// 点击通知时跳转到书架
 			mBuilder.setContentIntent(pendingIntent);
 			// Fixed id 0 makes each alarm replace the previous notification instead of stacking.
-			mManager.notify(0, mBuilder.build());
+			mManager.notify(0, mBuilder.getNotification());
 		}
 		
 	}

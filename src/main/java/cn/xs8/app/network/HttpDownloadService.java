@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.TelephonyManager;
 
 import app.comment.R;
@@ -866,16 +867,18 @@ public class HttpDownloadService extends Service {
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				m_Notification.contentIntent = pt;
 				m_Notification.flags = Notification.FLAG_AUTO_CANCEL;
-				m_Notification.setLatestEventInfo(HttpDownloadService.this,
-						"下载完成", "" + book.getTitle(), pt);
+				m_Notification = new NotificationCompat.Builder(HttpDownloadService.this).setSmallIcon(m_Notification.icon)
+						.setDefaults(m_Notification.defaults).setAutoCancel(true).setContentIntent(pt)
+						.setContentTitle("下载完成").setContentText("" + book.getTitle()).getNotification();
 				m_Notification.tickerText = book.getTitle() + "下载完成";
 			} else {
 				Intent pedingIntent = new Intent(getApplicationContext(),
 						Xs8_News_More_Download_Manager.class);
 				PendingIntent pt = PendingIntent.getActivity(
 						HttpDownloadService.this, 0, pedingIntent, 0);
-				m_Notification.setLatestEventInfo(HttpDownloadService.this,
-						"下载失败," + details, "" + book.getTitle(), pt);
+				m_Notification = new NotificationCompat.Builder(HttpDownloadService.this).setSmallIcon(m_Notification.icon)
+						.setDefaults(m_Notification.defaults).setContentIntent(pt)
+						.setContentTitle("下载失败," + details).setContentText("" + book.getTitle()).getNotification();
 				m_Notification.tickerText = book.getTitle() + "下载失败";
 			}
 			try {

@@ -254,13 +254,13 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 			@Override
 			public void run() {
 				// Example: with totalPage 3 and pageNum 3, this shows the last-page notice and
-				// turns pull-to-load off without sending a request.
+				// turns pull-to-load off, then requests that last page.
 				if (pageNum <= totalPage) {
 					if (pageNum == totalPage) {
 						showText("已加载到最后一页了");
 						mListView.setPullLoadEnable(false);
 					}
-					if (pageNum < totalPage) {
+					if (pageNum <= totalPage) {
 						setDate();
 					}
 				}
@@ -320,9 +320,9 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 					totalPage = search.getPage_num();
 				}
 
-				// Example: with totalPage 3, after the first page pageNum is 2, so 3 > 2 keeps
+				// Example: with totalPage 2, after the first page pageNum is 2, so 2 >= 2 keeps
 				// pull-to-load on.
-				if (totalPage > pageNum) {
+				if (totalPage >= pageNum) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
@@ -478,7 +478,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 					totalPage = top.getPage_num();
 				}
 
-				if (totalPage > pageNum) {
+				if (totalPage >= pageNum) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
@@ -528,7 +528,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 					totalPage = cate.getPage_num();
 				}
 
-				if (totalPage > pageNum) {
+				if (totalPage >= pageNum) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);

@@ -132,9 +132,9 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 					}
 
 				}
-				// Pull-up stays enabled only while totalPage > pageNum. For example, with
-				// totalPage 3, loading page 2 makes pageNum 3 and turns pull-up off.
-				if (totalPage > pageNum) {
+				// Pull-up stays enabled while the next page, pageNum, is within totalPage. For
+				// example, with totalPage 3, loading page 3 makes pageNum 4 and turns pull-up off.
+				if (totalPage >= pageNum) {
 					mListView.setPullLoadEnable(true);
 				} else {
 					mListView.setPullLoadEnable(false);
@@ -280,14 +280,13 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 
 			@Override
 			public void run() {
-				// On the last page this only disables pull-up; a request is sent only while
-				// pageNum < totalPage.
+				// The last page is requested too; pull-up is turned off as it is.
 				if (pageNum <= totalPage) {
 					if (pageNum == totalPage) {
 						showText("已加载到最后一页了");
 						mListView.setPullLoadEnable(false);
 					}
-					if (pageNum < totalPage) {
+					if (pageNum <= totalPage) {
 						loadDate();
 					}
 				}

@@ -148,19 +148,19 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			if(!file.exists()){
 				imageLoader = ImageLoader.getInstance();
 				imageLoader.init(Xs8_Application.getImageDownloadConfig());  // 全局初始化此配置。
-				imageLoader.loadImage(ctx, iconUrl, new ImageLoadingListener(){
+				imageLoader.loadImage(iconUrl, new ImageLoadingListener(){
 					
 					@Override
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 					
 					@Override
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						ToastUtil.showToast("获取书籍信息失败，请重试");
 					}
 					
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						
 						if (AppConfig.TAG==16711682) {
 							tString = "hi,小伙伴们，我正在使用言情小说吧客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
@@ -175,7 +175,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 					}
 					
 					@Override
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}else{
@@ -278,19 +278,19 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 				final int scene = is_toWechatFriend ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
 				imageLoader = ImageLoader.getInstance();
 				imageLoader.init(Xs8_Application.getImageDownloadConfig());  // 全局初始化此配置。
-				imageLoader.loadImage(ctx, iconUrl, new ImageLoadingListener(){
+				imageLoader.loadImage(iconUrl, new ImageLoadingListener(){
 					
 					@Override
-					public void onLoadingStarted() {
+					public void onLoadingStarted(String imageUri, View view) {
 					}
 					
 					@Override
-					public void onLoadingFailed(FailReason failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 						ToastUtil.showToast("要分享的小说封面下载失败！");
 					}
 					
 					@Override
-					public void onLoadingComplete(Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// Thumbnail and send happen only after the cover arrives. If the download
 						// fails, only a toast is shown and nothing is sent.
 						msg.setThumbImage(loadedImage);
@@ -302,7 +302,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 					}
 					
 					@Override
-					public void onLoadingCancelled() {
+					public void onLoadingCancelled(String imageUri, View view) {
 					}
 				});
 			}else{
