@@ -1537,8 +1537,6 @@ public final class R {
         public static final int xs8_news_table_subtxt2 = 0x7f07046b;
         public static final int xs8_news_table_txt1 = 0x7f07046c;
         public static final int xs8_news_search_dialog_edit = 0x7f07046d;
-        public static final int xs8_news_authorfridens_list = 0x7f07046e;
-        public static final int xs8_news_comment_list_write = 0x7f07046f;
         public static final int xs8_news_login_code_msg = 0x7f070470;
         public static final int xs8_news_login_code_ok = 0x7f070471;
         public static final int xs8_news_login_code_cancel = 0x7f070472;

@@ -4,20 +4,8 @@ package cn.xs8.app.content;
  * 一本小说：book.info 返回的信息，以及书架上保存的阅读进度。
  * mReadText 为最后阅读的章节 tid，mLastRead 为章节内的位置，mIsUpdate 为目录需要重新获取。
  */
-public class Book extends BeanParent {
+public class Book extends Book_Cover_Info {
 
-	private String bid;
-	private String title;
-	private String author;
-	private String aid;
-	private String cid;
-	private String catename;
-	private String bookstatus;
-	private String bytes;
-	private String vipbook;
-	private String intro;
-	private String intro_short;
-	private String pubtime;
 	private String punch;
 	private String mReadText;
 	private String mLastRead;
@@ -25,102 +13,6 @@ public class Book extends BeanParent {
 	private String mMaxChapterCount;
 	private String mLastReadTime;
 	private boolean mIsUpdate;
-
-	public String getBid() {
-		return bid;
-	}
-
-	public void setBid(String bid) {
-		this.bid = bid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getAuthor() {
-		return author;
-	}
-
-	public void setAuthor(String author) {
-		this.author = author;
-	}
-
-	public String getAid() {
-		return aid;
-	}
-
-	public void setAid(String aid) {
-		this.aid = aid;
-	}
-
-	public String getCid() {
-		return cid;
-	}
-
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
-
-	public String getCatename() {
-		return catename;
-	}
-
-	public void setCatename(String catename) {
-		this.catename = catename;
-	}
-
-	public String getBookstatus() {
-		return bookstatus;
-	}
-
-	public void setBookstatus(String bookstatus) {
-		this.bookstatus = bookstatus;
-	}
-
-	public String getBytes() {
-		return bytes;
-	}
-
-	public void setBytes(String bytes) {
-		this.bytes = bytes;
-	}
-
-	public String getVipbook() {
-		return vipbook;
-	}
-
-	public void setVipbook(String vipbook) {
-		this.vipbook = vipbook;
-	}
-
-	public String getIntro() {
-		return intro;
-	}
-
-	public void setIntro(String intro) {
-		this.intro = intro;
-	}
-
-	public String getIntro_short() {
-		return intro_short;
-	}
-
-	public void setIntro_short(String intro_short) {
-		this.intro_short = intro_short;
-	}
-
-	public String getPubtime() {
-		return pubtime;
-	}
-
-	public void setPubtime(String pubtime) {
-		this.pubtime = pubtime;
-	}
 
 	public String getPunch() {
 		return punch;

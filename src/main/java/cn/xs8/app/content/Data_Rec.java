@@ -3,28 +3,10 @@ package cn.xs8.app.content;
 /**
  * 推荐区中的一本小说。
  */
-public class Data_Rec {
+public class Data_Rec extends Author_Books {
 
-	private String bid;
-	private String title;
 	private String author;
 	private String intro_short;
-
-	public String getBid() {
-		return bid;
-	}
-
-	public void setBid(String bid) {
-		this.bid = bid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getAuthor() {
 		return author;

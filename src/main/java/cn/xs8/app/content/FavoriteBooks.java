@@ -3,30 +3,12 @@ package cn.xs8.app.content;
 /**
  * 收藏列表中的一本小说。
  */
-public class FavoriteBooks {
+public class FavoriteBooks extends Author_Books {
 
-	private String bid;
-	private String title;
 	private String author;
 	private String last_tid;
 	private String last_title;
 	private String dateline;
-
-	public String getBid() {
-		return bid;
-	}
-
-	public void setBid(String bid) {
-		this.bid = bid;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public void setTitle(String title) {
-		this.title = title;
-	}
 
 	public String getAuthor() {
 		return author;

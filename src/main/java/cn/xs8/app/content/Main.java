@@ -64,12 +64,10 @@ public class Main extends BeanParent {
 	/**
 	 * 首页活动推荐：imgurl 不含 http 时为封面的 key。
 	 */
-	public static class Home_Active {
+	public static class Home_Active extends Author_Books {
 
 		private String imgurl;
-		private String title;
 		private String intro_short;
-		private String bid;
 		private String url;
 
 		public String getImgurl() {
@@ -80,28 +78,12 @@ public class Main extends BeanParent {
 			this.imgurl = imgurl;
 		}
 
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
 		public String getIntro_short() {
 			return intro_short;
 		}
 
 		public void setIntro_short(String intro_short) {
 			this.intro_short = intro_short;
-		}
-
-		public String getBid() {
-			return bid;
-		}
-
-		public void setBid(String bid) {
-			this.bid = bid;
 		}
 
 		public String getUrl() {
@@ -116,105 +98,13 @@ public class Main extends BeanParent {
 	/**
 	 * 首页活动推荐（限免没有书时显示）。
 	 */
-	public static class Home_Active2 {
-
-		private String imgurl;
-		private String title;
-		private String intro_short;
-		private String bid;
-		private String url;
-
-		public String getImgurl() {
-			return imgurl;
-		}
-
-		public void setImgurl(String imgurl) {
-			this.imgurl = imgurl;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public String getIntro_short() {
-			return intro_short;
-		}
-
-		public void setIntro_short(String intro_short) {
-			this.intro_short = intro_short;
-		}
-
-		public String getBid() {
-			return bid;
-		}
-
-		public void setBid(String bid) {
-			this.bid = bid;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
+	public static class Home_Active2 extends Home_Active {
 	}
 
 	/**
 	 * 首页专题推荐。
 	 */
-	public static class Home_Activity {
-
-		private String imgurl;
-		private String title;
-		private String intro_short;
-		private String bid;
-		private String url;
-
-		public String getImgurl() {
-			return imgurl;
-		}
-
-		public void setImgurl(String imgurl) {
-			this.imgurl = imgurl;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
-
-		public String getIntro_short() {
-			return intro_short;
-		}
-
-		public void setIntro_short(String intro_short) {
-			this.intro_short = intro_short;
-		}
-
-		public String getBid() {
-			return bid;
-		}
-
-		public void setBid(String bid) {
-			this.bid = bid;
-		}
-
-		public String getUrl() {
-			return url;
-		}
-
-		public void setUrl(String url) {
-			this.url = url;
-		}
+	public static class Home_Activity extends Home_Active {
 	}
 
 	/**
@@ -245,27 +135,9 @@ public class Main extends BeanParent {
 	/**
 	 * 一本限时免费的小说，endtime 为 "yyyy-MM-dd HH:mm:ss"。
 	 */
-	public static class Limit {
+	public static class Limit extends Author_Books {
 
-		private String bid;
-		private String title;
 		private String endtime;
-
-		public String getBid() {
-			return bid;
-		}
-
-		public void setBid(String bid) {
-			this.bid = bid;
-		}
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
 
 		public String getEndtime() {
 			return endtime;

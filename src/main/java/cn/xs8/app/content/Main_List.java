@@ -8,19 +8,9 @@ public class Main_List {
 	/**
 	 * 公告。
 	 */
-	public static class Announce {
+	public static class Announce extends Author_Books {
 
-		private String title;
 		private String url;
-		private String bid;
-
-		public String getTitle() {
-			return title;
-		}
-
-		public void setTitle(String title) {
-			this.title = title;
-		}
 
 		public String getUrl() {
 			return url;
@@ -28,14 +18,6 @@ public class Main_List {
 
 		public void setUrl(String url) {
 			this.url = url;
-		}
-
-		public String getBid() {
-			return bid;
-		}
-
-		public void setBid(String bid) {
-			this.bid = bid;
 		}
 	}
 

@@ -108,32 +108,12 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 		upsertBook(context, bid, v);
 	}
 
-	/** Stores the details of the book cover. */
+	/** Stores the details of the book cover or of a book.info answer. */
 	public static void updateBookInfo(Context context, String bid, Book_Cover_Info info) {
 		if (info == null) {
 			return;
 		}
-		ContentValues v = new ContentValues();
-		putIfNotNull(v, "title", info.getTitle());
-		putIfNotNull(v, "author", info.getAuthor());
-		putIfNotNull(v, "aid", info.getAid());
-		putIfNotNull(v, "cid", info.getCid());
-		putIfNotNull(v, "catename", info.getCatename());
-		putIfNotNull(v, "bookstatus", info.getBookstatus());
-		putIfNotNull(v, "bytes", info.getBytes());
-		putIfNotNull(v, "vipbook", info.getVipbook());
-		putIfNotNull(v, "intro", info.getIntro());
-		putIfNotNull(v, "intro_short", info.getIntro_short());
-		putIfNotNull(v, "pubtime", info.getPubtime());
-		upsertBook(context, bid, v);
-	}
-
-	/** Stores the details of a book.info answer. */
-	public static void updateBookInfo(Context context, String bid, Book book) {
-		if (book == null) {
-			return;
-		}
-		upsertBook(context, bid, infoValues(book));
+		upsertBook(context, bid, infoValues(info));
 	}
 
 	/** Stores the reading progress (and any details) of the book. */
@@ -141,13 +121,7 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 		if (book == null) {
 			return;
 		}
-		ContentValues v = infoValues(book);
-		putIfNotNull(v, "read_text", book.getmReadText());
-		putIfNotNull(v, "last_read", book.getmLastRead());
-		putIfNotNull(v, "read_chapter_index", book.getmReadChapterIndex());
-		putIfNotNull(v, "max_chapter_count", book.getmMaxChapterCount());
-		putIfNotNull(v, "last_read_time", book.getmLastReadTime());
-		upsertBook(context, book.getBid(), v);
+		upsertBook(context, book.getBid(), readingValues(book));
 	}
 
 	/**
@@ -157,12 +131,7 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 		if (book == null) {
 			return;
 		}
-		ContentValues v = infoValues(book);
-		putIfNotNull(v, "read_text", book.getmReadText());
-		putIfNotNull(v, "last_read", book.getmLastRead());
-		putIfNotNull(v, "read_chapter_index", book.getmReadChapterIndex());
-		putIfNotNull(v, "max_chapter_count", book.getmMaxChapterCount());
-		putIfNotNull(v, "last_read_time", book.getmLastReadTime());
+		ContentValues v = readingValues(book);
 		v.put("is_update", book.ismIsUpdate() ? 1 : 0);
 		upsertBook(context, book.getBid(), v);
 	}
@@ -421,20 +390,34 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 
 	// ---- rows ----
 
-	private static ContentValues infoValues(Book book) {
+	/** The book's details; a Book (book.info) also gives its punch mark. */
+	private static ContentValues infoValues(Book_Cover_Info info) {
 		ContentValues v = new ContentValues();
-		putIfNotNull(v, "title", book.getTitle());
-		putIfNotNull(v, "author", book.getAuthor());
-		putIfNotNull(v, "aid", book.getAid());
-		putIfNotNull(v, "cid", book.getCid());
-		putIfNotNull(v, "catename", book.getCatename());
-		putIfNotNull(v, "bookstatus", book.getBookstatus());
-		putIfNotNull(v, "bytes", book.getBytes());
-		putIfNotNull(v, "vipbook", book.getVipbook());
-		putIfNotNull(v, "intro", book.getIntro());
-		putIfNotNull(v, "intro_short", book.getIntro_short());
-		putIfNotNull(v, "pubtime", book.getPubtime());
-		putIfNotNull(v, "punch", book.getPunch());
+		putIfNotNull(v, "title", info.getTitle());
+		putIfNotNull(v, "author", info.getAuthor());
+		putIfNotNull(v, "aid", info.getAid());
+		putIfNotNull(v, "cid", info.getCid());
+		putIfNotNull(v, "catename", info.getCatename());
+		putIfNotNull(v, "bookstatus", info.getBookstatus());
+		putIfNotNull(v, "bytes", info.getBytes());
+		putIfNotNull(v, "vipbook", info.getVipbook());
+		putIfNotNull(v, "intro", info.getIntro());
+		putIfNotNull(v, "intro_short", info.getIntro_short());
+		putIfNotNull(v, "pubtime", info.getPubtime());
+		if (info instanceof Book) {
+			putIfNotNull(v, "punch", ((Book) info).getPunch());
+		}
+		return v;
+	}
+
+	/** The book's details and its reading progress. */
+	private static ContentValues readingValues(Book book) {
+		ContentValues v = infoValues(book);
+		putIfNotNull(v, "read_text", book.getmReadText());
+		putIfNotNull(v, "last_read", book.getmLastRead());
+		putIfNotNull(v, "read_chapter_index", book.getmReadChapterIndex());
+		putIfNotNull(v, "max_chapter_count", book.getmMaxChapterCount());
+		putIfNotNull(v, "last_read_time", book.getmLastReadTime());
 		return v;
 	}
 

@@ -2,13 +2,11 @@ package cn.xs8.app.network;
 
 import android.content.Context;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
 import cn.xs8.app.content.AppVersion;
 import cn.xs8.app.content.BeanParent;
 import cn.xs8.app.content.Book;
-import cn.xs8.app.content.JsonData;
 import cn.xs8.app.content.Reward;
 import cn.xs8.app.dao.DataCenterHelper;
 
@@ -32,18 +30,8 @@ public class HttpInterfaceWrap_Xs8 extends HttpInterfaceWrap_redbook {
 	 */
 	public static BeanParent getAllTheBookInfos(String bids) {
 		BeanParent bean = new BeanParent();
-		JsonData.Response rsp = response(bean, get(METHOD_GET_ALL_BOOKINFO, KEY_BIDS, bids));
-		if (rsp == null) {
-			return bean;
-		}
-		JSONArray arr;
-		try {
-			arr = JSON.parseArray(rsp.getResponse());
-		} catch (Exception e) {
-			arr = null;
-		}
+		JSONArray arr = responseArray(bean, get(METHOD_GET_ALL_BOOKINFO, KEY_BIDS, bids));
 		if (arr == null) {
-			bean.setErr_code(BeanParent.CODE_TIMEOUT);
 			return bean;
 		}
 		Context ctx = getContext();

@@ -93,6 +93,26 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	/**
+	 * 应答里的 json 数组；出错时把错误码写进 t 并返回 null。
+	 */
+	protected static JSONArray responseArray(BeanParent t, String result) {
+		JsonData.Response rsp = response(t, result);
+		if (rsp == null) {
+			return null;
+		}
+		JSONArray arr;
+		try {
+			arr = JSON.parseArray(rsp.getResponse());
+		} catch (Exception e) {
+			arr = null;
+		}
+		if (arr == null) {
+			t.setErr_code(BeanParent.CODE_TIMEOUT);
+		}
+		return arr;
+	}
+
+	/**
 	 * 登录成功后保存会话、uid 和用户资料。
 	 */
 	protected static User saveLogin(User user) {
@@ -112,15 +132,9 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	/** 评论、回复、反馈：出错时把错误信息放进 msg，调用方直接显示 msg。 */
-	private static <T extends BeanParent> T withMsg(T t) {
+	private static <T extends Comment> T withMsg(T t) {
 		if (t.isErr()) {
-			if (t instanceof Comment) {
-				((Comment) t).setMsg(t.getErr_msg());
-			} else if (t instanceof User_ReplyComment) {
-				((User_ReplyComment) t).setMsg(t.getErr_msg());
-			} else if (t instanceof Feedback) {
-				((Feedback) t).setMsg(t.getErr_msg());
-			}
+			t.setMsg(t.getErr_msg());
 		}
 		return t;
 	}
@@ -465,18 +479,8 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	 */
 	public static BeanParent book_check_updata(String bid) {
 		BeanParent bean = new BeanParent();
-		JsonData.Response rsp = response(bean, get(METHOD_BOOK_CHECKUPDATE, KEY_BIDS, bid));
-		if (rsp == null) {
-			return bean;
-		}
-		JSONArray arr;
-		try {
-			arr = JSON.parseArray(rsp.getResponse());
-		} catch (Exception e) {
-			arr = null;
-		}
+		JSONArray arr = responseArray(bean, get(METHOD_BOOK_CHECKUPDATE, KEY_BIDS, bid));
 		if (arr == null) {
-			bean.setErr_code(BeanParent.CODE_TIMEOUT);
 			return bean;
 		}
 		for (int i = 0; i < arr.size(); i++) {
@@ -504,32 +508,19 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 
 	/** 免费章节，每章写进 <bid>/<tid>.txt。 */
 	public static Book book_chapter_get(String bid, String tids) {
-		Book book = new Book();
-		book.setBid(bid);
-		JSONObject chapters = chapters(book, get(METHOD_BOOK_CHAPTER_GET, KEY_BID, bid, KEY_TIDS, tids), tids);
-		if (chapters != null) {
-			for (String tid : tids.split(",")) {
-				tid = tid.trim();
-				if (!saveChapter(bid, Integer.parseInt(tid), chapter(chapters, tid))) {
-					book.setErr_code(BeanParent.CODE_SDCARD_NULL);
-					book.setErr_msg(BeanParent.MSG_SDCARD_NULL);
-					break;
-				}
-			}
-		}
-		return book;
+		return saveChapters(bid, tids, get(METHOD_BOOK_CHAPTER_GET, KEY_BID, bid, KEY_TIDS, tids), false);
 	}
 
 	/** VIP 章节（扣小说币），每章加密写进 <bid>/<tid>.txt。 */
 	public static Book book_Get_Vip(String bid, String tids, String uid, String download) {
-		return vipChapters(bid, tids, post(METHOD_BOOK_CHAPTER_GETVIP, KEY_BID, bid, KEY_TIDS, tids, KEY_UID, uid,
-				KEY_DOWNLOAD, download));
+		return saveChapters(bid, tids, post(METHOD_BOOK_CHAPTER_GETVIP, KEY_BID, bid, KEY_TIDS, tids, KEY_UID, uid,
+				KEY_DOWNLOAD, download), true);
 	}
 
 	/** 点数购买章节，保存同 VIP 章节。 */
 	public static Book book_punch(String bid, String tids) {
-		return vipChapters(bid, tids, post(METHOD_BOOK_POINTPURCHASE, KEY_BID, bid, KEY_TIDS, tids, KEY_UID,
-				GeneralUtil.getUid(getContext())));
+		return saveChapters(bid, tids, post(METHOD_BOOK_POINTPURCHASE, KEY_BID, bid, KEY_TIDS, tids, KEY_UID,
+				GeneralUtil.getUid(getContext())), true);
 	}
 
 	public static Top book_comment_list(String bid, String page, String per_page) {
@@ -537,14 +528,16 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 				per_page), Top.class);
 	}
 
-	private static Book vipChapters(String bid, String tids, String result) {
+	/** 把应答里的各章写进 <bid>/<tid>.txt，vip 章节加密保存。 */
+	private static Book saveChapters(String bid, String tids, String result, boolean vip) {
 		Book book = new Book();
 		book.setBid(bid);
 		JSONObject chapters = chapters(book, result, tids);
 		if (chapters != null) {
 			for (String tid : tids.split(",")) {
 				tid = tid.trim();
-				if (!saveVipChapter(bid, tid, chapter(chapters, tid).getBytes())) {
+				if (!(vip ? saveVipChapter(bid, tid, chapter(chapters, tid).getBytes())
+						: saveChapter(bid, Integer.parseInt(tid), chapter(chapters, tid)))) {
 					book.setErr_code(BeanParent.CODE_SDCARD_NULL);
 					book.setErr_msg(BeanParent.MSG_SDCARD_NULL);
 					break;

@@ -82,10 +82,8 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 		mTitlePaint = newInfoPaint(Paint.Align.LEFT);
 		mTitlePaint.setTextSize(dp(Constant.FONT_SIZE_OFCHAPTER) * 2 / 3);
 		mPageInfo.setDrawChapterTitlePaint(mTitlePaint);
-		mPageBackground = getResources().getDrawable(
-				mSetting.getUserBackGround());
-		mPageInfo.setBackground(mPageBackground);
-		applyColors();
+		setPageBackground(getResources().getDrawable(
+				mSetting.getUserBackGround()));
 
 		currentPage = newPageBitmap();
 		nextPage = newPageBitmap();
@@ -352,10 +350,8 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	 */
 	public void resetReader() {
 		mSetting.reset();
-		mPageBackground = getResources().getDrawable(
-				mSetting.getUserBackGround());
-		mPageInfo.setBackground(mPageBackground);
-		applyColors();
+		setPageBackground(getResources().getDrawable(
+				mSetting.getUserBackGround()));
 		applyFontAndPadding();
 	}
 
@@ -363,11 +359,19 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	public void setBackground(Drawable background) {
 		if (mPageInfo == null || background == null)
 			return;
-		mPageBackground = background;
-		mPageInfo.setBackground(background);
-		applyColors();
+		setPageBackground(background);
 		renderAll();
 		postInvalidate();
+	}
+
+	/**
+	 * 页面背景与它的文字颜色（Setting 按所选背景给出）
+	 */
+	private void setPageBackground(Drawable background) {
+		mPageBackground = background;
+		mPageInfo.setBackground(background);
+		mInfo.setBackground(background);
+		applyColors();
 	}
 
 	public boolean isFan() {
@@ -421,9 +425,10 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 			mPageHeight = h;
 			mPageInfo.setWidth(w);
 			mPageInfo.setHeight(h);
-			mPageInfo.setBackground(mPageBackground);
 			mInfo.setWidth(w);
 			mInfo.setHeight(h);
+			mPageInfo.setBackground(mPageBackground);
+			mInfo.setBackground(mPageBackground);
 			currentPage = newPageBitmap();
 			nextPage = newPageBitmap();
 			forePage = newPageBitmap();

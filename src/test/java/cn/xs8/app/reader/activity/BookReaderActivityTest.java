@@ -2,17 +2,21 @@ package cn.xs8.app.reader.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,19 +27,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.comment.R;
 import cn.xs8.app.Idle;
 import cn.xs8.app.network.HttpInterfaceWrap_redbook;
+import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
+import cn.xs8.app.reader.setting.Setting;
 import cn.xs8.app.reader.ui.C_BookPageInsert;
+import cn.xs8.app.reader.util.PathUtils;
 import stubserver.BookSiteServer;
 import stubserver.TestSite;
 
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
 /**
  * The reader opened as the book cover opens it (book row and catalogue fetched, then
- * IntentReadbookInfo), against the stand-in site. The screen is short so that the sample
- * chapters take more than one page.
+ * IntentReadbookInfo), against the stand-in site. The screen is short so that a sample chapter
+ * takes more than one page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h120dp")
@@ -52,6 +67,8 @@ public class BookReaderActivityTest {
 		server = TestSite.start();
 		HttpInterfaceWrap_redbook.book_info("1001");
 		HttpInterfaceWrap_redbook.book_chapter_list("1001");
+		// the reading settings live in statics that outlast one test's preferences
+		Setting.getInstance(app).reset();
 	}
 
 	@After
@@ -59,11 +76,107 @@ public class BookReaderActivityTest {
 		server.stop();
 	}
 
-	private ActivityController<BookReaderActivity> open(int bid, int tid) {
+	@Test
+	public void opensAtItsChapterAndShowsItsText() throws Exception {
+		C_BookPageInsert page = page(open(1001, 2).get());
+		assertEquals(2, page.getCurrentChapter().getChapter_id());
+		assertTrue(shown(page).contains(firstParagraph(2)));
+	}
+
+	@Test
+	public void pageTurnShowsNextPageThenLastPageGoesOnToNextChapter() throws Exception {
+		BookReaderActivity reader = open(1001, 1).get();
+		final C_BookPageInsert page = page(reader);
+		tap(reader, 10, 10); // closes the first-use help
+		tap(reader, 300, 60);
+		assertTrue(page.getCurrentPosition() > 0);
+		assertEquals(1, page.getCurrentChapter().getChapter_id());
+		assertFalse(shown(page).contains(firstParagraph(1)));
+
+		tap(reader, 300, 60); // last page; chapter 2 is fetched from the site
+		Idle.until(new Idle.Condition() {
+			public boolean holds() {
+				return page.getCurrentChapter().getChapter_id() == 2;
+			}
+		});
+		assertTrue(shown(page).contains(firstParagraph(2)));
+	}
+
+	@Test
+	public void fontLargerGivesMorePages() {
+		BookReaderActivity reader = open(1001, 1).get();
+		C_BookPageInsert page = page(reader);
+		int pages = 100 / page.getCurrentProcess();
+		menu(reader).findViewById(R.id.reader_fontsize_larger).performClick();
+		assertTrue(100 / page.getCurrentProcess() > pages);
+		assertEquals(Constant.FONT_SIZE_DEFAULT + Constant.FONT_SIZE_DX, Constant.FONT_SIZE_USER);
+	}
+
+	@Test
+	public void nightBackgroundIsKept() {
+		ActivityController<BookReaderActivity> first = open(1001, 1);
+		menu(first.get()).findViewById(R.id.reader_backgroung_05).performClick();
+		first.pause().stop().destroy();
+
+		C_BookPageInsert page = page(open(1001, 1).get());
+		assertEquals(R.drawable.reader_bg_night,
+				shadowOf(page.getPageInfo().getBackground()).getCreatedFromResId());
+		assertEquals(Constant.COLOR_PAGE[4][Constant.COLOR_TEXT_PAINT_POSITION], page.getPageInfo().getFontColor());
+	}
+
+	@Test
+	public void traditionalTextShowsAfterToggle() throws Exception {
+		BookReaderActivity reader = open(1001, 1).get();
+		C_BookPageInsert page = page(reader);
+		menu(reader).findViewById(R.id.xs8_news_reader_fan).performClick();
+		String traditional = ZhConverterUtil.toTraditional(firstParagraph(1));
+		assertFalse(traditional.equals(firstParagraph(1)));
+		assertTrue(page.isFan());
+		assertTrue(shown(page).contains(traditional));
+	}
+
+	@Test
+	public void progressSavedOnPauseReopensAtTheSamePlace() {
+		ActivityController<BookReaderActivity> first = open(1001, 1);
+		C_BookPageInsert page = page(first.get());
+		first.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		int position = page.getCurrentPosition();
+		assertTrue(position > 0);
+		first.pause().stop().destroy();
+
+		// from the shelf: no chapter given, the book's record decides
+		C_BookPageInsert again = page(open(1001, Integer.MAX_VALUE).get());
+		assertEquals(1, again.getCurrentChapter().getChapter_id());
+		assertEquals(position, again.getCurrentPosition());
+	}
+
+	@Test
+	public void vipChapterWithoutCoinsAsksForTopUp() {
+		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		final BookReaderActivity reader = start(1001, 3).get();
+		Idle.until(new Idle.Condition() {
+			public boolean holds() {
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.more_show_message_dialog_tv_show) != null;
+			}
+		});
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(
+				R.id.more_show_message_dialog_tv_show);
+		assertEquals(reader.getString(R.string.xs8_news_reader_tishi), message.getText().toString());
+		assertNull(page(reader));
+		assertFalse(new File(PathUtils.getSingleChapterPath("1001", 3)).exists());
+	}
+
+	// ------------------------------------------------------------------
+
+	private ActivityController<BookReaderActivity> start(int bid, int tid) {
 		Intent intent = new Intent(app, BookReaderActivity.class);
 		new IntentReadbookInfo(bid, tid).writeToIntent(intent);
-		final ActivityController<BookReaderActivity> reader = Robolectric.buildActivity(BookReaderActivity.class,
-				intent).setup();
+		return Robolectric.buildActivity(BookReaderActivity.class, intent).setup();
+	}
+
+	private ActivityController<BookReaderActivity> open(int bid, int tid) {
+		final ActivityController<BookReaderActivity> reader = start(bid, tid);
 		Idle.until(new Idle.Condition() {
 			public boolean holds() {
 				return page(reader.get()) != null;
@@ -81,29 +194,34 @@ public class BookReaderActivityTest {
 		return null;
 	}
 
+	/** The page view describes the text of its current page. */
+	private static String shown(C_BookPageInsert page) {
+		return String.valueOf(page.getContentDescription());
+	}
+
+	private static String firstParagraph(int tid) throws Exception {
+		String text = new String(Files.readAllBytes(new File("stubs/server/data/books/1001/" + tid + ".txt").toPath()),
+				StandardCharsets.UTF_8);
+		return text.split("\n")[0].trim();
+	}
+
+	/** A short tap, then the frames of the page-turn animation. */
 	private static void tap(BookReaderActivity reader, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		reader.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		reader.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+			reader.getWindow().getDecorView().draw(new Canvas());
+		}
 	}
 
-	@Test
-	public void explore() {
-		BookReaderActivity reader = open(1001, 1).get();
-		C_BookPageInsert page = page(reader);
-		System.out.println("size " + page.getWidth() + "x" + page.getHeight() + " pw " + page.getPageWidth() + "x" + page.getPageHeight());
-		System.out.println("desc " + page.getContentDescription());
-		System.out.println("process " + page.getCurrentProcess() + " pos " + page.getCurrentPosition());
-		View content = reader.findViewById(R.id.book_reader_content);
-		tap(reader, 10, 10); // help overlay
-		tap(reader, page.getWidth() * 3 / 4, page.getHeight() / 2);
-		android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(320, 120, android.graphics.Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 20; i++) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-			reader.getWindow().getDecorView().draw(new android.graphics.Canvas(b));
-			System.out.println("i " + i + " moving " + page.isMoveing() + " pos " + page.getCurrentPosition());
-		}
-		System.out.println("after tap pos " + page.getCurrentPosition() + " chapter " + page.getCurrentChapter().getChapter_id());
-		System.out.println("desc " + page.getContentDescription());
+	/** Opens the reader's menu with a tap in the middle of the page. */
+	private static Dialog menu(BookReaderActivity reader) {
+		tap(reader, 10, 10); // closes the first-use help
+		tap(reader, 160, 60);
+		Dialog menu = ShadowDialog.getLatestDialog();
+		assertTrue(menu.isShowing());
+		return menu;
 	}
 }

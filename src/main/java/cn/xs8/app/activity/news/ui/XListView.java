@@ -81,7 +81,7 @@ public class XListView extends ListView {
 		mHeaderHeight = (int) (60 * context.getResources().getDisplayMetrics().density);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		mHeaderContent.setVisibility(View.INVISIBLE);
+		mHeaderContent.setVisibility(View.GONE);
 		addHeaderView(mHeaderView, null, false);
 
 		mFooterView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -170,7 +170,7 @@ public class XListView extends ListView {
 		ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
 		lp.height = height;
 		mHeaderView.setLayoutParams(lp);
-		mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.INVISIBLE);
+		mHeaderContent.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private int getHeaderHeight() {
