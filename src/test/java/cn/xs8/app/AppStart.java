@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.comment.R;
+
 import cn.xs8.app.activity.news.Xs8_News_SplashActivity;
 import cn.xs8.app.global.AppConfig;
 import stubserver.BookSiteServer;
@@ -29,7 +32,7 @@ import stubserver.BookSiteServer;
 /**
  * The start (run by the README's command, not by the test suite): starts the stand-in server on a
  * data folder, points the API setting at it, launches the LAUNCHER activity under Robolectric, lets
- * the splash run on, follows each screen it opens, and writes what the last screen shows
+ * the splash run on (through the first-run guide), follows each screen it opens, and writes what the last screen shows
  * (visible texts and a PNG) to target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,13 @@ public class AppStart {
 			launch = new Intent(Intent.ACTION_MAIN).setClass(RuntimeEnvironment.getApplication(), Xs8_News_SplashActivity.class);
 		}
 		Activity screen = Robolectric.buildActivity(Xs8_News_SplashActivity.class, launch).setup().get();
+		ViewPager guide = (ViewPager) screen.findViewById(R.id.activity_loading_vp);
+		if (guide != null) {
+			// a first run shows the guide: page to its end and enter, as a person would
+			guide.setCurrentItem(guide.getAdapter().getCount() - 1);
+			runOn();
+			screen.findViewById(R.id.splash_ib_start).performClick();
+		}
 		for (int i = 0; i < 10; i++) {
 			runOn();
 			Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -91,6 +91,9 @@ public class HttpDownloadService extends Service {
 			// A new worker thread starts only when the previous one has finished its loop. This
 			// happens even when the intent carried no usable bid.
 			if (mPool.end) {
+				// Marked busy here, not only when the thread gets going, so a second intent
+				// arriving meanwhile does not start a second worker on the same queue.
+				mPool.end = false;
 				new Thread(mPool).start();
 			}
 		}

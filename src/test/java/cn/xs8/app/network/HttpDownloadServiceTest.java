@@ -90,7 +90,8 @@ public class HttpDownloadServiceTest {
 		return ((TextView) list.getChildAt(0).findViewById(R.id.xs8_news_downloadbookprocess)).getText().toString();
 	}
 
-	public void xfreeBookDownloadsEveryChapterAndTheManagerShowsItDone() throws Exception {
+	@Test
+	public void freeBookDownloadsEveryChapterAndTheManagerShowsItDone() throws Exception {
 		HttpDownloadM.downLoadBook("1002", HttpDownloadM.Config.ONLY_FREE);
 		deliverServiceIntents();
 		Idle.until(() -> state("1002") == DownloadBook.DB_STATE_DOWN_FINASH);
@@ -115,86 +116,13 @@ public class HttpDownloadServiceTest {
 
 		ListView list = (ListView) manager.findViewById(R.id.xs8_download_manage_list);
 		list.getChildAt(0).findViewById(R.id.download_btn).performClick();
-		System.out.println("DBG after click state=" + rowState(manager) + " next=" + shadowOf(app).peekNextStartedService() + " stopped=" + shadowOf(service).isStoppedBySelf());
 		deliverServiceIntents();
-		try { Idle.until(() -> "已完成".equals(rowState(manager))); } catch (AssertionError e) {
-			System.out.println("DBG row=" + rowState(manager) + " db=" + state("1004") + " cfg=" + DataCenterDowload.getBook("1004").getDownloadConfig() + " svc=" + service + " stopped=" + shadowOf(service).isStoppedBySelf()); throw e; }
+		Idle.until(() -> "已完成".equals(rowState(manager)));
 		assertTrue(allChaptersSaved("1004", true));
 	}
 
 	@Test
-	public void paused0() throws Exception {
-		HttpDownloadM.downLoadBook("1004", HttpDownloadM.Config.ONLY_FREE);
-		HttpDownloadM.downLoadBookPause("1004");
-		Xs8_News_More_Download_Manager manager = Robolectric.setupActivity(Xs8_News_More_Download_Manager.class);
-		deliverServiceIntents();
-		Idle.until(() -> "已暂停".equals(rowState(manager)) && shadowOf(service).isStoppedBySelf());
-		assertFalse(allChaptersSaved("1004", true));
-
-		ListView list = (ListView) manager.findViewById(R.id.xs8_download_manage_list);
-		list.getChildAt(0).findViewById(R.id.download_btn).performClick();
-		System.out.println("DBG after click state=" + rowState(manager) + " next=" + shadowOf(app).peekNextStartedService() + " stopped=" + shadowOf(service).isStoppedBySelf());
-		deliverServiceIntents();
-		try { Idle.until(() -> "已完成".equals(rowState(manager))); } catch (AssertionError e) {
-			System.out.println("DBG row=" + rowState(manager) + " db=" + state("1004") + " cfg=" + DataCenterDowload.getBook("1004").getDownloadConfig() + " svc=" + service + " stopped=" + shadowOf(service).isStoppedBySelf()); throw e; }
-		assertTrue(allChaptersSaved("1004", true));
-	}
-
-	@Test
-	public void paused1() throws Exception {
-		HttpDownloadM.downLoadBook("1004", HttpDownloadM.Config.ONLY_FREE);
-		HttpDownloadM.downLoadBookPause("1004");
-		Xs8_News_More_Download_Manager manager = Robolectric.setupActivity(Xs8_News_More_Download_Manager.class);
-		deliverServiceIntents();
-		Idle.until(() -> "已暂停".equals(rowState(manager)) && shadowOf(service).isStoppedBySelf());
-		assertFalse(allChaptersSaved("1004", true));
-
-		ListView list = (ListView) manager.findViewById(R.id.xs8_download_manage_list);
-		list.getChildAt(0).findViewById(R.id.download_btn).performClick();
-		System.out.println("DBG after click state=" + rowState(manager) + " next=" + shadowOf(app).peekNextStartedService() + " stopped=" + shadowOf(service).isStoppedBySelf());
-		deliverServiceIntents();
-		try { Idle.until(() -> "已完成".equals(rowState(manager))); } catch (AssertionError e) {
-			System.out.println("DBG row=" + rowState(manager) + " db=" + state("1004") + " cfg=" + DataCenterDowload.getBook("1004").getDownloadConfig() + " svc=" + service + " stopped=" + shadowOf(service).isStoppedBySelf()); throw e; }
-		assertTrue(allChaptersSaved("1004", true));
-	}
-
-	@Test
-	public void paused2() throws Exception {
-		HttpDownloadM.downLoadBook("1004", HttpDownloadM.Config.ONLY_FREE);
-		HttpDownloadM.downLoadBookPause("1004");
-		Xs8_News_More_Download_Manager manager = Robolectric.setupActivity(Xs8_News_More_Download_Manager.class);
-		deliverServiceIntents();
-		Idle.until(() -> "已暂停".equals(rowState(manager)) && shadowOf(service).isStoppedBySelf());
-		assertFalse(allChaptersSaved("1004", true));
-
-		ListView list = (ListView) manager.findViewById(R.id.xs8_download_manage_list);
-		list.getChildAt(0).findViewById(R.id.download_btn).performClick();
-		System.out.println("DBG after click state=" + rowState(manager) + " next=" + shadowOf(app).peekNextStartedService() + " stopped=" + shadowOf(service).isStoppedBySelf());
-		deliverServiceIntents();
-		try { Idle.until(() -> "已完成".equals(rowState(manager))); } catch (AssertionError e) {
-			System.out.println("DBG row=" + rowState(manager) + " db=" + state("1004") + " cfg=" + DataCenterDowload.getBook("1004").getDownloadConfig() + " svc=" + service + " stopped=" + shadowOf(service).isStoppedBySelf()); throw e; }
-		assertTrue(allChaptersSaved("1004", true));
-	}
-
-	@Test
-	public void paused3() throws Exception {
-		HttpDownloadM.downLoadBook("1004", HttpDownloadM.Config.ONLY_FREE);
-		HttpDownloadM.downLoadBookPause("1004");
-		Xs8_News_More_Download_Manager manager = Robolectric.setupActivity(Xs8_News_More_Download_Manager.class);
-		deliverServiceIntents();
-		Idle.until(() -> "已暂停".equals(rowState(manager)) && shadowOf(service).isStoppedBySelf());
-		assertFalse(allChaptersSaved("1004", true));
-
-		ListView list = (ListView) manager.findViewById(R.id.xs8_download_manage_list);
-		list.getChildAt(0).findViewById(R.id.download_btn).performClick();
-		System.out.println("DBG after click state=" + rowState(manager) + " next=" + shadowOf(app).peekNextStartedService() + " stopped=" + shadowOf(service).isStoppedBySelf());
-		deliverServiceIntents();
-		try { Idle.until(() -> "已完成".equals(rowState(manager))); } catch (AssertionError e) {
-			System.out.println("DBG row=" + rowState(manager) + " db=" + state("1004") + " cfg=" + DataCenterDowload.getBook("1004").getDownloadConfig() + " svc=" + service + " stopped=" + shadowOf(service).isStoppedBySelf()); throw e; }
-		assertTrue(allChaptersSaved("1004", true));
-	}
-
-	public void xvipDownloadWithoutCoinsFailsForCoins() throws Exception {
+	public void vipDownloadWithoutCoinsFailsForCoins() throws Exception {
 		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
 		HttpDownloadM.downLoadBook("1001", HttpDownloadM.Config.CONTENT_VIP);
 		deliverServiceIntents();
