@@ -2157,6 +2157,7 @@ public final class R {
         public static final int account_row_bg = 0x7f02025d;
         public static final int account_input_bg = 0x7f02025e;
         public static final int xs8_news_reward_item_bg = 0x7f02025f;
+        public static final int xs8_news_more_row_bg = 0x7f020260;
     }
 
     public static final class attr {
@@ -2508,6 +2509,7 @@ public final class R {
         public static final int reader_text_dark = 0x7f0800b1;
         public static final int reader_text_light = 0x7f0800b2;
         public static final int reader_vip_mark = 0x7f0800b3;
+        public static final int xs8_news_more_row_pressed = 0x7f0800b4;
     }
 
     public static final class array {
