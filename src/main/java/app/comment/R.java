@@ -487,7 +487,6 @@ public final class R {
         public static final int reader_gundong_slower = 0x7f0a0291;
         public static final int reader_gundong_faster = 0x7f0a0292;
         public static final int reader_gundong_stop = 0x7f0a0293;
-        public static final int reader_chapter_downloaded = 0x7f0a0294;
     }
 
     public static final class raw {

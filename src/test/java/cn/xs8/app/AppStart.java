@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import app.comment.R;
 
 import cn.xs8.app.activity.news.Xs8_News_SplashActivity;
-import cn.xs8.app.global.AppConfig;
 import stubserver.BookSiteServer;
+import stubserver.TestSite;
 
 /**
  * The start (run by the README's command, not by the test suite): starts the stand-in server on a
@@ -42,10 +42,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		File data = new File(System.getProperty("start.data", "stubs/server/data"));
-		BookSiteServer server = BookSiteServer.start(data, 0, AppConfig.getClientKey());
-		System.setProperty("xs8.api.url", server.baseUrl());
-		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-				android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		BookSiteServer server = TestSite.start(data);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		if (launch == null) {

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.xs8.app.Xs8_Application;
 import cn.xs8.app.content.DownloadBook;
+import cn.xs8.app.network.HttpDownloadM;
 
 import java.util.ArrayList;
 
@@ -19,10 +20,15 @@ public class DataCenterDowload {
 		return DataCenterHelper.db(Xs8_Application.getGlobeContext());
 	}
 
-	/** Adds the book to the list, or starts its entry again. */
+	/** Adds the book to the list, or starts its entry again; a resume keeps the entry's mode and title. */
 	public static void addDownloadBook(DownloadBook book) {
 		if (book == null || book.getBid() == null) {
 			return;
+		}
+		DownloadBook old = getBook(book.getBid());
+		if (old != null && book.getDownloadConfig() == HttpDownloadM.Config.CONTENT_RELOAD) {
+			book.setDownloadConfig(old.getDownloadConfig());
+			book.setTitle(old.getTitle());
 		}
 		ContentValues v = new ContentValues();
 		v.put("bid", book.getBid());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -47,7 +46,6 @@ public class HttpDownloadServiceTest {
 	@Before
 	public void setUp() {
 		server = TestSite.start();
-		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
@@ -123,7 +121,7 @@ public class HttpDownloadServiceTest {
 
 	@Test
 	public void vipDownloadWithoutCoinsFailsForCoins() throws Exception {
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		HttpDownloadM.downLoadBook("1001", HttpDownloadM.Config.CONTENT_VIP);
 		deliverServiceIntents();
 		Idle.until(() -> state("1001") == DownloadBook.DB_STATE_DOWN_FAILD);

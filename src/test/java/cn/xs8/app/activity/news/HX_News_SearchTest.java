@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -17,14 +16,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +29,6 @@ import app.comment.R;
 import cn.xs8.app.Idle;
 import cn.xs8.app.activity.news.ui.Custom_Ui_Tag;
 import cn.xs8.app.content.Data_Store;
-import cn.xs8.app.global.AppConfig;
 import stubserver.BookSiteServer;
 import stubserver.TestSite;
 
@@ -50,12 +46,6 @@ public class HX_News_SearchTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private BookSiteServer server;
 
-	@Before
-	public void setUp() {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-	}
-
 	@After
 	public void tearDown() {
 		server.stop();
@@ -72,8 +62,7 @@ public class HX_News_SearchTest {
 			write(b.resolve("chapters.json"), "[{\"tid\":1,\"title\":\"第一章\",\"dateline\":1400000000}]");
 			write(b.resolve("1.txt"), "正文");
 		}
-		server = BookSiteServer.start(data, 0, AppConfig.getClientKey());
-		System.setProperty("xs8.api.url", server.baseUrl());
+		server = TestSite.start(data);
 
 		HX_News_Search search = Robolectric.setupActivity(HX_News_Search.class);
 		search.findViewById(R.id.xs8_news_search_edit).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -47,9 +46,7 @@ public class Xs8_News_BookselfTest {
 	@Before
 	public void setUp() {
 		server = TestSite.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		uid = GeneralUtil.getUid(RuntimeEnvironment.getApplication());
 		HttpInterfaceWrap_redbook.user_Favorite_Add(uid, "1001");
 		HttpInterfaceWrap_redbook.user_Favorite_Add(uid, "1005");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,8 +46,6 @@ public class Xs8_News_CorverTest {
 	@Before
 	public void setUp() {
 		server = TestSite.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
 	@After
@@ -58,7 +55,7 @@ public class Xs8_News_CorverTest {
 
 	@Test
 	public void coverShowsTheBookAndPutsItOnTheShelf() {
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		Xs8_News_Corver cover = cover("1001");
 		assertEquals("青城剑歌", text(cover, R.id.xs8_news_nav_top_title));
 		assertEquals("林清风", text(cover, R.id.xs8_news_boofself_book_list_item_title));
@@ -79,7 +76,7 @@ public class Xs8_News_CorverTest {
 
 	@Test
 	public void aCommentShowsInTheListAndAReplyInItsDetail() {
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		Xs8_News_Corver cover = cover("1002");
 		cover.findViewById(R.id.bookcover_comment).performClick();
 		ActivityController<Xs8_News_Comment> comments = start(cover, Xs8_News_Comment.class);
@@ -107,7 +104,7 @@ public class Xs8_News_CorverTest {
 
 	@Test
 	public void aVoteLowersTheTicketsAndARewardWithoutCoinsIsRefused() {
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		String uid = GeneralUtil.getUid(RuntimeEnvironment.getApplication());
 		Xs8_News_Corver cover = cover("1003");
 

@@ -3,7 +3,6 @@ package cn.xs8.app.activity.news;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.comment.R;
@@ -32,9 +30,7 @@ public class Xs8_News_UserInfo_PayTest {
 	@Before
 	public void setUp() {
 		server = TestSite.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SEND_SMS);
-		uid = String.valueOf(HttpInterfaceWrap_redbook.user_Login("demo", "demo123").getUid());
+		uid = String.valueOf(TestSite.signInAsDemo().getUid());
 	}
 
 	@After

@@ -6,9 +6,7 @@ import static cn.xs8.app.activity.news.Xs8_News_LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,9 +33,7 @@ public class Xs8_News_UserinfoTest {
 	@Before
 	public void setUp() {
 		server = TestSite.start();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		user = Robolectric.setupActivity(Xs8_News_Userinfo.class);
 		Idle.until(() -> "demo".equals(text(user, R.id.xs8_news_user_username)));
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -61,9 +60,6 @@ public class BookReaderActivityTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.WAKE_LOCK, Manifest.permission.WRITE_SETTINGS);
 		server = TestSite.start();
 		HttpInterfaceWrap_redbook.book_info("1001");
 		HttpInterfaceWrap_redbook.book_chapter_list("1001");
@@ -152,7 +148,7 @@ public class BookReaderActivityTest {
 
 	@Test
 	public void vipChapterWithoutCoinsAsksForTopUp() {
-		HttpInterfaceWrap_redbook.user_Login("demo", "demo123");
+		TestSite.signInAsDemo();
 		final BookReaderActivity reader = start(1001, 3).get();
 		Idle.until(new Idle.Condition() {
 			public boolean holds() {
