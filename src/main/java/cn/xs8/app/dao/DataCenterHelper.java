@@ -66,9 +66,7 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 	static synchronized SQLiteDatabase db(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (sHelper == null || sContext != app) {
-			if (sHelper != null) {
-				sHelper.close();
-			}
+			// the old helper is left open: a thread may still be using its database
 			sHelper = new DataCenterHelper(app);
 			sContext = app;
 		}
