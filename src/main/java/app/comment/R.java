@@ -1536,9 +1536,6 @@ public final class R {
         public static final int xs8_news_table_subtxt2 = 0x7f07046b;
         public static final int xs8_news_table_txt1 = 0x7f07046c;
         public static final int xs8_news_search_dialog_edit = 0x7f07046d;
-        public static final int xs8_news_login_code_msg = 0x7f070470;
-        public static final int xs8_news_login_code_ok = 0x7f070471;
-        public static final int xs8_news_login_code_cancel = 0x7f070472;
         public static final int account_nav_bottom = 0x7f070473;
         public static final int account_content = 0x7f070474;
         public static final int bookself_tabview = 0x7f070475;

@@ -80,12 +80,17 @@ public class Xs8_News_HomePage_Selection_Framgment extends Fragment implements
 		return mScrollView;
 	}
 
+	/** The home area this page asks the site for. */
+	String homeType() {
+		return "boy";
+	}
+
 	public void laoding() {
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if (Network.IsHaveInternet(getActivity())) {
 			new HttpInterfaceTask(getActivity(), mGetHomeListener).execute(
-					HttpInterface.TASK_STORE_HOME_STRING, "boy");
+					HttpInterface.TASK_STORE_HOME_STRING, homeType());
 			control.Loading(mLoadingView, getActivity(), "正在努力加载");
 			mLoadingView.setOnClickListener(null);
 			mLoadingView.setClickable(false);

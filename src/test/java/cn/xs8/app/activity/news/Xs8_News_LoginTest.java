@@ -101,7 +101,7 @@ public class Xs8_News_LoginTest {
 	@Test
 	public void quickLoginMakesAnAccountAndShowsItsPassword() {
 		login.findViewById(R.id.xs8_news_loging_qucik).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.xs8_news_login_code_ok).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.more_show_message_dialog_bt_download_update).performClick();
 		Idle.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.more_show_message_dialog_tv_show) != null);
 		Dialog shown = ShadowDialog.getLatestDialog();
 		String message = ((TextView) shown.findViewById(R.id.more_show_message_dialog_tv_show)).getText().toString();
