@@ -609,8 +609,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 							.dip2px(getApplicationContext(), 3)) {
 
 						if (this.mReaderPageView.isGundong()) {
-							openOptionsMenu();
-
+							mReaderPageView.gundongPause();
+							updataGundongTime();
+							if (!isFinishing())
+								mDialogGundong.show();
 						} else {
 							openOptionsMenu();
 						}

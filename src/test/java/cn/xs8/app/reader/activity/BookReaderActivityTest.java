@@ -132,6 +132,24 @@ public class BookReaderActivityTest {
 	}
 
 	@Test
+	public void centreTapDuringAutoScrollPausesAndShowsTheScrollPanel() {
+		BookReaderActivity reader = open(1001, 1).get();
+		C_BookPageInsert page = page(reader);
+		menu(reader).findViewById(R.id.reader_gunping).performClick();
+		tap(reader, 10, 10); // closes the auto-scroll help
+		tap(reader, 160, 60);
+		Dialog panel = ShadowDialog.getLatestDialog();
+		assertTrue(panel.isShowing());
+		assertTrue(page.isGundong() && page.isGundongPause());
+		assertEquals(String.valueOf(page.getGundongTIme()),
+				((TextView) panel.findViewById(R.id.gundong_time)).getText().toString());
+
+		panel.findViewById(R.id.gundong_control).performClick();
+		assertFalse(page.isGundong());
+		assertFalse(panel.isShowing());
+	}
+
+	@Test
 	public void progressSavedOnPauseReopensAtTheSamePlace() {
 		ActivityController<BookReaderActivity> first = open(1001, 1);
 		C_BookPageInsert page = page(first.get());
