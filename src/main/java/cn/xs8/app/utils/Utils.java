@@ -8,8 +8,16 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import cn.xs8.app.api.model.NotifyBean;
+import cn.xs8.app.api.service.RBServices;
 import cn.xs8.app.global.AppConfig;
+
+import retrofit.Callback;
+import retrofit.RestAdapter;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class Utils {
 
@@ -17,12 +25,6 @@ public class Utils {
 
 	/** Delay of the reading reminder after the app goes to the background. */
 	public static final long NOTIFY_DELAY = 24L * 60 * 60 * 1000;
-
-	/** Reminder texts; AlarmNotifyBroadcast picks one of the first four. */
-	public static final String NOTIFY_CONTENT = "您的书架有新的章节更新了，快来看看吧,"
-			+ "好久不见，您追的书还在等您,"
-			+ "今天也来读一章吧,"
-			+ "精彩章节已更新，点击继续阅读";
 
 	/** Value of a meta-data entry of the application in the manifest, null if absent. */
 	public static String getMetaValue(Context context, String key) {
@@ -43,16 +45,38 @@ public class Utils {
 	}
 
 	/**
-	 * Schedules one reading reminder: AlarmNotifyBroadcast gets the notify action with the
-	 * texts in the "content" extra. A new call replaces the pending one.
+	 * Asks the site for its client notices and schedules one reading reminder with them:
+	 * AlarmNotifyBroadcast gets the notify action with the texts in the "content" extra. A new
+	 * call replaces the pending one; a failed or empty answer schedules none.
 	 */
-	public static void alarmNotify(Context context) {
+	public static void alarmNotify(final Context context) {
 		if (context == null) {
 			return;
 		}
+		RBServices service = new RestAdapter.Builder()
+				.setEndpoint(AppConfig.getApiUrl()).build()
+				.create(RBServices.class);
+		service.getNotifyaction(new Callback<NotifyBean.NotifyModel>() {
+			@Override
+			public void success(NotifyBean.NotifyModel model, Response response) {
+				if (model == null || model.isErr() || model.response == null
+						|| model.response.rec_data == null || model.response.rec_data.isEmpty()
+						|| TextUtils.isEmpty(model.response.rec_data.get(0).content)) {
+					return;
+				}
+				alarmNotify(context, model.response.rec_data.get(0).content);
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+			}
+		});
+	}
+
+	private static void alarmNotify(Context context, String content) {
 		Intent intent = new Intent(AppConfig.getNotify_action());
 		intent.setClassName(context, RECEIVER);
-		intent.putExtra("content", NOTIFY_CONTENT);
+		intent.putExtra("content", content);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		if (Build.VERSION.SDK_INT >= 23) {
 			flags |= PendingIntent.FLAG_IMMUTABLE;
