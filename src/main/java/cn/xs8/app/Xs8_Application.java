@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -279,6 +280,12 @@ public final class Xs8_Application extends FrontiaApplication {
 	      	  opt.inInputShareable = true;  
 	      	  //获取资源图片
 	      	  InputStream is = context.getResources().openRawResource(resId);
-	      	return BitmapFactory.decodeStream(is,null,opt);
+	      	  Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+	      	  try {
+	      	  	is.close();
+	      	  } catch (IOException e) {
+	      	  	e.printStackTrace();
+	      	  }
+	      	return bitmap;
 	      	}
 	}

@@ -303,10 +303,10 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 			.execute(new String[] { HttpInterface.TASK_BOOK_CHAPTER_LIST_STRING, bid });
 			return;
 		}
-		// A null or empty tid becomes Integer.MAX_VALUE, which is 2147483647.
+		// A null, empty or "0" tid becomes Integer.MAX_VALUE, which is 2147483647.
 		if(tid == null || tid.equals("")){
 			tid = String.valueOf(Integer.MAX_VALUE);
-		}else if( tid != "0"){
+		}else if(tid.equals("0")){
 			tid = String.valueOf(Integer.MAX_VALUE);
 		}
 		

@@ -58,6 +58,9 @@ public class BeanParent {
 	}
 
 	public BeanParent(boolean isErr, String err_msg) {
+		if (isErr) {
+			this.err_code = CODE_TIMEOUT;
+		}
 		this.err_msg = err_msg;
 	}
 

@@ -288,26 +288,19 @@ public class HX_Api {
 	
 
 	public void writeFile(String fileName,String writestr) throws IOException{
-	    try{
-	         FileOutputStream fout =context.openFileOutput(fileName, Context.MODE_PRIVATE);
+	    try(FileOutputStream fout =context.openFileOutput(fileName, Context.MODE_PRIVATE)){
 	         byte [] bytes = writestr.getBytes();
 	         fout.write(bytes);
-	         fout.close();
 	        }
-	       catch(Exception e){
-	        e.printStackTrace();
-	       }
 	}
 	
 	public String readFile(String fileName) throws IOException{
 	   String res="";
-	    try{
-	         FileInputStream fin = context.openFileInput(fileName);
+	    try(FileInputStream fin = context.openFileInput(fileName)){
 	         int length = fin.available();
 	         byte [] buffer = new byte[length];
 	         fin.read(buffer);
 	         res = EncodingUtils.getString(buffer, "UTF-8");
-	         fin.close();
 	        }
 	         catch(Exception e){
 	     e.printStackTrace();
@@ -322,7 +315,7 @@ public class HX_Api {
 	    Matcher m = p.matcher(strTarget);   
 	    if(m.find())   
 	    {   
-	        return strTarget.replaceAll(strFrom, strTo);   
+	        return m.replaceAll(strTo);   
 	    }   
 	    else  
 	    {   

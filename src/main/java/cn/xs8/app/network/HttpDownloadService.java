@@ -28,6 +28,7 @@ import cn.xs8.app.utils.GeneralUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -174,7 +175,7 @@ public class HttpDownloadService extends Service {
 	/**
 	 * 请求暂停的队列 等待下载线程处理
 	 */
-	List<String> mRequsetPause = new ArrayList<String>();
+	List<String> mRequsetPause = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * 下载线程 用于将需要下载的章节id集保存起来
@@ -348,7 +349,7 @@ public class HttpDownloadService extends Service {
 									build_vip
 											.append(chapterInfo.getTid() + ",");
 									vipCount++;
-									if (vipCount > DownLoadChapterMax) {
+									if (vipCount >= DownLoadChapterMax) {
 										build_vip.deleteCharAt(build_vip
 												.length() - 1);
 										tidsVip.add(build_vip.toString());
@@ -587,16 +588,19 @@ public class HttpDownloadService extends Service {
 	 * @return true/false
 	 */
 	protected boolean checkIsRequestPause(DownlodInfo tmp) {
-		for (int j = 0; j < mRequsetPause.size(); j++) {
-			// 找到之后 从下载队列移到暂停队列
-			if (mRequsetPause.get(j).equals(tmp.bid)) {
-				mDownQueue.remove(tmp);
-				mPauseQueue.add(tmp);
-				mRequsetPause.remove(j);
-				return true;
+		// Locked as putDownload is, which moves entries between the same lists.
+		synchronized (mDownQueue) {
+			for (int j = 0; j < mRequsetPause.size(); j++) {
+				// 找到之后 从下载队列移到暂停队列
+				if (mRequsetPause.get(j).equals(tmp.bid)) {
+					mDownQueue.remove(tmp);
+					mPauseQueue.add(tmp);
+					mRequsetPause.remove(j);
+					return true;
+				}
 			}
+			return false;
 		}
-		return false;
 	}
 
 	/**

@@ -422,8 +422,9 @@ public abstract class HttpInterface {
 		JSONObject object = null;
 		if (result != null) {
 			try {		
+					// GBK text read without a charset arrives as ISO-8859-1, one char per byte.
 					if (isGBK) {
-						result = new String(result.getBytes("UTF-8"), "GBK");
+						result = new String(result.getBytes("ISO-8859-1"), "GBK");
 					}	
 					String utf8str=new String(result.getBytes("UTF-8"));
 					{

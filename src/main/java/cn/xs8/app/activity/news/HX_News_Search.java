@@ -197,7 +197,7 @@ public class HX_News_Search extends Xs8_News_BaseActivity implements
 
 		@Override
 		public void onResult(BeanParent bean) {
-			content1.removeView(mLoadingView);
+			content.removeView(mLoadingView);
 			Tags tag = (Tags) bean;
 			// Error code -1 shows a fixed message and other codes show the server's text. The
 			// message is still sent afterwards, so with no earlier list the handler falls back to

@@ -237,7 +237,10 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 			@Override
 			public void run() {
 				// Resetting to page 1 makes the next result replace the list instead of appending
-				// to it.
+				// to it. Dropped while a load-more is pending, whose reply would else do that.
+				if (isLoad) {
+					return;
+				}
 				pageNum = 1;
 				mold = getIntent().getIntExtra("mold", 0);
 				value = getIntent().getStringExtra("value");
@@ -302,6 +305,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 				} else {
 					// Page 1 replaces the old results and records the page count from the
 					// response. Later pages append.
+					error.setVisibility(View.GONE);
 					if (pageNum == 1) {
 						values.clear();
 						values.addAll(list);

@@ -537,8 +537,8 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 
 	/**
 	 * Error code -1 or CODE_TIMEOUT_ONSER shows a parameter error, and -2 shows that there is no
-	 * SD card. Other error codes are ignored. On success the catalogue is only fetched when no
-	 * local file exists yet.
+	 * SD card. Other error codes are ignored. On success the catalogue is fetched when no local
+	 * file exists yet; otherwise the reader is opened with the saved mTid.
 	 */
 	protected HttpInterfaceListener mGetBookInfoListener = new HttpInterfaceListener() {
 		public void onResult(BeanParent bean) {
@@ -562,6 +562,8 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 					task.execute(new String[] {
 							HttpInterface.TASK_BOOK_CHAPTER_LIST_STRING,
 							book.getBid() });
+				}else{
+					intentToReader(book.getBid(), mTid);
 				}
 			}
 		}

@@ -106,6 +106,9 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 		// Back is tested on its own, outside the chain below; the menu test starts the chain of
 		// navigation items.
 		if(viewId == R.id.xs8_news_nav_bottom_back){
+			if(popupWindow!=null&&popupWindow.isShowing()){
+				popupWindow.dismiss();
+			}
 			finish();
 		}
 		if(viewId == R.id.xs8_news_nav_bottom_menu){
@@ -123,8 +126,8 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 			// animation.
 			if(isLogined()){
 				Intent intent = new Intent(this , Xs8_News_Userinfo.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				startActivity(intent);
 				ActivityAnimation.defaultAnimation(this);
 			}else{
 				Intent intent = new Intent(this , Xs8_News_Login.class);
@@ -147,8 +150,19 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 			} else {
 				intent.setClass(this, Xs8_News_Search.class);
 			}
-			startActivity(intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
+			ActivityAnimation.defaultAnimation(this);
+			if(popupWindow!=null&&popupWindow.isShowing()){
+				popupWindow.setFocusable(false);
+				popupWindow.dismiss();
+				popupWindow = null;
+			}
+		}else if(v.getId()==R.id.xs8_news_nav_bottom_more){
+			setUpTable(65539);
+			Intent intent = new Intent(this,Xs8_News_More.class) ;
+			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
 			ActivityAnimation.defaultAnimation(this);
 			if(popupWindow!=null&&popupWindow.isShowing()){
 				popupWindow.setFocusable(false);
@@ -158,8 +172,8 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 		}else if(v.getId()==R.id.xs8_news_nav_bottom_bookself){
 			setUpTable(65540);
 			Intent intent = new Intent(this,Xs8_News_Bookself.class) ;
-			startActivity(intent);
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
 			ActivityAnimation.defaultAnimation(this);
 			if(popupWindow!=null&&popupWindow.isShowing()){
 				popupWindow.setFocusable(false);
@@ -169,8 +183,8 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 		}else if(v.getId()==R.id.xs8_news_nav_bottom_home){
         	setUpTable(65541);
         	Intent intent = new Intent(this,Xs8_News_HomePageActivity.class);
-        	startActivity(intent);
         	intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        	startActivity(intent);
 			ActivityAnimation.defaultAnimation(this);
         	if(popupWindow!=null&&popupWindow.isShowing()){
 				popupWindow.setFocusable(false);

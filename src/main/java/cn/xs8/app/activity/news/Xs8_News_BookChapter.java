@@ -178,7 +178,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return groupPosition * groupPosition + infos.size() % childPosition;
+			return infos.get(groupPosition * GroupConunt + childPosition);
 		}
 
 		@Override

@@ -1,7 +1,9 @@
 package cn.xs8.app.activity.news;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -60,6 +62,16 @@ public class Xs8_News_BookShop extends Xs8_News_BaseOtherActivity {
         	@Override
         	public boolean shouldOverrideUrlLoading(WebView view, String url) {
         		boolean result = false;
+        		// The book and user bridges serve the site's own pages only; a link to another
+        		// site opens outside the shop.
+        		if (!url.startsWith(AppConfig.getApiUrl() + "/")) {
+        			try {
+        				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        			} catch (Exception e) {
+        				e.printStackTrace();
+        			}
+        			return true;
+        		}
     			try {
     				result = super.shouldOverrideUrlLoading(view, url);
     			} catch (Exception e) {

@@ -370,7 +370,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 	 * last-read position is stored.
 	 */
 	private void checkReadInfo() {
-		if (!isFromReader) {
+		if (!isFromReader && isInit()) {
 			Book mBook = DataCenterHelper.getBook(this, mBid);
 			if (mBook != null && mBook.getmLastRead() != null
 					&& mBook.getmLastRead().length() > 0) {
@@ -477,7 +477,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 											"请先联网再操作！", Toast.LENGTH_SHORT)
 											.show();
 								}
-							}else{
+							}else if(!isLogined()){
 								ToastUtil.showToast("下载VIP章节需登录!");
 							}
 							if (Xs8_News_Corver.this == null

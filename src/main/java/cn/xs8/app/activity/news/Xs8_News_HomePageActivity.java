@@ -99,8 +99,8 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 	Animation ani;				//动画
 
 	/**
-	 * Ad request result. On error the flipper shows the local placeholder; on success it builds
-	 * one page per ad and starts auto-flipping.
+	 * Ad request result. On error or an empty ad list the flipper shows the local placeholder;
+	 * otherwise it builds one page per ad and starts auto-flipping.
 	 */
 	protected HttpInterfaceListener mGetAdListener = new HttpInterfaceListener() {
 		public void onResult(BeanParent bean) {
@@ -115,6 +115,10 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 			} else {
 				headList = FastJsonHelper.getListObject(home_ad.getAd(),
 						Home_Head_Ad.class);
+				if (headList == null || headList.size() == 0) {
+					setViewFlipper(false);
+					return;
+				}
 				setViewFlipper(true);
 				// The first flip comes 5000 ms after the ads appear. The handler reposts itself,
 				// so this one message starts the loop. mRunning is set on this same thread before
@@ -257,6 +261,14 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the auto-flip loop, which would else repost itself for good.
+		mRunning = false;
+		mHandler.removeMessages(FLIP_MSG);
 	}
 
 	/**

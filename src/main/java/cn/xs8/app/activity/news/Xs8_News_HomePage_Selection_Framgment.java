@@ -76,6 +76,12 @@ public class Xs8_News_HomePage_Selection_Framgment extends Fragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		control.stopCountdown();
+	}
+
+	@Override
 	public ViewGroup onActionScrollable() {
 		return mScrollView;
 	}

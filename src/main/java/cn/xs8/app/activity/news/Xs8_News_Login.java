@@ -96,8 +96,8 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(Xs8_News_Login.this, Xs8_News_More.class);
-				startActivity(intent);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+				startActivity(intent);
 				ActivityAnimation.defaultAnimation(Xs8_News_Login.this);
 			}
 		});
@@ -381,8 +381,8 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 		if (isUserInfo == false) {
 			finish();
 			Intent intent = new Intent(this, Xs8_News_Userinfo.class);
-			startActivity(intent);
             intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			startActivity(intent);
 			ActivityAnimation.defaultAnimation(this);
 		} else {
 			Intent intent = new Intent(this, Xs8_News_Userinfo.class);

@@ -47,8 +47,8 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 			if(checkInput()){
 				new HttpInterfaceTask(this, userRegisterListener)
 				.setMessage("注册中，请稍后...").execute(HttpInterface.TASK_USER_SIGNUP_STRING,
-						userName.getText().toString(), passWord.getText()
-								.toString(), Xs8_Application.getDeviceId_2());
+						userName.getText().toString().trim(), passWord.getText()
+								.toString().trim(), Xs8_Application.getDeviceId_2());
 			}
 		}
 	}

@@ -317,8 +317,9 @@ public class Xs8_News_More extends Xs8_News_BaseActivity {
 				String sresult = bundle.getString("result");
 				Uri uri = Uri.parse(sresult);
 				if (uri != null) {
-					String bid = uri.getQueryParameter("bid");
-					String tid = uri.getQueryParameter("tid");
+					// A non-hierarchical URI, such as tel: or mailto:, has no query parameters.
+					String bid = uri.isHierarchical() ? uri.getQueryParameter("bid") : null;
+					String tid = uri.isHierarchical() ? uri.getQueryParameter("tid") : null;
 					// Without bid, the URI goes to whatever app can view it; any exception from
 					// the launch is caught.
 					if (bid == null) {

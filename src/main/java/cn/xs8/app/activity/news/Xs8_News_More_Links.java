@@ -60,11 +60,10 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 
 	@Override
 	public void setUpView() {
-		try {
-    		// The whole file is read into one buffer sized by available(). If the file is missing,
-    		// unreadable or err_code is not 0, pops keeps its previous value, null at first, and
-    		// the adapter then shows zero rows.
-    		InputStream is = new FileInputStream(new File(AppConfig.getPopFile()));
+		// The whole file is read into one buffer sized by available(). If the file is missing,
+		// unreadable or err_code is not 0, pops keeps its previous value, null at first, and
+		// the adapter then shows zero rows.
+		try (InputStream is = new FileInputStream(new File(AppConfig.getPopFile()))) {
     		byte[] b = new byte[is.available()];
     		is.read(b);
     		String str = new String(b, "utf-8");
@@ -117,7 +116,7 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Positions at or beyond the list size are ignored.
-		if (position < pops.size()) {
+		if (pops != null && position < pops.size()) {
 			SystemPop pop =  pops.get(position);
 			if(pop.getLink() != null){
 				Intent i2 = new Intent(Intent.ACTION_VIEW);

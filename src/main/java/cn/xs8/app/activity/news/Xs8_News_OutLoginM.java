@@ -76,11 +76,11 @@ public class Xs8_News_OutLoginM{
 				// handled below.
 				if (user.getErr_code() != -1) {
 					// Only this code starts the first-use flow. A logged-in user goes straight to
-					// fetching the Alipay info, which leads to binding. Otherwise the user picks
-					// between binding an existing account and creating a new one.
+					// that site's binding (for Alipay, fetching its info first). Otherwise the user
+					// picks between binding an existing account and creating a new one.
 					if (user.getErr_code() == AppConfig.CODE_USER_NULL_ONSER) {
 						if (mActivity.isLogined()) {
-							getUserInfo();
+							bindListener.onClick(null, 0);
 						}else{
 							if (mOutsite.equals("alipay")) {
 								if (isFuck) {
@@ -335,7 +335,7 @@ public class Xs8_News_OutLoginM{
 				toUserInfo();
 				ActivityAnimation.defaultAnimation(mActivity);
 			}
-			if ("sina".equals(mOutsite)) {
+			if ("sina".equals(mOutsite) || "wechat".equals(mOutsite)) {
 				toUserInfo();
 				ActivityAnimation.defaultAnimation(mActivity);
 			}

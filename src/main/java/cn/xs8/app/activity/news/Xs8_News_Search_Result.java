@@ -211,6 +211,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 List<Data_Store> datas = FastJsonHelper.getListObject(
                         search.getData(), Data_Store.class);
                 if (datas != null && datas.size() != 0) {
+                    showErrorTextView.setVisibility(View.GONE);
                     // Page 1 replaces the list, which is how a pull-down refresh discards earlier
                     // results. Later pages are appended.
                     if (pageNum == 1) {
@@ -230,9 +231,9 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 if (pageNum == 1) {
                     totalPage = search.getPage_num();
                 }
-                // Example with page_num 3: after the first page pageNum is 2 and 3 > 2 keeps
-                // pull-up on. After the second page pageNum is 3 and pull-up turns off.
-                if (totalPage > pageNum) {
+                // Example with page_num 3: after the first page pageNum is 2 and 3 >= 2 keeps
+                // pull-up on. After the third page pageNum is 4 and pull-up turns off.
+                if (totalPage >= pageNum) {
                     mListView.setPullLoadEnable(true);
                 } else {
                     mListView.setPullLoadEnable(false);
@@ -261,6 +262,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 List<Data_Store> datas = FastJsonHelper.getListObject(
                         search.getData(), Data_Store.class);
                 if (datas != null && datas.size() != 0) {
+                    showErrorTextView.setVisibility(View.GONE);
                     if (pageNum == 1) {
                         values.clear();
                         values.addAll(datas);
@@ -276,7 +278,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 if (pageNum == 1) {
                     totalPage = search.getPage_num();
                 }
-                if (totalPage > pageNum) {
+                if (totalPage >= pageNum) {
                     mListView.setPullLoadEnable(true);
                 } else {
                     mListView.setPullLoadEnable(false);
@@ -303,6 +305,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 List<Data_Store> datas = FastJsonHelper.getListObject(
                         search.getData(), Data_Store.class);
                 if (datas != null && datas.size() != 0) {
+                    showErrorTextView.setVisibility(View.GONE);
                     if (pageNum == 1) {
                         values.clear();
                         values.addAll(datas);
@@ -318,7 +321,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 if (pageNum == 1) {
                     totalPage = search.getPage_num();
                 }
-                if (totalPage > pageNum) {
+                if (totalPage >= pageNum) {
                     mListView.setPullLoadEnable(true);
                 } else {
                     mListView.setPullLoadEnable(false);
@@ -367,6 +370,10 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
         mHandler.post(new Runnable() {
             @Override
             public void run() {
+                // Dropped while a load-more is pending, whose reply would else replace the list.
+                if (isLoad) {
+                    return;
+                }
                 pageNum = 1;
                 mold = getIntent().getIntExtra("mold", 0);
                 value = getIntent().getStringExtra("value");
@@ -380,14 +387,14 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Reaching the last page only disables pull-up and shows a notice. A request is
-                // sent only while pages remain.
+                // Reaching the last page disables pull-up and shows a notice; that last page is
+                // requested too.
                 if (pageNum <= totalPage) {
                     if(pageNum == totalPage) {
                         showText("已加载到最后一页了");
                         mListView.setPullLoadEnable(false);
                     }
-                    if (pageNum<totalPage) {
+                    if (pageNum <= totalPage) {
                         setDate();
                     }
                 }

@@ -58,6 +58,8 @@ public class Xs8_News_SplashActivity extends FragmentActivity {
 	
 	long start;
 	long end;
+	/** Holds the delayed start of the shelf; onStop drops it and onStart posts it again. */
+	Handler mHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +91,7 @@ public class Xs8_News_SplashActivity extends FragmentActivity {
 		super.onStart();
 
 		if (GeneralUtil.getLatestEnter(this).equals(AppConstant.getVersion(this))) {
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 				public void run() {
 					if (GlobeSet.getInstance(getApplicationContext()).isAppInit()) {
 						File mFile = new File(PathUtils.getDownloadPath());
@@ -136,6 +138,12 @@ public class Xs8_News_SplashActivity extends FragmentActivity {
 	}
 
 	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void initFirstEnterView() {
 		mSplashPagers.clear();
 		

@@ -60,7 +60,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity {
 					"uid为空，请登录重试...", 0);
 			return false;
 		} else {
-			Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
+			Pattern p = Pattern.compile("^1[34578][0-9]{9}$");
 			Matcher m = p.matcher(strMobile);
 			if (m.matches() != true) {
 				ToastUtil.showToast(Xs8_News_UserInfo_BindMobile.this,

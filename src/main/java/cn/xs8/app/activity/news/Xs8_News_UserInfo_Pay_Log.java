@@ -268,6 +268,10 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 
 			@Override
 			public void run() {
+				// Dropped while a load-more is pending, whose reply would else replace the list.
+				if (isLoad) {
+					return;
+				}
 				pageNum = 1;
 				loadDate();
 			}

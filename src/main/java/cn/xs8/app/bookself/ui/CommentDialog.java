@@ -70,7 +70,7 @@ public class CommentDialog extends Dialog implements android.view.View.OnClickLi
 				if(Network.IsHaveInternet())
 				{
 					if (ct.equals("")) {
-						ToastUtil.showToast("请先登录，再发表评论！");
+						ToastUtil.showToast("评论内容不能为空！");
 					} else {
 						// The arguments go in the order task, uid, book id, text, and the listener
 						// receives the result.

@@ -793,11 +793,11 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// The size buttons are disabled at the ends of the font range and enabled again when
 			// moving away from them.
 			if (mReaderPageView.isFontSizeLagest()) {
-				mPageInfoSetView.findViewById(R.id.reader_fontsize_larger)
+				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger)
 						.setClickable(false);
 			}
 			if (!mReaderPageView.isFontSizeSmallest()) {
-				mPageInfoSetView.findViewById(R.id.reader_fontsize_smaller)
+				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_smaller)
 						.setClickable(true);
 			}
 			try {
@@ -811,11 +811,11 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			if (mReaderPageView != null)
 				mReaderPageView.setFontSmaller();
 			if (!mReaderPageView.isFontSizeLagest()) {
-				mPageInfoSetView.findViewById(R.id.reader_fontsize_larger)
+				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger)
 						.setClickable(true);
 			}
 			if (mReaderPageView.isFontSizeSmallest())
-				mPageInfoSetView.findViewById(R.id.reader_fontsize_smaller)
+				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_smaller)
 						.setClickable(false);
 
 			try {
@@ -1028,7 +1028,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			}
 			if (ERROR_CODE == ERROR_NOT_SDCARD) {
 				if (FileUtils.hasSdcard()) {
-					init(true);
+					init(mIntentReadbookInfo.getTid() != Integer.MAX_VALUE);
 				} else {
 					ToastUtil
 							.showToast(BookReaderActivity.this, "请插入SD卡", 1);
@@ -1553,12 +1553,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 	Xs8_News_ShowMessage_Dialog builder;
 
-	// The dialog is built once. Its message is fixed at first creation, and later calls only show
-	// it again.
+	// The dialog is built once. Each call sets its message to the latest reason and shows it.
 	private void toAlipay(String msg) {
 		if (builder == null) {
 			builder = new Xs8_News_ShowMessage_Dialog(BookReaderActivity.this);
-			builder.setMessage(msg);
 			builder.setCancelable(false);
 			builder.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
@@ -1585,6 +1583,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			builder.setTitle("温馨提示：");
 			builder.setCanceledOnTouchOutside(false);
 		}
+		builder.setMessage(msg);
 		// Prevents stacking a second copy when several errors arrive.
 		if (!builder.isShowing()) {
 			builder.showDialog();
@@ -1836,7 +1835,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 					}
 				} else if (!hasTid && temp != null
 						&& temp.getmReadText() != null
-						&& temp.getmReadText() != ""
+						&& !temp.getmReadText().equals("")
 						&& !temp.getmReadText().equals("0")) {
 					try {
 						mChapterInfo = requestChapter(Integer.parseInt(book

@@ -21,6 +21,7 @@ public class ReaderPageInfo {
         mPaint = new Paint();
         mPaint.setAntiAlias(true);
         mPaint.setColor(fontColor);
+        mFontColor = fontColor;
         mPaint.setTextSize(fontSize);
         setHeight(height);
         setWidth(width);

@@ -211,8 +211,10 @@ public class GlobeSet extends PreferenceUtil {
 		String uid = readStringValuse(context, GOLBE_SET_PRE,
 				KEY_GOLBE_IS_ALIPAY_LOGIN, "");
 
-		// Masks the last four characters, e.g. "12345678" becomes "1234****".
-		uid = replaceSubString(uid, 4);
+		// Masks the last four characters when asked, e.g. "12345678" becomes "1234****".
+		if (isHide) {
+			uid = replaceSubString(uid, 4);
+		}
 		return uid;
 	}
 

@@ -166,7 +166,7 @@ public class Setting{
 		// Keep these values in step with the read defaults in the getters above.
 		setUserFontSize(19);
 		setUserLinePadding(2);
-		setUserBakcgroundId(1);
+		setUserBakcgroundId(Constant.BACKGROUND_ID_GROUP[1]);
 		setUserColorModeDayOrNight(0);
 	}
 	

@@ -319,7 +319,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 			} else {
 				// 大于一屏要使用nextBmp
 				if (scrollDy >= mPageHeight) {
-					canvas.drawBitmap(currentPage, 0, 0, mDrawBitmapPaint);// 绘制新的
+					canvas.drawBitmap(nextPage, 0, 0, mDrawBitmapPaint);// 绘制新的
 				} else {
 					onDrawGundong(canvas);
 				}

@@ -308,6 +308,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 				inputStream = new FileInputStream(inFile);
 				byte mybtye[] = new byte[inputStream.available()];
 				inputStream.read(mybtye);
+				inputStream.close();
 				if (mybtye != null) {
 					JSONObject json = new JSONObject(new String(mybtye));
 					json = json.optJSONObject(intToString(tid));

@@ -167,6 +167,8 @@ public class HomeCustom_Ui_Control extends Custom_Ui_Control
 								handler.postDelayed(runnable, 1000);
 							}
 						} catch (ParseException e) {
+							// An unreadable end time shows no countdown.
+							time.setVisibility(View.GONE);
 						}
 					}
 					lly.setTag(limits.get(0));
@@ -239,6 +241,10 @@ public class HomeCustom_Ui_Control extends Custom_Ui_Control
 				}
 			}
 		};
+		/** Ends the countdown when the view that shows it is discarded. */
+		public void stopCountdown() {
+			handler.removeCallbacks(runnable);
+		}
 		/**
 		 * Counts whole days. The int cast holds any value under about 5.8 million years.
 		 */

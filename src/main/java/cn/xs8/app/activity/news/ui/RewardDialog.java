@@ -210,8 +210,9 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 		// 账户金额获取
 		user_cobie = (TextView) findViewById(R.id.xs8_news_user_cobie);
 		if (mUserInfo != null) {
-			// When offline, the cached coin count is shown and the view's compound drawables are
-			// removed.
+			// The name shows first. Online, the coin request's result replaces it later; offline,
+			// the cached coin count does at once and the view's compound drawables are removed.
+			user_cobie.setText(mUserInfo.getUsername());
 			if (Network.IsHaveInternet(ctx)) {
 				new HttpInterfaceTask(ctx, mUserCoinListener).execute(new String[] {
 						HttpInterface.TASK_USER_COIN_STRING, uid });
@@ -226,9 +227,6 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 
 				user_cobie.setCompoundDrawables(null, null, null, null);
 			}
-			// This runs on both paths. When online, the coin request's result arrives later and
-			// replaces this text.
-			user_cobie.setText(mUserInfo.getUsername());
 		} else {
 			ToastUtil.showToast("账户信息未获取到请重新登录!");
 		}
