@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import cn.xs8.app.Idle;
 import cn.xs8.app.activity.news.ui.BallotDialog;
 import cn.xs8.app.activity.news.ui.LoginDialog;
 import cn.xs8.app.activity.news.ui.RewardDialog;
+import cn.xs8.app.content.BookCatalogue;
 import cn.xs8.app.content.Book_Comment_List_Hot_New;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.network.HttpInterfaceWrap_redbook;
@@ -72,6 +74,23 @@ public class Xs8_News_CorverTest {
 		Xs8_News_Corver cover = cover("1001");
 		cover.findViewById(R.id.bookcover_begin_join).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
+	}
+
+	@Test
+	public void aCoverOpenedWithoutABookStaysUp() {
+		Xs8_News_Corver cover = Robolectric.buildActivity(Xs8_News_Corver.class).setup().get();
+		assertTrue(!cover.isFinishing() && !cover.isInit());
+	}
+
+	@Test
+	public void theChapterListListsTheBooksChaptersInOrder() {
+		Xs8_News_Corver cover = cover("1001");
+		cover.findViewById(R.id.xs8_news_table_item_cover_chapter).performClick();
+		Xs8_News_BookChapter chapters = start(cover, Xs8_News_BookChapter.class).get();
+		ExpandableListView list = (ExpandableListView) chapters.findViewById(R.id.reader_chapter_list);
+		Idle.until(() -> list.getCount() > 2);
+		assertEquals(1, ((BookCatalogue) list.getItemAtPosition(1)).getTid());
+		assertEquals(2, ((BookCatalogue) list.getItemAtPosition(2)).getTid());
 	}
 
 	@Test

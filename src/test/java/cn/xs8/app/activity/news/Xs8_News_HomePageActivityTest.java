@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,12 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.comment.R;
 import cn.xs8.app.Idle;
 import cn.xs8.app.activity.news.adapter.HomePageListAdapter;
 import cn.xs8.app.api.model.FinishBook;
 import cn.xs8.app.content.Data_Rec;
+import cn.xs8.app.content.HomeAd;
 import stubserver.BookSiteServer;
 import stubserver.TestSite;
 
@@ -126,5 +129,40 @@ public class Xs8_News_HomePageActivityTest {
 		menu.getContentView().findViewById(R.id.xs8_news_nav_bottom_bookself).performClick();
 		assertEquals(Xs8_News_Bookself.class.getName(),
 				shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyAdListShowsThePlaceholderAndNothingFlips() {
+		final ViewFlipper ads = (ViewFlipper) home.findViewById(R.id.xs8_news_home_head_ad_viewparger);
+		Idle.until(() -> ads.getChildCount() == 3);
+		HomeAd none = new HomeAd();
+		none.setAd("[]");
+		home.mGetAdListener.onResult(none);
+		assertEquals(1, ads.getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+		assertEquals(1, ads.getChildCount());
+	}
+
+	@Test
+	public void leavingTheBookCityEndsTheBannerFlipsAndTheCountdown() {
+		ActivityController<Xs8_News_HomePageActivity> city = Robolectric.buildActivity(
+				Xs8_News_HomePageActivity.class).setup();
+		final ViewFlipper ads = (ViewFlipper) city.get().findViewById(R.id.xs8_news_home_head_ad_viewparger);
+		Idle.until(() -> ads.getChildCount() == 3);
+		ViewPager tabs = (ViewPager) city.get().findViewById(R.id.xs8_news_home_page_viewparger);
+		tabs.setCurrentItem(1, false); // 女生, where the sample's limited-free book is
+		shadowOf(Looper.getMainLooper()).idle();
+		final View page = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(1).getView();
+		Idle.until(() -> page.findViewById(R.id.xs8_news_table_home_limit_time) != null);
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		TextView time = (TextView) page.findViewById(R.id.xs8_news_table_home_limit_time);
+		assertTrue(time.getText().toString().contains("天"));
+
+		city.pause().stop().destroy();
+		int shownAd = ads.getDisplayedChild();
+		String shownTime = time.getText().toString();
+		shadowOf(Looper.getMainLooper()).idleFor(6, TimeUnit.SECONDS);
+		assertEquals(shownAd, ads.getDisplayedChild());
+		assertEquals(shownTime, time.getText().toString());
 	}
 }

@@ -2,18 +2,23 @@ package cn.xs8.app.activity.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.comment.R;
 import cn.xs8.app.Idle;
+import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.zxing.camera.CameraManager;
 import cn.xs8.app.zxing.view.MipcaActivityCapture;
 import stubserver.BookSiteServer;
@@ -103,6 +109,25 @@ public class Xs8_News_MoreTest {
 		Intent cover = shadowOf(more).getNextStartedActivity();
 		assertEquals(Xs8_News_Corver.class.getName(), cover.getComponent().getClassName());
 		assertEquals("1002", cover.getStringExtra("bid"));
+	}
+
+	@Test
+	public void scannedPhoneNumberGoesToAViewer() {
+		more.findViewById(R.id.xs8_news_more_camera).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(more).getNextStartedActivityForResult();
+		shadowOf(more).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "tel:10086"));
+		Intent view = shadowOf(more).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("tel:10086", view.getDataString());
+	}
+
+	@Test
+	public void recommendationsWithoutTheSitesListIgnoreAHeaderTap() {
+		new File(AppConfig.getPopFile()).delete();
+		Xs8_News_More_Links links = open(R.id.xs8_news_more_showtuijian, Xs8_News_More_Links.class);
+		ListView list = (ListView) links.findViewById(R.id.xListView);
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(links).getNextStartedActivity());
 	}
 
 	/** An NV21 preview frame showing the QR code of text in its middle, on white. */

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.comment.R;
 import cn.xs8.app.Idle;
+import cn.xs8.app.content.Book;
+import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.network.HttpInterfaceWrap_redbook;
 import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.reader.content.IntentReadbookInfo;
@@ -103,9 +106,28 @@ public class BookReaderActivityTest {
 		BookReaderActivity reader = open(1001, 1).get();
 		C_BookPageInsert page = page(reader);
 		int pages = 100 / page.getCurrentProcess();
-		menu(reader).findViewById(R.id.reader_fontsize_larger).performClick();
+		View larger = menu(reader).findViewById(R.id.reader_fontsize_larger);
+		larger.performClick();
 		assertTrue(100 / page.getCurrentProcess() > pages);
 		assertEquals(Constant.FONT_SIZE_DEFAULT + Constant.FONT_SIZE_DX, Constant.FONT_SIZE_USER);
+
+		for (int i = 0; i < 50 && !page.isFontSizeLagest(); i++) {
+			larger.performClick();
+		}
+		assertTrue(page.isFontSizeLagest());
+		assertFalse(larger.isClickable());
+	}
+
+	@Test
+	public void resetGoesBackToTheDefaultBackground() {
+		BookReaderActivity reader = open(1001, 1).get();
+		C_BookPageInsert page = page(reader);
+		Dialog menu = menu(reader);
+		menu.findViewById(R.id.reader_backgroung_05).performClick();
+		menu.findViewById(R.id.reader_default).performClick();
+		assertEquals(Constant.BACKGROUND_ID_GROUP[1],
+				shadowOf(page.getPageInfo().getBackground()).getCreatedFromResId());
+		assertEquals(Constant.BACKGROUND_ID_GROUP[1], Constant.BACKAGEGROUND_USER);
 	}
 
 	@Test
@@ -162,6 +184,15 @@ public class BookReaderActivityTest {
 		C_BookPageInsert again = page(open(1001, Integer.MAX_VALUE).get());
 		assertEquals(1, again.getCurrentChapter().getChapter_id());
 		assertEquals(position, again.getCurrentPosition());
+	}
+
+	@Test
+	public void aBookWithAnEmptyReadRecordOpensAtItsFirstChapter() {
+		Book book = DataCenterHelper.getBook(app, "1001");
+		book.setmReadText("");
+		DataCenterHelper.updateBook(app, book);
+		C_BookPageInsert page = page(open(1001, Integer.MAX_VALUE).get());
+		assertEquals(1, page.getCurrentChapter().getChapter_id());
 	}
 
 	@Test
