@@ -39,12 +39,16 @@ import cn.xs8.app.reader.content.IntentReadbookInfo;
 import cn.xs8.app.reader.setting.Setting;
 import cn.xs8.app.reader.ui.C_BookPageInsert;
 import cn.xs8.app.reader.util.PathUtils;
+import cn.xs8.app.reader.wrap.ReaderChapterProvider;
 import stubserver.BookSiteServer;
 import stubserver.TestSite;
 
 import com.github.houbb.opencc4j.util.ZhConverterUtil;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -193,6 +197,18 @@ public class BookReaderActivityTest {
 		DataCenterHelper.updateBook(app, book);
 		C_BookPageInsert page = page(open(1001, Integer.MAX_VALUE).get());
 		assertEquals(1, page.getCurrentChapter().getChapter_id());
+	}
+
+	@Test
+	public void readingAChapterOverAndOverLeavesNoFileOpen() throws Exception {
+		open(1001, 1);
+		ReaderChapterProvider chapters = new ReaderChapterProvider(app, 1001);
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long before = os.getOpenFileDescriptorCount();
+		for (int i = 0; i < 200; i++) {
+			assertEquals(1, chapters.requestChapter(1).getChapter_id());
+		}
+		assertTrue(os.getOpenFileDescriptorCount() - before < 100);
 	}
 
 	@Test
