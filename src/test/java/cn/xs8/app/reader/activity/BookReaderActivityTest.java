@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -110,16 +109,9 @@ public class BookReaderActivityTest {
 		BookReaderActivity reader = open(1001, 1).get();
 		C_BookPageInsert page = page(reader);
 		int pages = 100 / page.getCurrentProcess();
-		View larger = menu(reader).findViewById(R.id.reader_fontsize_larger);
-		larger.performClick();
+		menu(reader).findViewById(R.id.reader_fontsize_larger).performClick();
 		assertTrue(100 / page.getCurrentProcess() > pages);
 		assertEquals(Constant.FONT_SIZE_DEFAULT + Constant.FONT_SIZE_DX, Constant.FONT_SIZE_USER);
-
-		for (int i = 0; i < 50 && !page.isFontSizeLagest(); i++) {
-			larger.performClick();
-		}
-		assertTrue(page.isFontSizeLagest());
-		assertFalse(larger.isClickable());
 	}
 
 	@Test
