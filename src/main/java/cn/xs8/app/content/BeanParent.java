@@ -51,7 +51,8 @@ public class BeanParent {
 	}
 
 	/**
-	 * err_code defaults to 0 in every other constructor, so those beans report success.
+	 * err_code defaults to 0 in the other constructors unless isErr is set, so those beans report
+	 * success.
 	 */
 	public BeanParent(int err_code) {
 		this.err_code = err_code;

@@ -115,7 +115,7 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		// Positions at or beyond the list size are ignored.
+		// Without a list, or at or beyond its size, a position is ignored.
 		if (pops != null && position < pops.size()) {
 			SystemPop pop =  pops.get(position);
 			if(pop.getLink() != null){
