@@ -134,6 +134,10 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				// Dropped while a load-more is pending, whose reply would else replace the list.
+				if (isLoad) {
+					return;
+				}
 				pageNum = 1;
 				setDate();
 			}
