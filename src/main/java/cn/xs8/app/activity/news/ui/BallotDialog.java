@@ -89,7 +89,7 @@ public class BallotDialog extends Dialog implements View.OnClickListener {
 			User user = (User) bean;
 			if (user.isErr()) {
 				int err_code = user.getErr_code();
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(user.getErr_msg());
@@ -170,7 +170,7 @@ public class BallotDialog extends Dialog implements View.OnClickListener {
 			UserTicket res = (UserTicket) bean;
 			if (res.isErr()) {
 				int err_code = res.getErr_code();
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(res.getErr_msg());

@@ -110,7 +110,7 @@ public class BooksOperating {
 			DelFavorite delFavorite = (DelFavorite) bean;
 			if (delFavorite.isErr()) {
 				int err_code = delFavorite.getErr_code();
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
 			}
@@ -121,13 +121,12 @@ public class BooksOperating {
 	protected static HttpInterfaceListener mGetBookDirectoryListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent _bp = bean;
-			if (_bp.isErr()) {
-				int err_code = _bp.getErr_code();
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+			if (bean.isErr()) {
+				int err_code = bean.getErr_code();
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
                     ToastUtil.showToast("参数错误");
 				}
-                if (err_code == -2) {// sd卡不存在
+                if (err_code == BeanParent.CODE_SDCARD_NULL) {// sd卡不存在
                     ToastUtil.showToast("sd卡不存在");
 				}
 			} else {

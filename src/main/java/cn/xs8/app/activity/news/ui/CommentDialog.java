@@ -134,7 +134,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 				Comment comment = (Comment) bean;
 				if (comment.isErr()){
 					 int err_code=comment.getErr_code();
-					if(err_code == -1||err_code==AppConfig.CODE_TIMEOUT_ONSER){
+					if(err_code == BeanParent.CODE_TIMEOUT||err_code==AppConfig.CODE_TIMEOUT_ONSER){
 						ToastUtil.showToast(comment.getErr_msg());
 					}else{
 						ToastUtil.showToast(comment.getErr_msg());

@@ -105,7 +105,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 			User user = (User) bean;
 			if (user.isErr()){
 				 int err_code=user.getErr_code();
-				 if(err_code == -1||err_code==AppConfig.CODE_TIMEOUT_ONSER){
+				 if(err_code == BeanParent.CODE_TIMEOUT||err_code==AppConfig.CODE_TIMEOUT_ONSER){
 						ToastUtil.showToast("参数错误");
 					}else if (err_code == AppConfig.CODE_PASSWORD_ERR){
 						ToastUtil.showToast("密码错误");

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -67,12 +68,12 @@ public class PremiumDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * setContentView must run before any findViewById, including premiumget below and initview().
-	 * setLayout(-1, -2) means full width and content height.
+	 * The window takes the full width and the content's height.
 	 */
 	public PremiumDialog(Activity context, PriorityListener listener) {
 		super(context, R.style.xs8_news_fullsreen_dialog);
 		setContentView(R.layout.xs8_news_userinfo_premium_sms);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		ctx = context;
 		this.listener = listener;
 		uid = GeneralUtil.getUid(context);
@@ -183,7 +184,7 @@ public class PremiumDialog extends Dialog implements View.OnClickListener {
 			User user = (User) bean;
 			if (user.isErr()) {
 				// An error code of -1 is treated as a network timeout.
-				if (user.getErr_code() == -1) {
+				if (user.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					showText(ctx.getString(R.string.toast_timeout));
 				} else {
 					showText(user.getErr_msg());
@@ -209,7 +210,7 @@ public class PremiumDialog extends Dialog implements View.OnClickListener {
 		public void onResult(BeanParent bean) {
 			User user = (User) bean;
 			if (user.isErr()) {
-				if (user.getErr_code() == -1) {
+				if (user.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					showText("网络连接超时，请重试");
 				} else if (user.getErr_code() == AppConfig.CODE_COIN_ZS) {
 					showText("领取失败，此设备已领取过" + AppConfig.COBIN_NAME);

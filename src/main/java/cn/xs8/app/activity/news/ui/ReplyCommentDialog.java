@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
-import android.view.Window;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.comment.R;
@@ -42,11 +42,9 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 	public ReplyCommentDialog(Activity context,String bid,String pid,String userName) {
 		super(context, R.style.xs8_news_fullsreen_dialog);
 		setContentView(R.layout.xs8_news_dialog_mycomment);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The window is pinned to the bottom of the screen.
-		Window dialogWindow = getWindow();
-		dialogWindow.getAttributes();
-		dialogWindow.setGravity(Gravity.BOTTOM);
+		getWindow().setGravity(Gravity.BOTTOM);
 		
 		content = (EditText) findViewById(R.id.xs8_news_dialog_comment_content);
 		uid=GeneralUtil.getUid(context);
@@ -150,7 +148,7 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 			if (comment.isErr()) {
 				int err_code = comment.getErr_code();
 				// Both branches show the server's error message.
-				if (err_code != -1 && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code != BeanParent.CODE_TIMEOUT && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(comment.getErr_msg());
 				} else {
 					ToastUtil.showToast(comment.getErr_msg());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.comment.R;
@@ -109,7 +110,7 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 			User user = (User) bean;
 			if (user.isErr()) {
 				int err_code = user.getErr_code();
-				if (err_code != -1 && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code != BeanParent.CODE_TIMEOUT && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(user.getErr_msg());
 				} else {
 					ToastUtil.showToast("参数错误");
@@ -131,7 +132,7 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 			Reward  coin = (Reward) bean;
 			if (coin.isErr()) {
 				int err_code = coin.getErr_code();
-				if (err_code != -1 && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code != BeanParent.CODE_TIMEOUT && err_code != AppConfig.CODE_TIMEOUT_ONSER) {
 					if (err_code == AppConfig.CODE_COIN_LESS) {
 						ToastUtil.showToast("余额不足,快到用户中心充值吧!");
 					} else if(err_code == AppConfig.CODE_COIN_DEDUCT_FAIL){
@@ -162,7 +163,7 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 	public RewardDialog(Activity context,String bid) {
 		super(context, R.style.xs8_news_fullsreen_dialog);
 		setContentView(R.layout.xs8_news_dialog_reward);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mBid = bid;
 		ctx = context;
 		uid = GeneralUtil.getUid(context);

@@ -58,7 +58,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 	 * Shared scratch field. It is overwritten by every branch and by async callbacks, so it never
 	 * carries state between shares.
 	 */
-	private String tString = "";
+	private String shareText = "";
 	
 	protected ImageLoader imageLoader;
 	
@@ -163,15 +163,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						
 						if (AppConfig.TAG==16711682) {
-							tString = "hi,小伙伴们，我正在使用言情小说吧客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
+							shareText = "hi,小伙伴们，我正在使用言情小说吧客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
 						} else if (AppConfig.TAG==16711686) {
-							tString = "hi,小伙伴们，我正在使用红书馆客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
+							shareText = "hi,小伙伴们，我正在使用红书馆客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
 						}else {
-							tString = "hi,小伙伴们，我正在使用红袖添香客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
+							shareText = "hi,小伙伴们，我正在使用红袖添香客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
 						}
 						// The dialog was already dismissed when this runs. Only fields are used
 						// here, not views.
-						share(loadedImage, tString);
+						share(loadedImage, shareText);
 					}
 					
 					@Override
@@ -181,13 +181,13 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			}else{
 				Bitmap bmp = BitmapFactory.decodeFile(image);
 				if (AppConfig.TAG==16711682) {
-					tString = "hi,小伙伴们，我正在使用言情小说吧客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
+					shareText = "hi,小伙伴们，我正在使用言情小说吧客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
 				} else if (AppConfig.TAG==16711686) {
-					tString = "hi,小伙伴们，我正在使用红书馆客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
+					shareText = "hi,小伙伴们，我正在使用红书馆客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
 				}else {
-					tString = "hi,小伙伴们，我正在使用红袖添香客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
+					shareText = "hi,小伙伴们，我正在使用红袖添香客户端看《"+mBook.getTitle()+"》,超级棒，一起来看吧! http://m.novels-two.example/"+mBook.getBid()+"/index.html";
 				}
-				share(bmp, tString);
+				share(bmp, shareText);
 			}
 		}else {
 			Bitmap bmp = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.icon);
@@ -251,21 +251,21 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			WXWebpageObject webpage = new WXWebpageObject();
 			// Only two URL patterns exist here, although the texts below have three variants.
 			if (AppConfig.TAG==16711682) {
-				tString = "http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
+				shareText = "http://m.novels-one.example/book/"+mBook.getBid()+"/index.html";
 			} else {
-				tString = "http://m.novels-two.example/"+mBook.getBid()+"/index.html";
+				shareText = "http://m.novels-two.example/"+mBook.getBid()+"/index.html";
 			}
-			webpage.webpageUrl = tString;
+			webpage.webpageUrl = shareText;
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			msg.title = "我正在看《"+mBook.getTitle()+"》,一起来看吧!";
 			if (AppConfig.TAG==16711682) {
-				tString = "言吧，言情粉丝的小幸福！";
+				shareText = "言吧，言情粉丝的小幸福！";
 			}else if (AppConfig.TAG==16711686) {
-				tString = "红书旗帜——红书馆，一个新兴的时尚阅读APP";
+				shareText = "红书旗帜——红书馆，一个新兴的时尚阅读APP";
 			}else {
-				tString = "下载量最大的专业女性小说阅读软件NO.1";
+				shareText = "下载量最大的专业女性小说阅读软件NO.1";
 			}
-			msg.description = tString;
+			msg.description = shareText;
 	
 			//根据Book info 查找 其对应的小说封面的缓存。
 			File mulu = StorageUtils.getCacheDirectory(ctx);
@@ -328,21 +328,21 @@ public class ShareDialog extends Dialog implements View.OnClickListener
 			WXMediaMessage msg = new WXMediaMessage(webpage);
 			
 			if (AppConfig.TAG==16711682) {
-				tString = "言吧，言情粉丝的小幸福！";
+				shareText = "言吧，言情粉丝的小幸福！";
 			}else if (AppConfig.TAG==16711686) {
-				tString = "红书旗帜——红书馆，一个新兴的时尚阅读APP";
+				shareText = "红书旗帜——红书馆，一个新兴的时尚阅读APP";
 			}else {
-				tString = "下载量最大的专业女性小说阅读软件NO.1";
+				shareText = "下载量最大的专业女性小说阅读软件NO.1";
 			}
-			msg.title = tString;
+			msg.title = shareText;
 			if (AppConfig.TAG==16711682) {
-				tString = "我正在使用言情小说吧客户端，里面有很多好书哦!";
+				shareText = "我正在使用言情小说吧客户端，里面有很多好书哦!";
 			}else if (AppConfig.TAG==16711686) {
-				tString = "我正在使用红书馆客户端，里面有很多好书哦!";
+				shareText = "我正在使用红书馆客户端，里面有很多好书哦!";
 			}else {
-				tString = "我正在使用红袖添香客户端，里面有很多好书哦!";
+				shareText = "我正在使用红袖添香客户端，里面有很多好书哦!";
 			}
-			msg.description = tString;
+			msg.description = shareText;
 
 			Bitmap thumb = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.icon);
 			msg.thumbData = Util.bmpToByteArray(thumb, true);

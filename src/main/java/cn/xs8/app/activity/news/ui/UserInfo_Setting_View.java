@@ -49,11 +49,9 @@ public class UserInfo_Setting_View extends RelativeLayout {
 	public void setIcon(int rsid){
 		icon.setImageResource(rsid);
 	}
-	/**
-	 * setTextColor takes a resolved ARGB color value, not a color resource id.
-	 */
-	public void setTextAccountColor(int rsid){
-		tv_num.setTextColor(rsid);
+	/** color is a resolved ARGB value, not a resource id. */
+	public void setTextAccountColor(int color){
+		tv_num.setTextColor(color);
 	}
 	/**
 	 * Same rule as the title: an empty value leaves the old text in place.
