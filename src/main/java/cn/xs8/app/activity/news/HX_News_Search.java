@@ -203,7 +203,7 @@ public class HX_News_Search extends Xs8_News_BaseActivity implements
 			// message is still sent afterwards, so with no earlier list the handler falls back to
 			// static tags.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1)
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT)
 					ToastUtil.showToast("参数错误");
 				else
 					ToastUtil.showToast(tag.getErr_msg());
@@ -230,7 +230,7 @@ public class HX_News_Search extends Xs8_News_BaseActivity implements
 			// On error list_top keeps its previous value, which is null on first load and triggers
 			// the static ranking.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1)
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT)
 					ToastUtil.showToast("参数错误");
 				else
 					ToastUtil.showToast(tag.getErr_msg());
@@ -254,7 +254,7 @@ public class HX_News_Search extends Xs8_News_BaseActivity implements
 			// On error list_category keeps its previous value, null on first load, which triggers
 			// the static categories.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1)
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT)
 					ToastUtil.showToast("参数错误");
 				else
 					ToastUtil.showToast(tag.getErr_msg());

@@ -53,7 +53,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 
 	/**
 	 * Guards against overlapping requests. Only onLoad() clears it, so every path that starts a
-	 * request must end in onLoad(), or setDate() ignores all later refreshes.
+	 * request must end in onLoad(), or loadData() ignores all later refreshes.
 	 */
 	private boolean isLoad = false;
 	private static final int PAGESIZE = 10;
@@ -86,7 +86,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 	 * Sends one request for page pageNum. The request type follows mold: 0 is search by keyword, 1
 	 * is a ranking list, 2 is a category list. Results arrive in the matching listener.
 	 */
-	private void setDate() {
+	private void loadData() {
 		if (!isLoad) {
 
 			isLoad = true;
@@ -244,7 +244,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 				pageNum = 1;
 				mold = getIntent().getIntExtra("mold", 0);
 				value = getIntent().getStringExtra("value");
-				setDate();
+				loadData();
 			}
 		});
 
@@ -264,7 +264,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 						mListView.setPullLoadEnable(false);
 					}
 					if (pageNum <= totalPage) {
-						setDate();
+						loadData();
 					}
 				}
 			}
@@ -273,7 +273,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 	}
 
 	/**
-	 * Ends any refresh or load-more animation and re-opens setDate() for the next request.
+	 * Ends any refresh or load-more animation and re-opens loadData() for the next request.
 	 */
 	private void onLoad() {
 
@@ -451,8 +451,8 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 			if (top.isErr()) {
 				int errornum = top.getErr_code();
 
-				// Error code -1 gets a fixed message. Other codes show the server's own text.
-				if (errornum == -1) {
+				// CODE_TIMEOUT gets a fixed message. Other codes show the server's own text.
+				if (errornum == BeanParent.CODE_TIMEOUT) {
 					toast("参数错误");
 				} else {
 					toast(top.getErr_msg());
@@ -503,7 +503,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 			if (cate.isErr()) {
 				int errornum = cate.getErr_code();
 
-				if (errornum == -1) {
+				if (errornum == BeanParent.CODE_TIMEOUT) {
 					toast("参数错误");
 				} else {
 					toast(cate.getErr_msg());

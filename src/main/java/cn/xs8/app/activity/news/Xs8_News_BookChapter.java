@@ -334,14 +334,13 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 	protected HttpInterfaceListener mGetBookDirectoryListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent _bp = bean;
-			if (_bp.isErr()) {
-				int err_code = _bp.getErr_code();
-				if (err_code == -1
+			if (bean.isErr()) {
+				int err_code = bean.getErr_code();
+				if (err_code == BeanParent.CODE_TIMEOUT
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					ToastUtil.showToast("sd卡不存在");
 				}
 				error();
@@ -359,14 +358,13 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 	protected HttpInterfaceListener mGetBookInfoListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent _bp = bean;
-			if (_bp.isErr()) {
-				int err_code = _bp.getErr_code();
-				if (err_code == -1
+			if (bean.isErr()) {
+				int err_code = bean.getErr_code();
+				if (err_code == BeanParent.CODE_TIMEOUT
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					ToastUtil.showToast("sd卡不存在");
 				}
 				error();

@@ -175,11 +175,11 @@ public class Xs8_News_BookShop extends Xs8_News_BaseOtherActivity {
 			Book _book = (Book) bean;
 			if (_book.isErr()) {
 				int err_code = _book.getErr_code();
-				if (err_code == -1
+				if (err_code == BeanParent.CODE_TIMEOUT
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在");
 				}
 
@@ -198,11 +198,11 @@ public class Xs8_News_BookShop extends Xs8_News_BaseOtherActivity {
 			Book _book = (Book) bean;
 			if (_book.isErr()) {
 				int err_code = _book.getErr_code();
-				if (err_code == -1
+				if (err_code == BeanParent.CODE_TIMEOUT
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在");
 				}
 			}

@@ -102,7 +102,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 		}
 	};
 
-	private void setDate() {
+	private void loadData() {
 		if (isLoad) {
 			return;
 		}
@@ -139,7 +139,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 					return;
 				}
 				pageNum = 1;
-				setDate();
+				loadData();
 			}
 		});
 	}
@@ -150,7 +150,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 			@Override
 			public void run() {
 				if (pageNum <= totalPage) {
-					setDate();
+					loadData();
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
@@ -164,7 +164,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 			mListView.completeRefesh();
 			Top top = (Top) bean;
 			if (top.isErr()) {
-				if (top.getErr_code() == -1
+				if (top.getErr_code() == BeanParent.CODE_TIMEOUT
 						|| top.getErr_code() == AppConfig.CODE_TIMEOUT_ONSER) {
 					showError("加载失败，请下拉刷新");
 				} else {

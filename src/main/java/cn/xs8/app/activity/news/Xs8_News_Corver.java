@@ -806,7 +806,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 				int err_code = addFavorite.getErr_code();
 				// -1 and the timeout code both show the generic parameter message. Other errors
 				// show the server's message.
-				if (err_code == -1|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				} else {
 					showText(addFavorite.getErr_msg());
@@ -851,7 +851,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			if (delFavorite.isErr()) {
 				int err_code = delFavorite.getErr_code();
 				// Errors other than -1 or the timeout code are silent.
-				if (err_code == -1|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 				   showText("参数错误");
 				}
 			} else {

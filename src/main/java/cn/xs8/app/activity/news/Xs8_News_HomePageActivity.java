@@ -106,7 +106,7 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 		public void onResult(BeanParent bean) {
 			HomeAd home_ad = (HomeAd) bean;
 			if (home_ad.isErr()) {
-				if (home_ad.getErr_code() == -1) {
+				if (home_ad.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(home_ad.getErr_msg());
@@ -272,12 +272,12 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 	}
 
 	/**
-	 * The flipper is cleared first so repeated calls do not stack pages. true builds one page and
+	 * The flipper is cleared first so repeated calls do not stack pages. hasAds builds one page and
 	 * one dot per ad; false shows a single placeholder with no dots.
 	 */
-	protected void setViewFlipper(boolean is) {
+	protected void setViewFlipper(boolean hasAds) {
 		mHeadAdViewFlipper.removeAllViews();
-		if (is) {// 有广告的情况
+		if (hasAds) {// 有广告的情况
 			setViewFlipperItem(this.position);
 			mHeadAdViewFlipper.setOnTouchListener(new View.OnTouchListener() {
 				public boolean onTouch(View v, MotionEvent event) {

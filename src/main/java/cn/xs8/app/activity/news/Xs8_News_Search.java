@@ -306,7 +306,7 @@ public class Xs8_News_Search extends Xs8_News_BaseActivity implements
 			// On error the field keeps its earlier value, which is null on first load, so the
 			// handler falls back to the built-in tags.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1) {
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(tag.getErr_msg());
@@ -339,7 +339,7 @@ public class Xs8_News_Search extends Xs8_News_BaseActivity implements
 			// On error list_top keeps its earlier value, so a null or empty list makes the handler
 			// add the default ranking grid.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1) {
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(tag.getErr_msg());
@@ -371,7 +371,7 @@ public class Xs8_News_Search extends Xs8_News_BaseActivity implements
 			// On error list_category keeps its earlier value, so a null or empty list makes the
 			// handler add the default categories.
 			if (tag.isErr()) {
-				if (tag.getErr_code() == -1) {
+				if (tag.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					ToastUtil.showToast("参数错误");
 				} else {
 					ToastUtil.showToast(tag.getErr_msg());

@@ -60,7 +60,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
     private SearchAdapter mAdapter;
 
     /**
-     * Guards setDate so only one request runs at a time. It stays true until onLoad runs, so every
+     * Guards loadData so only one request runs at a time. It stays true until onLoad runs, so every
      * request path must end in onLoad or later refreshes and load-mores are ignored.
      */
     private boolean isLoad = false;
@@ -98,7 +98,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
     /**
      * 获取后台数据
      */
-    private void setDate() {
+    private void loadData() {
 
         // A call made while a request is in flight is dropped rather than queued.
         if (!isLoad) {
@@ -252,7 +252,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
             // Code -1 gets a fixed message. Any other error shows the server's message. onLoad
             // runs after either branch.
             if (search.isErr()) {
-                if (search.getErr_code() == -1) {
+                if (search.getErr_code() == BeanParent.CODE_TIMEOUT) {
                     toast("参数错误");
                 } else {
                     toast(search.getErr_msg());
@@ -295,7 +295,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
         public void onResult(BeanParent basePage) {
             Category search = (Category) basePage;
             if (search.isErr()) {
-                if (search.getErr_code() == -1) {
+                if (search.getErr_code() == BeanParent.CODE_TIMEOUT) {
                     toast("参数错误");
                 } else {
                     toast(search.getErr_msg());
@@ -377,7 +377,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                 pageNum = 1;
                 mold = getIntent().getIntExtra("mold", 0);
                 value = getIntent().getStringExtra("value");
-                setDate();
+                loadData();
             }
         });
     }
@@ -395,7 +395,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
                         mListView.setPullLoadEnable(false);
                     }
                     if (pageNum <= totalPage) {
-                        setDate();
+                        loadData();
                     }
                 }
             }

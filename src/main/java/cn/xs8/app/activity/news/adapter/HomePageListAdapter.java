@@ -28,12 +28,12 @@ import java.util.regex.Pattern;
 public class HomePageListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private LayoutInflater mInfalter;
+	private LayoutInflater mInflater;
 	private List<FinishBook> mBooks;
 
 	public HomePageListAdapter(Context context, List<FinishBook> books) {
 		mContext = context;
-		mInfalter = (LayoutInflater) context
+		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Keeps its own copy, so later changes to the caller's list do not reach the adapter.
 		// books must not be null.
@@ -78,7 +78,7 @@ public class HomePageListAdapter extends BaseAdapter {
 		// Rows are recycled. A new row stores its ViewHolder as the tag, and a reused row reads it
 		// back.
 		if (convertView == null) {
-			convertView = mInfalter.inflate(R.layout.xs8_news_finish_item,
+			convertView = mInflater.inflate(R.layout.xs8_news_finish_item,
 					parent, false);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
