@@ -321,15 +321,15 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 
 		@Override
 		public void onResult(BeanParent bean) {
-			// Error -1 or CODE_TIMEOUT_ONSER shows the parameter error toast, and -2 shows the SD
-			// card toast. Other codes are silent.
+			// CODE_TIMEOUT or CODE_TIMEOUT_ONSER shows the parameter error toast, and
+			// CODE_SDCARD_NULL the SD card toast. Other codes are silent.
 			if (bean.isErr()) {
 
 				int errcode = bean.getErr_code();
-				if (errcode == -1 || errcode == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (errcode == BeanParent.CODE_TIMEOUT || errcode == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (errcode == -2) {
+				if (errcode == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在" );
 				}
 

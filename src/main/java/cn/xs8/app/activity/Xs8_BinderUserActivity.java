@@ -67,7 +67,7 @@ public class Xs8_BinderUserActivity extends Xs8_BaseActivity {
 			User user = (User) bean;
 			if (user.isErr()) {
 				int code = user.getErr_code();
-				if (code == -1 || code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (code == BeanParent.CODE_TIMEOUT || code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("网络连接超时，请重试");
 				} else if (code == AppConfig.CODE_PASSWORD_ERR) {
 					showText("密码错误");

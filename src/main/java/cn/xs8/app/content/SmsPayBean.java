@@ -8,7 +8,7 @@ public class SmsPayBean {
 	/**
 	 * 短信充值价格表：channel 为各运营商（key_cm/key_ct/key_cu）价格（元）列表的 json 文本，scale 为每元兑换的小说币。
 	 */
-	public static class SmsPirce {
+	public static class SmsPrice {
 
 		private int scale;
 		private String channel;

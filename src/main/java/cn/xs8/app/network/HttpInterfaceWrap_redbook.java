@@ -383,11 +383,11 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 		return bean;
 	}
 
-	/** 价格表（response）写进 PathUtils.getSmsPircePath()。 */
+	/** 价格表（response）写进 PathUtils.getSmsPricePath()。 */
 	public static BeanParent sys_price() {
 		BeanParent bean = new BeanParent();
 		JsonData.Response rsp = response(bean, get(METHOD_SMS_PRICE));
-		if (rsp != null && !writeFile(PathUtils.getSmsPircePath(), rsp.getResponse())) {
+		if (rsp != null && !writeFile(PathUtils.getSmsPricePath(), rsp.getResponse())) {
 			bean.setErr_code(BeanParent.CODE_SDCARD_NULL);
 			bean.setErr_msg(BeanParent.MSG_SDCARD_NULL);
 		}

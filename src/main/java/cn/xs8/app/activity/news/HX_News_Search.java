@@ -50,7 +50,7 @@ public class HX_News_Search extends Xs8_News_BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xs8_news_search);
-		setUpTable(65538);
+		setUpTable(FOCUS_SEARCH);
 		xs8_news_init();
 
 		content = (ViewGroup) findViewById(R.id.xs8_news_content_content);

@@ -52,21 +52,21 @@ import java.io.File;
 public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 		View.OnClickListener {
 	/** 从用户进入 */
-	public static final int FOURCE_USRE = 65537;
+	public static final int FOCUS_USER = 65537;
 	/** 从搜索进入 */
-	public static final int FOURCE_SEARCH = 65538;
+	public static final int FOCUS_SEARCH = 65538;
 	/** 从更多进入 */
-	public static final int FOURCE_MORE = 65539;
+	public static final int FOCUS_MORE = 65539;
 	/** 从书架进入 */
-	public static final int FOURCE_BOOKSELF = 65540;
+	public static final int FOCUS_BOOKSELF = 65540;
 	/** 从主页进入 */
-	public static final int FOURCE_HOME = 65541;
-	public static final String INITENT_ISFORM_READER = "form_reader";
-	public static final String INITENT_ISFORM_USER = "form_userinfo";
-	public static final String INTTENT_BID = "bid";
-	public static final String INTTENT_URL = "url";
-	public static String LODING = "正在加载";
-	public static String LODING_ERROR = "加载失败";
+	public static final int FOCUS_HOME = 65541;
+	public static final String INTENT_IS_FROM_READER = "form_reader";
+	public static final String INTENT_IS_FROM_USER = "form_userinfo";
+	public static final String INTENT_BID = "bid";
+	public static final String INTENT_URL = "url";
+	public static String LOADING = "正在加载";
+	public static String LOADING_ERROR = "加载失败";
 	boolean isFromReader = false;
 	private PopupWindow popupWindow;
 	private LinearLayout layout_2;
@@ -85,7 +85,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 		// requestWindowFeature must run before any content view is set, so it sits ahead of
 		// super.onCreate and the subclass's setContentView.
 		super.onCreate(savedInstanceState);
-		isFromReader = getIntent().getBooleanExtra(INITENT_ISFORM_READER,
+		isFromReader = getIntent().getBooleanExtra(INTENT_IS_FROM_READER,
 				false);
 	}
 
@@ -149,9 +149,9 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 	 * Turns the matching tab's text and icon green. Once its container is found, the tab's image
 	 * and text views must exist, or this throws a NullPointerException. Unknown codes do nothing.
 	 */
-	public void setUpTable(int fource_code) {
-		switch (fource_code) {
-		case FOURCE_USRE:
+	public void setUpTable(int focusCode) {
+		switch (focusCode) {
+		case FOCUS_USER:
 			View parent = findViewById(R.id.xs8_news_nav_bottom_user);
 			if (parent != null) {
 				ImageView img = (ImageView) parent
@@ -163,7 +163,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 				img.setImageResource(R.drawable.xs8_news_ic_bottom_user_green);
 			}
 			break;
-		case FOURCE_SEARCH:
+		case FOCUS_SEARCH:
 			View parent2 = findViewById(R.id.xs8_news_nav_bottom_search);
 			if (parent2 != null) {
 				ImageView img2 = (ImageView) parent2
@@ -175,7 +175,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 				img2.setImageResource(R.drawable.xs8_news_ic_bottom_search_green);
 			}
 			break;
-		case FOURCE_MORE:
+		case FOCUS_MORE:
 			View parent3 = findViewById(R.id.xs8_news_nav_bottom_more);
 			if (parent3 != null) {
 				ImageView img3 = (ImageView) parent3
@@ -183,7 +183,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 			}
 
 			break;
-		case FOURCE_BOOKSELF:
+		case FOCUS_BOOKSELF:
 			View parent4 = findViewById(R.id.xs8_news_nav_bottom_bookself);
 			if (parent4 != null) {
 				ImageView img4 = (ImageView) parent4
@@ -195,7 +195,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 				img4.setImageResource(R.drawable.xs8_news_ic_bottom_bookself_green);
 			}
 			break;
-		case FOURCE_HOME:
+		case FOCUS_HOME:
 			View parent5 = findViewById(R.id.xs8_news_nav_bottom_home);
 			if (parent5 != null) {
 				ImageView img5 = (ImageView) parent5
@@ -545,11 +545,11 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 			Book book = (Book) bean;
 			if (book.isErr()) {
 				int code = book.getErr_code();
-				if (code == -1
+				if (code == BeanParent.CODE_TIMEOUT
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (code == -2) {
+				if (code == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在");
 				}
 			} else {
@@ -577,11 +577,11 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 			Book book = (Book) bean;
 			if (book.isErr()) {
 				int code = book.getErr_code();
-				if (code == -1
+				if (code == BeanParent.CODE_TIMEOUT
 						|| code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast("参数错误");
 				}
-				if (code == -2) {
+				if (code == BeanParent.CODE_SDCARD_NULL) {
 					ToastUtil.showToast("sd卡不存在");
 				}
 			} else {

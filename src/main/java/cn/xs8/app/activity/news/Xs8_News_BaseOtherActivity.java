@@ -32,11 +32,11 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class Xs8_News_BaseOtherActivity extends Activity implements View.OnClickListener{
 
-	public static final int FOURCE_USRE = 65537;
-	public static final int FOURCE_SEARCH = 65538;
-	public static final int FOURCE_MORE = 65539;
-	public static final int FOURCE_BOOKSELF = 65540;
-	public static final int FOURCE_HOME = 65541;
+	public static final int FOCUS_USER = 65537;
+	public static final int FOCUS_SEARCH = 65538;
+	public static final int FOCUS_MORE = 65539;
+	public static final int FOCUS_BOOKSELF = 65540;
+	public static final int FOCUS_HOME = 65541;
 	private ImageView menu;
 	
 	private LinearLayout layout_2;
@@ -119,9 +119,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 			showPopupWindow(x, y);
 		}
 		else if(v.getId()==R.id.xs8_news_nav_bottom_user){
-			// 65537 is the value of FOURCE_USRE; the other codes below match the FOURCE_ constants
-			// the same way.
-			setUpTable(65537);
+			setUpTable(FOCUS_USER);
 			// Logged-in users open their profile; others go to the login screen with its own entry
 			// animation.
 			if(isLogined()){
@@ -141,7 +139,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 				popupWindow = null;
 			}
 		}else if(v.getId()==R.id.xs8_news_nav_bottom_search){
-			setUpTable(65538);
+			setUpTable(FOCUS_SEARCH);
 			Intent intent = new Intent() ;
 			// These two TAG values choose HX_News_Search; every other value uses Xs8_News_Search.
 			if (AppConfig.TAG == 16711681 ||
@@ -159,7 +157,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 				popupWindow = null;
 			}
 		}else if(v.getId()==R.id.xs8_news_nav_bottom_more){
-			setUpTable(65539);
+			setUpTable(FOCUS_MORE);
 			Intent intent = new Intent(this,Xs8_News_More.class) ;
 			intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
 			startActivity(intent);
@@ -317,10 +315,10 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
      * Tints the matching bottom item green; unknown codes do nothing. An absent item is skipped,
      * but when it is present its _img and _txt children must exist.
      */
-    public void setUpTable(int fource_code){
+    public void setUpTable(int focusCode){
     	
-    	switch (fource_code) {
-		case 65537:
+    	switch (focusCode) {
+		case FOCUS_USER:
 			View content = findViewById(R.id.xs8_news_nav_bottom_user);
 			if(content!=null){
 				ImageView img = ( ImageView)content.findViewById(R.id.xs8_news_nav_bottom_user_img);
@@ -330,7 +328,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 			}
 			
 			break;
-		case 65538:
+		case FOCUS_SEARCH:
 			 content = findViewById(R.id.xs8_news_nav_bottom_search);
 			if(content!=null){
 				ImageView img = ( ImageView)content.findViewById(R.id.xs8_news_nav_bottom_search_img);
@@ -340,7 +338,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 			}
 			break;
 		// For "more" only the text colour changes.
-		case 65539:
+		case FOCUS_MORE:
 			
 			 content = findViewById(R.id.xs8_news_nav_bottom_more);
 			if(content!=null){

@@ -77,7 +77,7 @@ public class Xs8_News_Bookself extends Xs8_News_BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xs8_news_bookself);
-		setUpTable(FOURCE_BOOKSELF);
+		setUpTable(FOCUS_BOOKSELF);
 		xs8_news_init();
 	}
 
@@ -382,7 +382,7 @@ public class Xs8_News_Bookself extends Xs8_News_BaseActivity implements
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent(Xs8_News_Bookself.this, Xs8_News_Corver.class);
-			intent.putExtra(INTTENT_BID, (String) v.getTag());
+			intent.putExtra(INTENT_BID, (String) v.getTag());
 			startActivity(intent);
 			ActivityAnimation.animation_2in(Xs8_News_Bookself.this);
 		}

@@ -58,7 +58,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mBid = getIntent().getStringExtra(INTTENT_BID);
+		mBid = getIntent().getStringExtra(INTENT_BID);
 		setContentView(R.layout.xs8_news_comment);
 		xs8_news_init();
 	}

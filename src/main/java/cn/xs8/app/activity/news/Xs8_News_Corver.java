@@ -247,10 +247,10 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			content1.removeAllViews();
 			content1.addView(mLoadingView);
 			if (this.checkNetwork()) {
-				mAttrView.setText(LODING);
-				mContentCountView.setText(LODING);
-				mBookStatusView.setText(LODING);
-				mUpdateTime.setText(LODING);
+				mAttrView.setText(LOADING);
+				mContentCountView.setText(LOADING);
+				mBookStatusView.setText(LOADING);
+				mUpdateTime.setText(LOADING);
 				this.getTask().setListener(mBookInfoListener1)
 						.execute(
 								new String[] {
@@ -341,10 +341,10 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			
 			content.addView(mLoadingView);
 			if (this.checkNetwork()) {
-				mAttrView.setText(LODING);
-				mContentCountView.setText(LODING);
-				mBookStatusView.setText(LODING);
-				mUpdateTime.setText(LODING);
+				mAttrView.setText(LOADING);
+				mContentCountView.setText(LOADING);
+				mBookStatusView.setText(LOADING);
+				mUpdateTime.setText(LOADING);
 				this.getTask().setListener(mBookInfoListener)
 						.execute(
 								new String[] {

@@ -71,7 +71,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xs8_news_login);
-		setUpTable(65537);
+		setUpTable(FOCUS_USER);
 		xs8_news_init();
         wechatLoginReceiver = new WechatLoginReceiver();
         IntentFilter filter = new IntentFilter();
@@ -91,7 +91,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
         mAlipay = new IntentAlipay(getIntent());
         mWeiboAuth = new AuthInfo(this,AppConfig.getSinaID(), AppConfig.getSinaUrl(),
                 AppConfig.getSinaScope());
-		sp = getSharedPreferences("userinfo", 0);
+		sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		findViewById(R.id.xs8_news_login_more).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,7 +215,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 			User user = (User)bean;
 			if (user.isErr()) {
 				int err_code = user.getErr_code();
-				if (err_code == -1
+				if (err_code == BeanParent.CODE_TIMEOUT
 						|| err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_Login.this, "参数错误", Toast.LENGTH_LONG);
 				}else if (err_code == AppConfig.CODE_PASSWORD_ERR) {
@@ -247,7 +247,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
         public void onResult(BeanParent bean) {
             User user = (User)bean;
             if(user.isErr()){
-                if(user.getErr_code() == -1){
+                if(user.getErr_code() == BeanParent.CODE_TIMEOUT){
                     showText("网络连接超时，请重试");
                 }else{
                     showText(user.getErr_msg());

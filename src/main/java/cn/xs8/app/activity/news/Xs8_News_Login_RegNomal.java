@@ -92,15 +92,14 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 
         @Override
         public void onResult(BeanParent bean) {
-            BeanParent _bp = bean ;
-            if (_bp.isErr()) {
-                int err_code = _bp.getErr_code();
-                if (err_code == -1
+            if (bean.isErr()) {
+                int err_code = bean.getErr_code();
+                if (err_code == BeanParent.CODE_TIMEOUT
                         || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
                     ToastUtil.showToast(Xs8_News_Login_RegNomal.this, "参数错误", Toast.LENGTH_LONG);
                 } else if (err_code != 0) {
                     ToastUtil.showToast(Xs8_News_Login_RegNomal.this,
-                            _bp.getErr_msg(), Toast.LENGTH_LONG);
+                            bean.getErr_msg(), Toast.LENGTH_LONG);
                 }
             } else {
                 ToastUtil.showToast(Xs8_News_Login_RegNomal.this, "注册成功，请登录",

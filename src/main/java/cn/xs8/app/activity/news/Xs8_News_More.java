@@ -42,7 +42,7 @@ import java.util.List;
  * entries, plus up to four promo slots filled from the cached pop file.
  */
 public class Xs8_News_More extends Xs8_News_BaseActivity {
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private TextView tvShowVersion;
 	List<SystemPop> pops;
 
@@ -77,7 +77,7 @@ public class Xs8_News_More extends Xs8_News_BaseActivity {
 		setContentView(R.layout.xs8_news_more);
 
 		this.setNavTitle("更多");
-		this.setUpTable(65539);
+		this.setUpTable(FOCUS_MORE);
 		xs8_news_init();
 
 		tvShowVersion = (TextView) this
@@ -152,7 +152,7 @@ public class Xs8_News_More extends Xs8_News_BaseActivity {
 			Intent intent = new Intent(this, MipcaActivityCapture.class);
 			// CLEAR_TOP drops activities above an existing scanner instance in this task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+			startActivityForResult(intent, SCANNING_REQUEST_CODE);
 		} else if (v.getId() == R.id.xs8_news_more_about_our) {// 关于我们
 			Intent intent = new Intent(this, Xs8_News_More_About.class);
 			startActivity(intent);
@@ -309,7 +309,7 @@ public class Xs8_News_More extends Xs8_News_BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				// The scanner returns its text under "result"; the query parameters bid and tid

@@ -281,7 +281,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 			return 0;
 		}
 
-		public class setTag {
+		public class ViewTag {
 			public ImageView del;
 			public ProgressBar bar;
 			public TextView bookNameView;
@@ -299,7 +299,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 			// then every field is rewritten below for the current book.
 			DownloadBook dBook = mDbooks.get(position);
 			if (convertView == null) {
-				setTag tag = new setTag();
+				ViewTag tag = new ViewTag();
 				convertView = mInflater.inflate(R.layout.xs8_news_more_download_item, null);
 				tag.bookNameView = (TextView) convertView.findViewById(R.id.download_bookname);
 				tag.processView = (TextView) convertView.findViewById(R.id.xs8_news_downloadbookprocess);
@@ -313,7 +313,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 				tag.del.setOnClickListener(Xs8_News_More_Download_Manager.this);
 				convertView.setTag(tag);
 			}
-			setTag tag = (setTag) convertView.getTag();
+			ViewTag tag = (ViewTag) convertView.getTag();
 			tag.bookNameView.setText(dBook.getTitle());
 			tag.bar.setProgress(dBook.getProgress());
 			tag.processView.setText(dBook.getProgress() + "%");

@@ -46,7 +46,7 @@ public class Xs8_News_More_FeedBack extends Xs8_News_BaseOtherActivity
 			Feedback feedBack = (Feedback) data;
 			if (feedBack.isErr()) {
 				int errorCode = feedBack.getErr_code();
-				if (errorCode == -1 || errorCode == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (errorCode == BeanParent.CODE_TIMEOUT || errorCode == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_More_FeedBack.this,
 							"参数错误", Toast.LENGTH_SHORT);
 				} else {
@@ -88,14 +88,14 @@ public class Xs8_News_More_FeedBack extends Xs8_News_BaseOtherActivity
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.btn_commit) {// 提交
-			commint();
+			commit();
 		}
 	}
 
 	/**
 	 * 提交反馈
 	 */
-	private void commint() {
+	private void commit() {
 		String uid = GeneralUtil.getUid(this);
 		String contact = mContact.getText().toString();
 		String content = mFeedBack.getText().toString();

@@ -74,7 +74,7 @@ public class Xs8_News_OutLoginM{
 			if (user.isErr()) {
 				// An error code of -1 ends the flow here with no message. Only other codes are
 				// handled below.
-				if (user.getErr_code() != -1) {
+				if (user.getErr_code() != BeanParent.CODE_TIMEOUT) {
 					// Only this code starts the first-use flow. A logged-in user goes straight to
 					// that site's binding (for Alipay, fetching its info first). Otherwise the user
 					// picks between binding an existing account and creating a new one.
@@ -247,7 +247,7 @@ public class Xs8_News_OutLoginM{
 		public void onResult(BeanParent bean) {
 			AliPayBean.UserInfo user = (AliPayBean.UserInfo) bean;
 			if (user.isErr()) {
-				if (user.getErr_code() != -1) {
+				if (user.getErr_code() != BeanParent.CODE_TIMEOUT) {
 					mActivity.showText(user.getErr_msg());
 				}
 			}else{
@@ -283,7 +283,7 @@ public class Xs8_News_OutLoginM{
 		public void onResult(BeanParent bean) {
 			User user = (User)bean;
 			if (user.isErr()) {
-				if (user.getErr_code() == -1) {
+				if (user.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					// Only a -1 failure offers a retry, which resends the same userInfo. Other
 					// errors just show the server message.
 					mActivity.showDialog(mActivity, "温馨提示", "绑定失败，是否继续绑定", "确定", rebinderListener, "取消", clacelListenter, true);
@@ -310,7 +310,7 @@ public class Xs8_News_OutLoginM{
 		public void onResult(BeanParent bean) {
 			User user = (User)bean;
 			if(user.isErr()){
-				if (user.getErr_code() == -1) {
+				if (user.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					showText("网络连接超时，请重试");
 				} else {
 					showText(user.getErr_msg());
@@ -391,7 +391,7 @@ public class Xs8_News_OutLoginM{
 		public void onResult(BeanParent bean) {
 			AliPayBean.UserInfo user = (AliPayBean.UserInfo) bean;
 			if (user.isErr()) {
-				if (user.getErr_code() != -1) {
+				if (user.getErr_code() != BeanParent.CODE_TIMEOUT) {
 					mActivity.showText(user.getErr_msg());
 				}
 			}

@@ -53,7 +53,7 @@ public class Xs8_News_Search extends Xs8_News_BaseActivity implements
 		setContentView(R.layout.xs8_news_search);
 		// Called before xs8_news_init and before content is looked up, keeping the same order as
 		// the base activity setup.
-		setUpTable(65538);
+		setUpTable(FOCUS_SEARCH);
 		xs8_news_init();
 		
 		content = (ViewGroup) findViewById(R.id.xs8_news_content_content);

@@ -53,7 +53,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity {
 		}
 	}
 
-	private boolean chackMobile() {
+	private boolean checkMobile() {
 		strMobile = mobile.getText().toString().trim();
 		if (uid == null) {
 			ToastUtil.showToast(Xs8_News_UserInfo_BindMobile.this,
@@ -75,7 +75,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v.getId() == R.id.user_binder_commit) {
-			if (chackMobile()) {
+			if (checkMobile()) {
 				// 网络状态
 				if (Xs8_Application.isHaveInternet()) {
 					HttpInterfaceTask task = new HttpInterfaceTask(this,
@@ -97,7 +97,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity {
 			UserMobile res = (UserMobile) result;
 			if (res.isErr()) {
 				int errCode = res.getErr_code();
-				if (errCode == -1 || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (errCode == BeanParent.CODE_TIMEOUT || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_UserInfo_BindMobile.this,
 							"参数错误", 0);
 				}
@@ -113,7 +113,7 @@ public class Xs8_News_UserInfo_BindMobile extends Xs8_News_BaseOtherActivity {
 		public void onResult(BeanParent result) {
 			if (result.isErr()) {
 				int errCode = result.getErr_code();
-				if (errCode == -1 || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (errCode == BeanParent.CODE_TIMEOUT || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_UserInfo_BindMobile.this,
 							"参数错误", 0);
 				}

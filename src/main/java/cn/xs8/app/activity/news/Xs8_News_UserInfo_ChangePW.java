@@ -154,7 +154,7 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 
 			if (result.isErr()) {
 				int errCode = result.getErr_code();
-				if (errCode == -1 || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (errCode == BeanParent.CODE_TIMEOUT || errCode == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_UserInfo_ChangePW.this,
 							"参数错误", 0);
 				}

@@ -114,7 +114,7 @@ public class Xs8_News_UserInfo_Pay extends Xs8_News_BaseOtherActivity {
 		@Override
 		public void onResult(BeanParent bean) {
 			if (bean.isErr()) {
-				if (bean.getErr_code() == -1 || bean.getErr_code() == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (bean.getErr_code() == BeanParent.CODE_TIMEOUT || bean.getErr_code() == AppConfig.CODE_TIMEOUT_ONSER) {
 					ToastUtil.showToast(Xs8_News_UserInfo_Pay.this, getString(R.string.toast_timeout), Toast.LENGTH_SHORT);
 				} else {
 					ToastUtil.showToast(Xs8_News_UserInfo_Pay.this, bean.getErr_msg(), Toast.LENGTH_SHORT);

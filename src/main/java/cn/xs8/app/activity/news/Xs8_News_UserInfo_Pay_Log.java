@@ -66,14 +66,14 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 		mListView.setAdapter(mAdapter);
 		mListView.setXListViewListener(this);
 		mHandler = new Handler();
-		loadDate();
+		loadData();
 	}
 
 	public void setTitle() {
 
 	}
 
-	private void loadDate() {
+	private void loadData() {
 		// A second request while one is pending is dropped, including a refresh made during a
 		// load-more.
 		if (isLoad) {
@@ -107,7 +107,7 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 			UserPay_Log pay = (UserPay_Log) bean;
 
 			if (pay.isErr()) {
-				if (pay.getErr_code() == -1) {
+				if (pay.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					toast("参数错误");
 				} else {
 					toast(pay.getErr_msg());
@@ -273,7 +273,7 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 					return;
 				}
 				pageNum = 1;
-				loadDate();
+				loadData();
 			}
 		});
 	}
@@ -291,7 +291,7 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 						mListView.setPullLoadEnable(false);
 					}
 					if (pageNum <= totalPage) {
-						loadDate();
+						loadData();
 					}
 				}
 

@@ -24,7 +24,7 @@ import java.util.Map;
  * "payfrom" extra is offered.
  */
 public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements RadioGroup.OnCheckedChangeListener {
-	private SmsPayBean.SmsPirce mPirce;
+	private SmsPayBean.SmsPrice mPrice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,15 +39,15 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 		tv.setText(getString(R.string.xs8_news_text_sms));
 
 		// 解析本地的价格表
-		String pirce = FileUtils.getString(PathUtils.getSmsPircePath());
+		String price = FileUtils.getString(PathUtils.getSmsPricePath());
 		// The downloaded price table is tried first. If it is missing or does not parse, the
 		// bundled raw resource is used.
-		if (null == pirce || !parsePirce(pirce)) {
+		if (null == price || !parsePrice(price)) {
 			try {
 				AssertFileReader reader = new AssertFileReader(getResources().openRawResource(R.raw.local_pirce));
 				// If neither source parses, the method returns before the radio group and buttons
 				// are set up.
-				if (!parsePirce(reader.string)) {
+				if (!parsePrice(reader.string)) {
 					ToastUtil.showToast(this, "兑换取支付信息失败，请重试", 0);
 					return;
 				}
@@ -93,12 +93,12 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 	 * Returns true only when both the price object and its channel map parse. mPriceMap is
 	 * overwritten even on failure.
 	 */
-	private boolean parsePirce(String pirce) {
-		mPirce = FastJsonHelper.getObject(pirce, SmsPayBean.SmsPirce.class);
-		if (mPirce == null) {
+	private boolean parsePrice(String price) {
+		mPrice = FastJsonHelper.getObject(price, SmsPayBean.SmsPrice.class);
+		if (mPrice == null) {
 			return false;
 		}
-		mPriceMap = FastJsonHelper.getMapIntArray(mPirce.getChannel());
+		mPriceMap = FastJsonHelper.getMapIntArray(mPrice.getChannel());
 
 		return mPriceMap != null;
 	}
@@ -111,7 +111,7 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 			if (v.getId() == pay_ids[i]) {
 				// mMoney is the unscaled price at the same index as the tapped button, not the
 				// coin amount shown on it.
-				mMoney = mCurPirce[i] + "";
+				mMoney = mCurPrice[i] + "";
 
 				if (checkid == R.id.xs8_news_userinfo_pay_yidong) {
 					sms_cm(mMoney);
@@ -133,25 +133,25 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 	private TextView tv;
 	// 中国移动
 	private String[] getCM() {
-		mCurPirce = mPriceMap.get(SmsPayBean.SmsPirce.key_cm());
-		return getPirceString(mCurPirce);
+		mCurPrice = mPriceMap.get(SmsPayBean.SmsPrice.key_cm());
+		return getPriceString(mCurPrice);
 	}
 
 	// 中国电信
 	private String[] getCT() {
-		mCurPirce = mPriceMap.get(SmsPayBean.SmsPirce.key_ct());
-		return getPirceString(mCurPirce);
+		mCurPrice = mPriceMap.get(SmsPayBean.SmsPrice.key_ct());
+		return getPriceString(mCurPrice);
 	}
 
 	// 中国联通
 	private String[] getCU() {
-		mCurPirce = mPriceMap.get(SmsPayBean.SmsPirce.key_cu());
-		return getPirceString(mCurPirce);
+		mCurPrice = mPriceMap.get(SmsPayBean.SmsPrice.key_cu());
+		return getPriceString(mCurPrice);
 	}
 
 	Map<String, Integer[]> mPriceMap;
 
-	private Integer[] mCurPirce;
+	private Integer[] mCurPrice;
 
 	/**
 	 * Hides all six buttons and labels, then shows the first min(strings.length, 6). Each label
@@ -175,16 +175,16 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 
 			TextView tv2 = (TextView) findViewById(pay_num_ids[i]);
 			tv2.setVisibility(View.VISIBLE);
-			tv2.setText(mCurPirce[i] + " 元");
+			tv2.setText(mCurPrice[i] + " 元");
 		}
 	}
 
-	private String[] getPirceString(Integer[] p) {
+	private String[] getPriceString(Integer[] p) {
 		String[] string = new String[p.length];
 		for (int i = 0; i < string.length; i++) {
 			// Coins are price × scale. For example, a price of 10 with a scale of 100 gives "1000"
 			// followed by the coin name on the next line.
-			String s = p[i] * mPirce.getScale() + "\n" + AppConfig.COBIN_NAME;
+			String s = p[i] * mPrice.getScale() + "\n" + AppConfig.COBIN_NAME;
 			string[i] = s;
 		}
 		return string;

@@ -38,7 +38,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements PremiumD
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xs8_news_userinfo);
-		setUpTable(65537);
+		setUpTable(FOCUS_USER);
 		xs8_news_init();
 	}
 
@@ -103,7 +103,7 @@ public class Xs8_News_Userinfo extends Xs8_News_BaseActivity implements PremiumD
 				if (!isLogined()) {
 					showText("登录已失效，请重新登录");
 					toLogin();
-				} else if (user.getErr_code() != -1) {
+				} else if (user.getErr_code() != BeanParent.CODE_TIMEOUT) {
 					showText(user.getErr_msg());
 				}
 			} else {

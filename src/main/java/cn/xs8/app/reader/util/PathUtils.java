@@ -29,13 +29,13 @@ public class PathUtils {
 	public static final  String getDownloadPath(){
 		return AppConfig.getDownloadAt();
 	}
-	public static final String getSmsPirceDir(){
+	public static final String getSmsPriceDir(){
 		return AppConfig.getDownloadAt()+"pirces"+"/";
 	}
-	public static final String getSmsPircePath(){
-		return getSmsPirceDir()+"prices.data";
+	public static final String getSmsPricePath(){
+		return getSmsPriceDir()+"prices.data";
 	}
-	public static final String getSmsPirceLocalPath(){
+	public static final String getSmsPriceLocalPath(){
 		// This is an assets-relative path, not under the download root.
 		return "assets/comment/local_pirce";
 	}

@@ -47,7 +47,7 @@ public class Xs8_News_SplashActivityTest {
 		ViewPager guide = (ViewPager) first.findViewById(R.id.activity_loading_vp);
 		assertEquals(4, guide.getAdapter().getCount());
 		// the price table arrives in the background
-		Idle.until(() -> new File(PathUtils.getSmsPircePath()).exists());
+		Idle.until(() -> new File(PathUtils.getSmsPricePath()).exists());
 
 		guide.setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();
