@@ -30,17 +30,17 @@ public class HttpDownloadM {
 		private int report = 0xF30010;
 		public static final int REPORT_DOWNLOAD_CUR = 0xF30011;
 		public static final int REPORT_PROGRESS = 0xF30010;
-		public static final int REPORT_SUCESS = 0xF30020;
+		public static final int REPORT_SUCCESS = 0xF30020;
 		public static final int REPORT_PAUSE = 0xF30040;
 		public static final int REPORT_FAIL = 0xF30030;
 		public static final int REPORT_FAIL_BY_COINLESS = 0xF30031;
-		public static final int REPORT_FAIL_BY_NOTLOGN = 0xF30032;
+		public static final int REPORT_FAIL_BY_NOTLOGIN = 0xF30032;
 		public static final int REPORT_PAUSE_ALL = 0xF30050;
 		
-		private static String key_precess = "process";
+		private static String key_process = "process";
 		private static String key_bid = "bid";
 		private static String key_report = "report";
-		private static String key_falid_cause = "fail_cause";
+		private static String key_fail_cause = "fail_cause";
 		private String fail_cause = "";
 
 		public BroadCastWrap(int report)
@@ -57,11 +57,11 @@ public class HttpDownloadM {
 		
 		public static BroadCastWrap getInfo(Bundle bundle)
 		{
-			BroadCastWrap returnInfo= new BroadCastWrap(bundle.getInt(key_precess), bundle.getString(key_bid), bundle.getInt(key_report));
+			BroadCastWrap returnInfo= new BroadCastWrap(bundle.getInt(key_process), bundle.getString(key_bid), bundle.getInt(key_report));
 
 			if (returnInfo.getReport() == BroadCastWrap.REPORT_FAIL)
 			{
-				returnInfo.setFail_cause(bundle.getString(key_falid_cause));
+				returnInfo.setFail_cause(bundle.getString(key_fail_cause));
 			}
 			
 			return returnInfo;
@@ -70,13 +70,13 @@ public class HttpDownloadM {
 		public Bundle writeToBundle()
 		{
 			Bundle dContentBundle = new Bundle();
-			dContentBundle.putInt(key_precess, this.process);
+			dContentBundle.putInt(key_process, this.process);
 			dContentBundle.putString(key_bid, this.bid);
 			dContentBundle.putInt(key_report, this.report);
 			
 			if (this.report == BroadCastWrap.REPORT_FAIL)
 			{
-				dContentBundle.putString(key_falid_cause, this.fail_cause);
+				dContentBundle.putString(key_fail_cause, this.fail_cause);
 			}
 			
 			return dContentBundle;

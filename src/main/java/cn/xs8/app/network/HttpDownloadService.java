@@ -72,7 +72,7 @@ public class HttpDownloadService extends Service {
 			if (info.getBid() != null && !info.getBid().equals("")) {
 				switch (info.getTodo()) {
 				case 15859713:
-					putDownload(new DownlodInfo(info.getBid(), info
+					putDownload(new DownloadInfo(info.getBid(), info
 							.getDownloadCode()));
 					break;
 				case 15859714:
@@ -106,15 +106,15 @@ public class HttpDownloadService extends Service {
 	 * @param mInfo
 	 *            下载实例信息
 	 */
-	private void downloadOk(DownlodInfo mInfo) {
+	private void downloadOk(DownloadInfo mInfo) {
 		try {
-			// DownlodInfo does not override equals, so this removes this exact instance.
+			// DownloadInfo does not override equals, so this removes this exact instance.
 			mDownQueue.remove(mInfo);
 			// Finished books go to mFailQueue too. A later resume request can then find them
 			// there.
 			mFailQueue.add(mInfo);
 			bookDownloadOk(mInfo.bid);
-			showNotiface(mInfo.bid, true, "");
+			showNotification(mInfo.bid, true, "");
 			DataCenterDowload.updataDownloadBook(mInfo.bid, null,
 					16711696);
 
@@ -132,11 +132,11 @@ public class HttpDownloadService extends Service {
 	 * @param msg
 	 *            ：失败信息 用来显示提示
 	 */
-	private void downloadFail(DownlodInfo mInfo, String msg) {
+	private void downloadFail(DownloadInfo mInfo, String msg) {
 		mDownQueue.remove(mInfo);
 		mFailQueue.add(mInfo);
 		bookDownloadFail(mInfo.bid, msg);
-		showNotiface(mInfo.bid, false, msg);
+		showNotification(mInfo.bid, false, msg);
 		DataCenterDowload.updataDownloadBook(mInfo.bid, null,
 				16711712);
 
@@ -163,15 +163,15 @@ public class HttpDownloadService extends Service {
 	/**
 	 * 下载队列
 	 */
-	List<DownlodInfo> mDownQueue = new ArrayList<DownlodInfo>();
+	List<DownloadInfo> mDownQueue = new ArrayList<DownloadInfo>();
 	/**
 	 * 暂停下载队列 不进行下载操作
 	 */
-	List<DownlodInfo> mPauseQueue = new ArrayList<DownlodInfo>();
+	List<DownloadInfo> mPauseQueue = new ArrayList<DownloadInfo>();
 	/**
 	 * 下载失败（比如断网）或已结束的下载队列
 	 */
-	List<DownlodInfo> mFailQueue = new ArrayList<DownlodInfo>();
+	List<DownloadInfo> mFailQueue = new ArrayList<DownloadInfo>();
 	/**
 	 * 请求暂停的队列 等待下载线程处理
 	 */
@@ -202,7 +202,7 @@ public class HttpDownloadService extends Service {
 			// Cleared at thread start. end() sets it again once mDownQueue is empty.
 			end = false;
 			while (!end) {
-				sleepsometime(false);
+				sleepSomeTime(false);
 				startDown();
 
 			}
@@ -219,7 +219,7 @@ public class HttpDownloadService extends Service {
 				// The head entry stays in mDownQueue while it is processed. Every path through
 				// down() must take it out (downloadOk, downloadFail, a pause, or checkNetwork
 				// emptying the queue), or the loop retries the same book every mTimeSleep ms.
-				DownlodInfo mInfo = mDownQueue.get(0);
+				DownloadInfo mInfo = mDownQueue.get(0);
 				if (mInfo.bid == null || mInfo.bid.equals("")) {
 					downloadFail(mInfo, "");
 				}else{
@@ -250,7 +250,7 @@ public class HttpDownloadService extends Service {
 		 * @param info
 		 *            下载信息实例
 		 */
-		private void down(DownlodInfo info) {
+		private void down(DownloadInfo info) {
 			// 检查网络
 			if (checkNetwork()) {
 				// book id;
@@ -406,7 +406,7 @@ public class HttpDownloadService extends Service {
 						}
 						// Example: 30 chapters present out of a total of 120 reports 25.
 						toSendSize(bid, (int) ((hasdownload / totalsize) * 100));
-						sleepsometime(true);
+						sleepSomeTime(true);
 					}
 					// 根据情况下载VIP章节。
 					if (info.downloadCode == 15794178) {
@@ -455,7 +455,7 @@ public class HttpDownloadService extends Service {
 									toSendSize(
 											bid,
 											(int) ((hasdownload / totalsize) * 100));
-									sleepsometime(true);
+									sleepSomeTime(true);
 								} else {
 									// 如果是余额不足 则取消下载，并且更改下载项状态。同样释放内存
 									if (b.getErr_code() == AppConfig.CODE_COIN_LESS) {
@@ -464,13 +464,13 @@ public class HttpDownloadService extends Service {
 										return;
 									} else if (b.getErr_code() == AppConfig.CODE_USER_NOT_VIP
 											|| b.getErr_code() == AppConfig.CODE_USER_NOT_VIP2) {
-										downloadFail(info, MEG_USER_NOT_VIP);
+										downloadFail(info, MSG_USER_NOT_VIP);
 										System.gc();
 										return;
 									} else {
 										// 其它错误 提示错误信息。同样 释放内存。
-										MEG_ERR = b.getErr_msg();
-										downloadFail(info, MEG_ERR);
+										MSG_ERR = b.getErr_msg();
+										downloadFail(info, MSG_ERR);
 										System.gc();
 										return;
 
@@ -512,7 +512,7 @@ public class HttpDownloadService extends Service {
 								hasdownload += tmp.split(",").length;
 							}
 							toSendSize(bid, (int) ((hasdownload / totalsize) * 100));
-							sleepsometime(true);
+							sleepSomeTime(true);
 						}
 					}
 					tids.clear();
@@ -521,13 +521,13 @@ public class HttpDownloadService extends Service {
 					System.gc();
 					// 只下载免费章节时，完成度不计VIP章节；其余情况计入VIP章节
 					if (info.downloadCode != 15794177) {
-						if (getBookPrecent(bid, true) == 100) {
+						if (getBookPercent(bid, true) == 100) {
 							downloadOk(info);
 						} else {
 							downloadFail(info, MSG_TIME_OUT);
 						}
 					} else {
-						if (getBookPrecent(bid, false) == 100) {
+						if (getBookPercent(bid, false) == 100) {
 							downloadOk(info);
 						} else {
 							downloadFail(info, MSG_TIME_OUT);
@@ -542,7 +542,7 @@ public class HttpDownloadService extends Service {
 		/**
 		 * 下载线程停顿
 		 */
-		private void sleepsometime(boolean needgc) {
+		private void sleepSomeTime(boolean needgc) {
 			try {
 				if (needgc) {
 					// 及时释放内存
@@ -587,7 +587,7 @@ public class HttpDownloadService extends Service {
 	 *            当前下载项的整体实例
 	 * @return true/false
 	 */
-	protected boolean checkIsRequestPause(DownlodInfo tmp) {
+	protected boolean checkIsRequestPause(DownloadInfo tmp) {
 		// Locked as putDownload is, which moves entries between the same lists.
 		synchronized (mDownQueue) {
 			for (int j = 0; j < mRequsetPause.size(); j++) {
@@ -680,7 +680,7 @@ public class HttpDownloadService extends Service {
 	 *            是否计入VIP章节
 	 */
 	protected void toSendSize(String bid, boolean contentVip) {
-		int cur = getBookPrecent(bid, contentVip);
+		int cur = getBookPercent(bid, contentVip);
 		toSendSize(bid, cur);
 	}
 
@@ -692,7 +692,7 @@ public class HttpDownloadService extends Service {
 	 *            是否计入VIP章节
 	 * @return 下载进度，已下载章节/总章节
 	 */
-	private int getBookPrecent(String bid, boolean contentVip) {
+	private int getBookPercent(String bid, boolean contentVip) {
 		List<BookCatalogue> catalogues = loadChapter(bid);
 		if (catalogues != null) {
 			float totalsize = catalogues.size();
@@ -740,7 +740,7 @@ public class HttpDownloadService extends Service {
 	 * @param in
 	 *            下载项
 	 */
-	protected void putDownload(DownlodInfo in) {
+	protected void putDownload(DownloadInfo in) {
 		// 如果添加过程中被下载线程访问了，那么可能会出事
 		synchronized (mDownQueue) {
 			// 如果是继续下载项
@@ -806,7 +806,7 @@ public class HttpDownloadService extends Service {
 	 * @param bid
 	 *            书籍id
 	 */
-	public void putPauseRequset(String bid) {
+	public void putPauseRequest(String bid) {
 
 		boolean exsit = false;
 		for (int i = 0; i < mRequsetPause.size(); i++) {
@@ -830,7 +830,7 @@ public class HttpDownloadService extends Service {
 	 * @param details
 	 *            信息
 	 */
-	public void showNotiface(String bid, boolean success, String details) {
+	public void showNotification(String bid, boolean success, String details) {
 		try {
 			m_Notification.icon = R.drawable.xs8_news_bookchapter_download;
 
@@ -938,7 +938,7 @@ public class HttpDownloadService extends Service {
 	 * 
 	 * 
 	 */
-	private class DownlodInfo {
+	private class DownloadInfo {
 		/**
 		 * 书籍id
 		 */
@@ -952,7 +952,7 @@ public class HttpDownloadService extends Service {
 		 * bid and downloadCode are kept as given. putDownload may later replace downloadCode from
 		 * the stored book.
 		 */
-		protected DownlodInfo(String bid, int downloadCode) {
+		protected DownloadInfo(String bid, int downloadCode) {
 			super();
 			this.bid = bid;
 			this.downloadCode = downloadCode;
@@ -974,9 +974,9 @@ public class HttpDownloadService extends Service {
 	/**
 	 * 非VIP用户下载VIP错误信息
 	 */
-	private static final String MEG_USER_NOT_VIP = "您当前不是VIP，不能下载VIP章节";
+	private static final String MSG_USER_NOT_VIP = "您当前不是VIP，不能下载VIP章节";
 	/**
 	 * 其他未知错误的错误信息
 	 */
-	private static String MEG_ERR = "";
+	private static String MSG_ERR = "";
 }

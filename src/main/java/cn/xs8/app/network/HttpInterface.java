@@ -74,7 +74,7 @@ public abstract class HttpInterface {
 	protected static final String	METHOD_USER_REPLY_COMMENT			= "user.reply_comment";
 	protected static final String	METHOD_SYS_PRESENT_COIN				= "sys.first_free";
 	protected static final String	METHOD_USER_TICKET						= "user.ticket";
-	protected static final String	METHOD_TEMPAY_ORDER						= "sys.tenpay_pre_order";
+	protected static final String	METHOD_TENPAY_ORDER						= "sys.tenpay_pre_order";
 	protected static final String	METHOD_UNIPAY_PRE_ORDER				= "sys.cu_unipay_pre_order";
 	protected static final String	METHOD_WECHAT_PAY_ORDER				= "sys.wx_pre_order";
 	protected static final String	METHOD_USER_PREMIUM_LIST			= "user.premium_list";																										// 年费会员列表
@@ -275,8 +275,8 @@ public abstract class HttpInterface {
 	protected static final int TASK_STORE_HOME=0x00FF0030;
 	public static final String TASK_STORE_HOME_STRING=String.valueOf(TASK_STORE_HOME);
 	
-	protected static final int TASK_USER_TICTKET=0x00FF0031;
-	public static final String TASK_USER_TICTKET_STRING=String.valueOf(TASK_USER_TICTKET);
+	protected static final int TASK_USER_TICKET=0x00FF0031;
+	public static final String TASK_USER_TICKET_STRING=String.valueOf(TASK_USER_TICKET);
 	
 	protected static final int TASK_USER_REPLY_COMMENT=0x00FF0032;
 	public static final String TASK_USER_REPLY_COMMENT_STRING=String.valueOf(TASK_USER_REPLY_COMMENT);
@@ -284,8 +284,8 @@ public abstract class HttpInterface {
 	protected static final int TASK_USER_MY_TICKETS=0x00FF0033;
 	public static final String TASK_USER_MY_TICKETS_STRING=String.valueOf(TASK_USER_MY_TICKETS);
 	
-	protected static final int TASK_SYS_PRESENT_CION=0x00FF0034;
-	public static final String TASK_SYS_PRESENT_CION_STRING=String.valueOf(TASK_SYS_PRESENT_CION);
+	protected static final int TASK_SYS_PRESENT_COIN=0x00FF0034;
+	public static final String TASK_SYS_PRESENT_COIN_STRING=String.valueOf(TASK_SYS_PRESENT_COIN);
 	public static final int TASK_UNIPAY_PRE=0x00FF0035;
 	public static final String TASK_UNIPAY_PRE_ORDER_STRING=String.valueOf(TASK_UNIPAY_PRE);
 	public static final int TASK_WECHAT_PAY_ORDER=0x00FF0036;
@@ -295,7 +295,7 @@ public abstract class HttpInterface {
 	protected static final int TASK_USER_PREMIUM_LIST=0x00FF0038;
 	public static final String TASK_USER_PREMIUM_LIST_STRING=String.valueOf(TASK_USER_PREMIUM_LIST);
 	protected static final int TASK_SYS_MOBILE_VERIFY=0x00FF0039;
-	public static final String TASK_TASK_SYS_MOBILE_VERIFY_STRING=String.valueOf(TASK_SYS_MOBILE_VERIFY);
+	public static final String TASK_SYS_MOBILE_VERIFY_STRING=String.valueOf(TASK_SYS_MOBILE_VERIFY);
 	protected static final int TASK_USER_SIGNON=0x00FF003A;
 	public static final String TASK_USER_SIGNON_STRING=String.valueOf(TASK_USER_SIGNON);
 	protected static final int TASK_USER_BIND_BD_PUSH=0x00FF003B;
@@ -364,11 +364,11 @@ public abstract class HttpInterface {
 			return appList;
 		}
 	}
-	protected static BeanParent nomealBeanDispatch(String response) {
+	protected static BeanParent normalBeanDispatch(String response) {
 		BeanParent _t = new BeanParent();
-		return nomalBeanDispatch(_t, response);
+		return normalBeanDispatch(_t, response);
 	}
-	protected static BeanParent nomalBeanDispatch(BeanParent t, String response) {
+	protected static BeanParent normalBeanDispatch(BeanParent t, String response) {
 		if (t == null) {
 			t = new BeanParent();
 		}
@@ -389,7 +389,7 @@ public abstract class HttpInterface {
 		}
 		return t;
 	}
-	protected static <T extends BeanParent> T nomalBean(T t, String response, Class<T> clazz) {
+	protected static <T extends BeanParent> T normalBean(T t, String response, Class<T> clazz) {
 		if (response != null) {
 			JsonData.Response _rsp = FastJsonHelper.getObject(response, JsonData.Response.class);
 			if (_rsp != null) {

@@ -17,11 +17,11 @@ import cn.xs8.app.dao.DataCenterHelper;
 public class HttpInterfaceWrap_Xs8 extends HttpInterfaceWrap_redbook {
 
 	public static AppVersion sys_Version() {
-		return nomalBean(new AppVersion(), get(METHOD_SYS_VERSION), AppVersion.class);
+		return normalBean(new AppVersion(), get(METHOD_SYS_VERSION), AppVersion.class);
 	}
 
 	public static Reward user_Reward(String uid, String bid, String cost) {
-		return nomalBean(new Reward(), post(METHOD_USER_REWARD, KEY_UID, uid, KEY_BID, bid, KEY_COST, cost),
+		return normalBean(new Reward(), post(METHOD_USER_REWARD, KEY_UID, uid, KEY_BID, bid, KEY_COST, cost),
 				Reward.class);
 	}
 

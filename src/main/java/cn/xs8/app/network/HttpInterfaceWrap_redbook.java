@@ -128,7 +128,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	protected static User login(String result) {
-		return saveLogin(nomalBean(new User(), result, User.class));
+		return saveLogin(normalBean(new User(), result, User.class));
 	}
 
 	/** 评论、回复、反馈：出错时把错误信息放进 msg，调用方直接显示 msg。 */
@@ -146,7 +146,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static User user_Signup(String username, String password, String device_id) {
-		return nomalBean(new User(), get(METHOD_USER_SIGNUP, KEY_USERNAME, username, KEY_PASSWORD, password,
+		return normalBean(new User(), get(METHOD_USER_SIGNUP, KEY_USERNAME, username, KEY_PASSWORD, password,
 				KEY_DEVICE_ID, device_id), User.class);
 	}
 
@@ -168,12 +168,12 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static AliPayBean.UserInfo user_get_alipay_info(String code) {
-		return nomalBean(new AliPayBean.UserInfo(), get(METHOD_USER_GET_ALIPAY_INFO, KEY_CODE, code),
+		return normalBean(new AliPayBean.UserInfo(), get(METHOD_USER_GET_ALIPAY_INFO, KEY_CODE, code),
 				AliPayBean.UserInfo.class);
 	}
 
 	public static User user_Info(String uid) {
-		User user = nomalBean(new User(), post(METHOD_USER_INFO, KEY_UID, uid), User.class);
+		User user = normalBean(new User(), post(METHOD_USER_INFO, KEY_UID, uid), User.class);
 		if (!user.isErr() && user.getUid() > 0) {
 			DataCenterHelper.saveUserInfo(getContext(), user);
 		}
@@ -181,35 +181,35 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static User user_Coin(String uid) {
-		return nomalBean(new User(), post(METHOD_USER_COIN, KEY_UID, uid), User.class);
+		return normalBean(new User(), post(METHOD_USER_COIN, KEY_UID, uid), User.class);
 	}
 
 	public static User user_Myticket(String uid) {
-		return nomalBean(new User(), post(METHOD_USER_MY_TICKET, KEY_UID, uid), User.class);
+		return normalBean(new User(), post(METHOD_USER_MY_TICKET, KEY_UID, uid), User.class);
 	}
 
 	public static UserTicket user_ticket(String uid, String bid, String num) {
-		return nomalBean(new UserTicket(), post(METHOD_USER_TICKET, KEY_UID, uid, KEY_BID, bid, KEY_NUM, num),
+		return normalBean(new UserTicket(), post(METHOD_USER_TICKET, KEY_UID, uid, KEY_BID, bid, KEY_NUM, num),
 				UserTicket.class);
 	}
 
 	public static Reward user_Reward(String uid, String bid, String cost, String username) {
-		return nomalBean(new Reward(), post(METHOD_USER_REWARD, KEY_UID, uid, KEY_BID, bid, KEY_COST, cost,
+		return normalBean(new Reward(), post(METHOD_USER_REWARD, KEY_UID, uid, KEY_BID, bid, KEY_COST, cost,
 				KEY_USERNAME, username), Reward.class);
 	}
 
 	public static Comment user_Comment(String uid, String bid, String content) {
-		return withMsg(nomalBean(new Comment(), post(METHOD_USER_COMMENT, KEY_UID, uid, KEY_BID, bid,
+		return withMsg(normalBean(new Comment(), post(METHOD_USER_COMMENT, KEY_UID, uid, KEY_BID, bid,
 				KEY_COMMENT_CONTENT, content), Comment.class));
 	}
 
 	public static User_ReplyComment user_replycomment(String uid, String bid, String pid, String content) {
-		return withMsg(nomalBean(new User_ReplyComment(), post(METHOD_USER_REPLY_COMMENT, KEY_UID, uid,
+		return withMsg(normalBean(new User_ReplyComment(), post(METHOD_USER_REPLY_COMMENT, KEY_UID, uid,
 				KEY_BID, bid, KEY_PID, pid, KEY_COMMENT_CONTENT, content), User_ReplyComment.class));
 	}
 
 	public static Feedback user_Feedback(String uid, String content, String contact) {
-		return withMsg(nomalBean(new Feedback(), get(METHOD_USER_FEEDBACK, KEY_UID, uid, KEY_COMMENT_CONTENT,
+		return withMsg(normalBean(new Feedback(), get(METHOD_USER_FEEDBACK, KEY_UID, uid, KEY_COMMENT_CONTENT,
 				content, KEY_COMMENT_CONTACT, contact), Feedback.class));
 	}
 
@@ -229,63 +229,63 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static AddFavorite user_Favorite_Add(String uid, String bid) {
-		return nomalBean(new AddFavorite(), post(METHOD_USER_FAVORITE_ADD, KEY_UID, uid, KEY_BID, bid),
+		return normalBean(new AddFavorite(), post(METHOD_USER_FAVORITE_ADD, KEY_UID, uid, KEY_BID, bid),
 				AddFavorite.class);
 	}
 
 	public static DelFavorite user_Favorite_Del(String uid, String bids) {
-		return nomalBean(new DelFavorite(), post(METHOD_USER_FAVORITE_DEL, KEY_UID, uid, KEY_BIDS, bids),
+		return normalBean(new DelFavorite(), post(METHOD_USER_FAVORITE_DEL, KEY_UID, uid, KEY_BIDS, bids),
 				DelFavorite.class);
 	}
 
 	public static BeanParent user_Favorite_Batchdel(String uid, String bids) {
-		return nomealBeanDispatch(post(METHOD_USER_FAVORITE_BATCHDEL, KEY_UID, uid, KEY_BIDS, bids));
+		return normalBeanDispatch(post(METHOD_USER_FAVORITE_BATCHDEL, KEY_UID, uid, KEY_BIDS, bids));
 	}
 
 	public static BeanParent user_BindMobile(String uid, String mobile) {
-		return nomealBeanDispatch(post(METHOD_USER_BIND_MOBILE_ORDER, KEY_UID, uid, KEY_MOBILE, mobile));
+		return normalBeanDispatch(post(METHOD_USER_BIND_MOBILE_ORDER, KEY_UID, uid, KEY_MOBILE, mobile));
 	}
 
 	public static UserMobile user_getMobile(String uid) {
-		return nomalBean(new UserMobile(), post(METHOD_USER_GET_MOBILE_ORDER, KEY_UID, uid), UserMobile.class);
+		return normalBean(new UserMobile(), post(METHOD_USER_GET_MOBILE_ORDER, KEY_UID, uid), UserMobile.class);
 	}
 
 	public static BeanParent user_ChangePass(String uid, String oldpassword, String password) {
-		return nomealBeanDispatch(post(METHOD_USER_CHANGE_PASS_ORDER, KEY_UID, uid, KEY_OLD_PASSWORD,
+		return normalBeanDispatch(post(METHOD_USER_CHANGE_PASS_ORDER, KEY_UID, uid, KEY_OLD_PASSWORD,
 				oldpassword, KEY_NEW_PASSWORD, password));
 	}
 
 	public static BeanParent user_UploadAvatar(String uid, String avatar) {
-		return nomealBeanDispatch(post(METHOD_USER_UPLOAD_AVATAR_ORDER, KEY_UID, uid, KEY_TP, avatar));
+		return normalBeanDispatch(post(METHOD_USER_UPLOAD_AVATAR_ORDER, KEY_UID, uid, KEY_TP, avatar));
 	}
 
 	public static BeanParent user_Punch(String device_id) {
-		return nomealBeanDispatch(get(METHOD_USER_PUNCH, KEY_DEVICE_ID, device_id));
+		return normalBeanDispatch(get(METHOD_USER_PUNCH, KEY_DEVICE_ID, device_id));
 	}
 
 	public static BeanParent user_sign_on(String uid, String username) {
-		return nomealBeanDispatch(post(METHOD_USER_SIGNON, KEY_UID, uid, KEY_USERNAME, username));
+		return normalBeanDispatch(post(METHOD_USER_SIGNON, KEY_UID, uid, KEY_USERNAME, username));
 	}
 
 	public static BeanParent User_bind_bd_push(String uid, String bd_user_id, String bd_channel_id) {
-		return nomealBeanDispatch(post(METHOD_USER_BIND_BD_PUSH, KEY_UID, uid, KEY_BD_USER_ID, bd_user_id,
+		return normalBeanDispatch(post(METHOD_USER_BIND_BD_PUSH, KEY_UID, uid, KEY_BD_USER_ID, bd_user_id,
 				KEY_BD_CHANNEL_ID, bd_channel_id));
 	}
 
 	public static User user_SysPresent(String username, String uid, String device_id, String version,
 			String mobile, String verify) {
-		return nomalBean(new User(), post(METHOD_SYS_PRESENT_COIN, KEY_USERNAME, username, KEY_UID, uid,
+		return normalBean(new User(), post(METHOD_SYS_PRESENT_COIN, KEY_USERNAME, username, KEY_UID, uid,
 				KEY_DEVICE_ID, device_id, KEY_VERSION, version, KEY_MOBILE, mobile, KEY_VERIFY, verify), User.class);
 	}
 
 	public static User Sys_Mobile_Verify(String uid, String mobile) {
-		return nomalBean(new User(), post(METHOD_SYS_MOBILE_VERIFY, KEY_UID, uid, KEY_MOBILE, mobile), User.class);
+		return normalBean(new User(), post(METHOD_SYS_MOBILE_VERIFY, KEY_UID, uid, KEY_MOBILE, mobile), User.class);
 	}
 
 	// ------------------------------------------------------------------ 记录（data 为列表，page_num 为页数）
 
 	private static UserPay_Log log(String method, String uid, String page, String per_page) {
-		return nomalBean(new UserPay_Log(), post(method, KEY_UID, uid, KEY_PAGE, page, KEY_PER_PAGE, per_page),
+		return normalBean(new UserPay_Log(), post(method, KEY_UID, uid, KEY_PAGE, page, KEY_PER_PAGE, per_page),
 				UserPay_Log.class);
 	}
 
@@ -314,68 +314,68 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static UserPay_Log comment_book(String uid, String page, String per_page) {
-		return nomalBean(new UserPay_Log(), get(METHOD_COMMENT_BOOKS, KEY_UID, uid, KEY_PAGE, page,
+		return normalBean(new UserPay_Log(), get(METHOD_COMMENT_BOOKS, KEY_UID, uid, KEY_PAGE, page,
 				KEY_PER_PAGE, per_page), UserPay_Log.class);
 	}
 
 	public static UserPay_Log userinfo_book_comment(String uid, String page, String per_page) {
-		return nomalBean(new UserPay_Log(), get(METHOD_BOOK_COMMENTS, KEY_UID, uid, KEY_PAGE, page,
+		return normalBean(new UserPay_Log(), get(METHOD_BOOK_COMMENTS, KEY_UID, uid, KEY_PAGE, page,
 				KEY_PER_PAGE, per_page), UserPay_Log.class);
 	}
 
 	// ------------------------------------------------------------------ 充值订单（只下单，不到账）
 
 	public static BeanParent sys_Alipy_Order(String uid, String money, String username, String operator) {
-		return nomealBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator));
 	}
 
 	public static BeanParent sys_Alipy_Order(String uid, String money, String username, String operator,
 			String mobile, String code) {
-		return nomealBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER2, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER2, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator, KEY_MOBILE, mobile, KEY_CODE, code));
 	}
 
 	public static BeanParent sys_Tenpay_Order(String uid, String money, String username, String bankcode) {
-		return nomealBeanDispatch(post(METHOD_TEMPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_TENPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_BANKCODE, bankcode));
 	}
 
 	public static BeanParent sys_Sms_Order(String uid, String money, String username) {
-		return nomealBeanDispatch(post(METHOD_SMS_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_SMS_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username));
 	}
 
 	public static BeanParent sys_cm_sms_pre_order(String uid, String money, String username, String operator) {
-		return nomealBeanDispatch(post(METHOD_SMS_LDYS, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME, username,
+		return normalBeanDispatch(post(METHOD_SMS_LDYS, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME, username,
 				KEY_OPERATOR, operator));
 	}
 
 	public static BeanParent sys_ct_sms_Order(String uid, String money, String username, String operator) {
-		return nomealBeanDispatch(post(METHOD_SYS_CM_SMS_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money,
+		return normalBeanDispatch(post(METHOD_SYS_CM_SMS_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money,
 				KEY_USERNAME, username, KEY_OPERATOR, operator));
 	}
 
 	public static BeanParent sys_uniStore_Order(String uid, String money, String username) {
-		return nomealBeanDispatch(post(METHOD_UNIPAY_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_UNIPAY_PRE_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username));
 	}
 
 	public static BeanParent sys_wechat_Order(String uid, String money, String username) {
-		return nomealBeanDispatch(post(METHOD_WECHAT_PAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_WECHAT_PAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username));
 	}
 
 	// ------------------------------------------------------------------ 系统
 
 	public static AppVersion sys_Version() {
-		return nomalBean(new AppVersion(), get(METHOD_SYS_VERSION_REDBOOK), AppVersion.class);
+		return normalBean(new AppVersion(), get(METHOD_SYS_VERSION_REDBOOK), AppVersion.class);
 	}
 
 	/** 整个应答写进 AppConfig.getPopFile()，更多页面从那里读。 */
 	public static BeanParent sys_Pop() {
 		String result = get(METHOD_SYS_POP);
-		BeanParent bean = nomealBeanDispatch(result);
+		BeanParent bean = normalBeanDispatch(result);
 		if (!bean.isErr() && !writeFile(AppConfig.getPopFile(), result)) {
 			bean.setErr_code(BeanParent.CODE_SDCARD_NULL);
 			bean.setErr_msg(BeanParent.MSG_SDCARD_NULL);
@@ -395,51 +395,51 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static HomeAd getHomeAd() {
-		return nomalBean(new HomeAd(), get(METHOD_STORE_HOME_AD), HomeAd.class);
+		return normalBean(new HomeAd(), get(METHOD_STORE_HOME_AD), HomeAd.class);
 	}
 
 	// ------------------------------------------------------------------ 书城
 
 	public static Search store_search(String kw, String page, String per_page, String order) {
-		return nomalBean(new Search(), get(METHOD_STORE_SEARCH, KEY_KW, kw, KEY_PAGE, page, KEY_PER_PAGE,
+		return normalBean(new Search(), get(METHOD_STORE_SEARCH, KEY_KW, kw, KEY_PAGE, page, KEY_PER_PAGE,
 				per_page, KEY_ORDER, order), Search.class);
 	}
 
 	/** 排行榜列表。 */
 	public static TopRB store_top() {
-		return nomalBean(new TopRB(), get(METHOD_STORE_TOP), TopRB.class);
+		return normalBean(new TopRB(), get(METHOD_STORE_TOP), TopRB.class);
 	}
 
 	/** 一个排行榜里的书。 */
 	public static Top store_top(String tid, String page, String per_page) {
-		return nomalBean(new Top(), get(METHOD_STORE_TOP, KEY_STORE_TID, tid, KEY_PAGE, page, KEY_PER_PAGE,
+		return normalBean(new Top(), get(METHOD_STORE_TOP, KEY_STORE_TID, tid, KEY_PAGE, page, KEY_PER_PAGE,
 				per_page), Top.class);
 	}
 
 	/** 分类列表。 */
 	public static RB_Category store_category() {
-		return nomalBean(new RB_Category(), get(METHOD_STORE_CATEGORY), RB_Category.class);
+		return normalBean(new RB_Category(), get(METHOD_STORE_CATEGORY), RB_Category.class);
 	}
 
 	/** 一个分类里的书。 */
 	public static Category store_category(String cid, String page, String per_page, String order) {
-		return nomalBean(new Category(), get(METHOD_STORE_CATEGORY, KEY_CID, cid, KEY_PAGE, page, KEY_PER_PAGE,
+		return normalBean(new Category(), get(METHOD_STORE_CATEGORY, KEY_CID, cid, KEY_PAGE, page, KEY_PER_PAGE,
 				per_page, KEY_ORDER, order), Category.class);
 	}
 
 	public static Tags store_hotTags() {
-		return nomalBean(new Tags(), get(METHOD_STORE_HOT_TAGS), Tags.class);
+		return normalBean(new Tags(), get(METHOD_STORE_HOT_TAGS), Tags.class);
 	}
 
 	public static Main store_home(String type) {
-		return nomalBean(new Main(), get(METHOD_STORE_HOME, KEY_TYPE, type), Main.class);
+		return normalBean(new Main(), get(METHOD_STORE_HOME, KEY_TYPE, type), Main.class);
 	}
 
 	// ------------------------------------------------------------------ 书和章节
 
 	/** 书的资料，同时写进本地的书。 */
 	public static Book book_info(String bid) {
-		Book book = nomalBean(new Book(), get(METHOD_BOOK_INFO, KEY_BID, bid), Book.class);
+		Book book = normalBean(new Book(), get(METHOD_BOOK_INFO, KEY_BID, bid), Book.class);
 		if (!book.isErr()) {
 			if (book.getBid() == null) {
 				book.setBid(bid);
@@ -454,7 +454,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static Book_Cover_Info book_cover_info(String bid) {
-		return nomalBean(new Book_Cover_Info(), get(METHOD_BOOK_COVER_INFO, KEY_BID, bid), Book_Cover_Info.class);
+		return normalBean(new Book_Cover_Info(), get(METHOD_BOOK_COVER_INFO, KEY_BID, bid), Book_Cover_Info.class);
 	}
 
 	/** 目录写进 PathUtils.getBookCataloguePath(bid)。 */
@@ -524,7 +524,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static Top book_comment_list(String bid, String page, String per_page) {
-		return nomalBean(new Top(), get(METHOD_BOOK_COMMENT, KEY_BID, bid, KEY_PAGE, page, KEY_PER_PAGE,
+		return normalBean(new Top(), get(METHOD_BOOK_COMMENT, KEY_BID, bid, KEY_PAGE, page, KEY_PER_PAGE,
 				per_page), Top.class);
 	}
 
@@ -585,38 +585,38 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	// ------------------------------------------------------------------ 作者圈
 
 	public static BeanParent comment_general(String aid) {
-		return nomealBeanDispatch(get(METHOD_COMMENT_GENERAL, KEY_AID, aid));
+		return normalBeanDispatch(get(METHOD_COMMENT_GENERAL, KEY_AID, aid));
 	}
 
 	public static BeanParent comment_post(String aid, String content) {
-		return nomealBeanDispatch(get(METHOD_COMMENT_POST, KEY_AID, aid, KEY_COMMENT_CONTENT, content));
+		return normalBeanDispatch(get(METHOD_COMMENT_POST, KEY_AID, aid, KEY_COMMENT_CONTENT, content));
 	}
 
 	public static BeanParent comment_works(String aid) {
-		return nomealBeanDispatch(get(METHOD_COMMENT_WORKS, KEY_AID, aid));
+		return normalBeanDispatch(get(METHOD_COMMENT_WORKS, KEY_AID, aid));
 	}
 
 	public static BeanParent getAuthorRing(String uid, String aid, String type, String page, String per_page) {
-		return nomealBeanDispatch(get(METHOD_AUTHOR_RING, KEY_UID, uid, KEY_AID, aid, KEY_TYPE, type, KEY_PAGE,
+		return normalBeanDispatch(get(METHOD_AUTHOR_RING, KEY_UID, uid, KEY_AID, aid, KEY_TYPE, type, KEY_PAGE,
 				page, KEY_PER_PAGE, per_page));
 	}
 
 	public static BeanParent user_authorRingComment(String uid, String aid, String content) {
-		return nomealBeanDispatch(post(METHOD_AUTHOR_RING_COMMENT, KEY_UID, uid, KEY_AID, aid,
+		return normalBeanDispatch(post(METHOD_AUTHOR_RING_COMMENT, KEY_UID, uid, KEY_AID, aid,
 				KEY_COMMENT_CONTENT, content));
 	}
 
 	public static BeanParent getUserConcern(String uid, String page, String per_page) {
-		return nomealBeanDispatch(get(METHOD_USER_CONCERN, KEY_UID, uid, KEY_PAGE, page, KEY_PER_PAGE, per_page));
+		return normalBeanDispatch(get(METHOD_USER_CONCERN, KEY_UID, uid, KEY_PAGE, page, KEY_PER_PAGE, per_page));
 	}
 
 	public static BeanParent addUserConcern(String uid, String aid, String username) {
-		return nomealBeanDispatch(post(METHOD_USER_CONCERN_ADD, KEY_UID, uid, KEY_AID, aid, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_USER_CONCERN_ADD, KEY_UID, uid, KEY_AID, aid, KEY_USERNAME,
 				username));
 	}
 
 	public static BeanParent delUserConcern(String uid, String aid, String username) {
-		return nomealBeanDispatch(post(METHOD_USER_CONCERN_DEL, KEY_UID, uid, KEY_AID, aid, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_USER_CONCERN_DEL, KEY_UID, uid, KEY_AID, aid, KEY_USERNAME,
 				username));
 	}
 

@@ -11,7 +11,7 @@ public class WindowUtils {
 	}
 
 	/** The display density (pixels per dip). */
-	public static float getScreenDestiny(Context context) {
+	public static float getScreenDensity(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}
 }

@@ -194,7 +194,7 @@ public class HttpInterfaceWrapTest {
 		assertFalse(reply.isErr());
 
 		int tickets = Integer.valueOf(((User) run(HttpInterface.TASK_USER_MY_TICKETS_STRING, uid)).getTicket());
-		UserTicket voted = (UserTicket) run(HttpInterface.TASK_USER_TICTKET_STRING, uid, "1002", "1");
+		UserTicket voted = (UserTicket) run(HttpInterface.TASK_USER_TICKET_STRING, uid, "1002", "1");
 		assertEquals(String.valueOf(tickets - 1), voted.getTicket());
 
 		Reward reward = (Reward) run(HttpInterface.TASK_USER_REWARD_STRING, uid, "1002", "100", "reader03");

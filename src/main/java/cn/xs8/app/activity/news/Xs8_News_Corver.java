@@ -137,10 +137,10 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			mFavor=(Button)this.findViewById(R.id.xs8_news_nav_top_fav_new);
 			// The last argument is the number of pixels cut from the icon's width and height. At
 			// density 2.0 it is 16, so a 96 px icon is drawn at 80 px.
-			this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
-			this.setDrawableTop(R.drawable.xs8_news_bookcover_re, mReward,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
-			this.setDrawableTop(R.drawable.xs8_news_bookcover_comment, mComment,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
-			this.setDrawableTop(R.drawable.xs8_news_bookcover_yuepiao, mTip,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
+			this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
+			this.setDrawableTop(R.drawable.xs8_news_bookcover_re, mReward,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
+			this.setDrawableTop(R.drawable.xs8_news_bookcover_comment, mComment,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
+			this.setDrawableTop(R.drawable.xs8_news_bookcover_yuepiao, mTip,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
 			btn_begin_join.setBackgroundResource(R.drawable.btn_rect_round_border_stroke);
 			if(!isFromReader){
 				mDownload.setOnClickListener(this);
@@ -601,13 +601,13 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		if(this.isLogined()){
 			Book book=DataCenterHelper.getUserBooks(this,GeneralUtil.getUid(this), mBid);
 			if(book!=null){
-				this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu2,mFavor,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
+				this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu2,mFavor,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
 				btn_begin_join.setBackgroundResource(R.drawable.btn_rect_round_border_solid);
 				btn_begin_join.setTextColor(Color.parseColor("#999999"));
 				btn_begin_join.setText(R.string.xs8_news_cover_readers_joined);
 				mFavor.setText(R.string.xs8_news_cover_readers_favored);
 			}else{
-				this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDestiny(this.getContext())*8));
+				this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDensity(this.getContext())*8));
 				btn_begin_join.setBackgroundResource(R.drawable.btn_rect_round_border_stroke);
 			    mFavor.setText("收藏");
 			}
@@ -821,7 +821,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 					DataCenterHelper.addBookShelf(Xs8_News_Corver.this,
 							mBid, uid, AppConfig.getBookShelfNetworkIndex());
 					DataCenterHelper.updateBookInfo(Xs8_News_Corver.this, mBid, mBook_Cover_Info);
-					Xs8_News_Corver.this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu2, mFavor,(int)(WindowUtils.getScreenDestiny(Xs8_News_Corver.this.getContext())*8));
+					Xs8_News_Corver.this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu2, mFavor,(int)(WindowUtils.getScreenDensity(Xs8_News_Corver.this.getContext())*8));
 					btn_begin_join.setBackgroundResource(R.drawable.btn_rect_round_border_solid);
 					btn_begin_join.setTextColor(Color.parseColor("#999999"));
 					btn_begin_join.setText(R.string.xs8_news_cover_readers_joined);
@@ -859,7 +859,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 				// screen.
 				if(mBook_Cover_Info != null&&mBook_Cover_Info.getBid().equals(mBid)){
 					DataCenterHelper.delFavBook(Xs8_News_Corver.this, mBid);
-					Xs8_News_Corver.this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDestiny(Xs8_News_Corver.this.getContext())*8));
+					Xs8_News_Corver.this.setDrawableTop(R.drawable.xs8_news_bookcover_mulu, mFavor,(int)(WindowUtils.getScreenDensity(Xs8_News_Corver.this.getContext())*8));
 					btn_begin_join.setBackgroundResource(R.drawable.btn_rect_round_border_stroke);
 					btn_begin_join.setTextColor(getResources().getColor(R.color.red));
 					btn_begin_join.setText(R.string.xs8_news_cover_readers_join);

@@ -124,7 +124,7 @@ public class BallotDialog extends Dialog implements View.OnClickListener {
 
 				// 投月票的AsyncTask.
 				new HttpInterfaceTask(ctx, getBallotResultListener).execute(
-						HttpInterface.TASK_USER_TICTKET_STRING, uid, mBid,
+						HttpInterface.TASK_USER_TICKET_STRING, uid, mBid,
 						ticketNum.getText().toString());
 
 			}

@@ -117,7 +117,7 @@ public class PremiumDialog extends Dialog implements View.OnClickListener {
 					// number.
 					new HttpInterfaceTask(ctx, mMobileVerListener)
 							.execute(new String[] {
-									HttpInterface.TASK_TASK_SYS_MOBILE_VERIFY_STRING,
+									HttpInterface.TASK_SYS_MOBILE_VERIFY_STRING,
 									uid, pnum });
 				} else {
 					ToastUtil.showToast(ctx, "手机号不正确，请检查重试...", Toast.LENGTH_SHORT);
@@ -167,7 +167,7 @@ public class PremiumDialog extends Dialog implements View.OnClickListener {
 			// the last "yes" click.
 			new HttpInterfaceTask(ctx, mPresentCoinListener)
 					.execute(new String[] {
-							HttpInterface.TASK_SYS_PRESENT_CION_STRING,
+							HttpInterface.TASK_SYS_PRESENT_COIN_STRING,
 							user.getUsername(),
 							String.valueOf(user.getUid()),
 							Xs8_Application.getDeviceId_2(),
