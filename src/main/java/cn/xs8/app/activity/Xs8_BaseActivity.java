@@ -315,7 +315,7 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 				BookReaderActivity.class);
 		info.writeToIntent(intent);
 		this.startActivity(intent);
-		ActivityAnimation.animation_RoReader(this);
+		ActivityAnimation.animation_ToReader(this);
 	}
 	HttpInterfaceListener getBookBookDirectoryListener = new HttpInterfaceListener() {
 

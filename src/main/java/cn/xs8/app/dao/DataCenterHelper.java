@@ -382,8 +382,8 @@ public class DataCenterHelper extends SQLiteOpenHelper {
 			db(context).update(T_USER, v, "uid=?", new String[] {uid});
 		}
 		GeneralUtil.saveUid(context, null);
-		PreferenceUtil.witerStringValuse(context, Hx_SessionHelper.SESSION_PRE, Hx_SessionHelper.SESSION_SSID, "");
-		PreferenceUtil.witerStringValuse(context, Hx_SessionHelper.SESSION_PRE, Hx_SessionHelper.SESSION_SSK, "");
+		PreferenceUtil.writeStringValue(context, Hx_SessionHelper.SESSION_PRE, Hx_SessionHelper.SESSION_SSID, "");
+		PreferenceUtil.writeStringValue(context, Hx_SessionHelper.SESSION_PRE, Hx_SessionHelper.SESSION_SSK, "");
 	}
 
 	// ---- rows ----

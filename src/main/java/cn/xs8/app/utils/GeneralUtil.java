@@ -27,13 +27,13 @@ public class GeneralUtil {
 
 	/** The logged-in user's uid, null when logged out. */
 	public static String getUid(Context context) {
-		String uid = PreferenceUtil.readStringValuse(context, PRE, KEY_UID, null);
+		String uid = PreferenceUtil.readStringValue(context, PRE, KEY_UID, null);
 		return TextUtils.isEmpty(uid) ? null : uid;
 	}
 
 	/** Stores the logged-in user's uid; null or "" logs out. */
 	public static boolean saveUid(Context context, String uid) {
-		return PreferenceUtil.witerStringValuse(context, PRE, KEY_UID, TextUtils.isEmpty(uid) ? null : uid);
+		return PreferenceUtil.writeStringValue(context, PRE, KEY_UID, TextUtils.isEmpty(uid) ? null : uid);
 	}
 
 	public static boolean isLogin(Context context) {
@@ -42,16 +42,16 @@ public class GeneralUtil {
 
 	/** The user name last typed at login, "" if none. */
 	public static String getUserName(Context context) {
-		return PreferenceUtil.readStringValuse(context, USER_PRE, KEY_USER_NAME, "");
+		return PreferenceUtil.readStringValue(context, USER_PRE, KEY_USER_NAME, "");
 	}
 
 	public static void saveUserName(Context context, String userName) {
-		PreferenceUtil.witerStringValuse(context, USER_PRE, KEY_USER_NAME, userName);
+		PreferenceUtil.writeStringValue(context, USER_PRE, KEY_USER_NAME, userName);
 	}
 
 	/** Page turn direction: C_BookPageInsert.ORIENTATION_HORIZONTAL (default) or _VERTICAL. */
 	public static int getFanYe(Context context) {
-		int fanye = PreferenceUtil.readIntValuse(context, PRE, KEY_FANYE, FANYE_HORIZONTAL);
+		int fanye = PreferenceUtil.readIntValue(context, PRE, KEY_FANYE, FANYE_HORIZONTAL);
 		if (fanye != FANYE_HORIZONTAL && fanye != FANYE_VERTICAL) {
 			fanye = FANYE_HORIZONTAL;
 		}
@@ -59,25 +59,25 @@ public class GeneralUtil {
 	}
 
 	public static void saveFanYe(Context context, int fanye) {
-		PreferenceUtil.witerIntValuse(context, PRE, KEY_FANYE, fanye);
+		PreferenceUtil.writeIntValue(context, PRE, KEY_FANYE, fanye);
 	}
 
 	/** App version at the end of the last first-run guide, "" if never. */
 	public static String getLatestEnter(Context context) {
-		return PreferenceUtil.readStringValuse(context, PRE, KEY_LATEST_ENTER, "");
+		return PreferenceUtil.readStringValue(context, PRE, KEY_LATEST_ENTER, "");
 	}
 
 	public static void saveLatestEnter(Context context, String version) {
-		PreferenceUtil.witerStringValuse(context, PRE, KEY_LATEST_ENTER, version);
+		PreferenceUtil.writeStringValue(context, PRE, KEY_LATEST_ENTER, version);
 	}
 
 	/** "1" once the free coins were taken on this device. */
 	public static String getIsPresentCoin(Context context) {
-		return PreferenceUtil.readStringValuse(context, PRE, KEY_PRESENT_COIN, "0");
+		return PreferenceUtil.readStringValue(context, PRE, KEY_PRESENT_COIN, "0");
 	}
 
 	public static void saveIsPresentCoin(Context context, String isPresent) {
-		PreferenceUtil.witerStringValuse(context, PRE, KEY_PRESENT_COIN, isPresent);
+		PreferenceUtil.writeStringValue(context, PRE, KEY_PRESENT_COIN, isPresent);
 	}
 
 	/** The Wi-Fi MAC address, null if unknown. */

@@ -497,7 +497,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 						BookReaderActivity.class);
 				mIntentInfo.writeToIntent(intent);
 				startActivity(intent);
-				ActivityAnimation.animation_RoReader(this);
+				ActivityAnimation.animation_ToReader(this);
 			}
 		} else {
 			// The book is added locally before its info is requested. The info listener then

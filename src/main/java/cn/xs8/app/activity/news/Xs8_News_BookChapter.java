@@ -322,7 +322,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 				mIntentReadbookInfo.writeToIntent(intent);
 				mIntentReadbookInfo.setTid(Integer.MAX_VALUE);
 				startActivity(intent);
-				ActivityAnimation.animation_RoReader(Xs8_News_BookChapter.this);
+				ActivityAnimation.animation_ToReader(Xs8_News_BookChapter.this);
 			}
 
 			return true;

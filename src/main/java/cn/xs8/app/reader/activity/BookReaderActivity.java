@@ -94,8 +94,8 @@ import java.util.Map;
 public class BookReaderActivity extends Activity implements View.OnClickListener,
 		_ReaderChapterProviderI, SeekBar.OnSeekBarChangeListener, _ReaderStateListener {
 
-	private static final int MSG_INITLOAD_FINASH_DEBUG = 0x20001001;
-	private static final int MSG_INITLOAD_FINASH = 0x20001004;
+	private static final int MSG_INITLOAD_FINISH_DEBUG = 0x20001001;
+	private static final int MSG_INITLOAD_FINISH = 0x20001004;
 
 	private static final int MSG_INITLOAD_CHAPTERNOTCRC = 0x20001005;
 	private static final int MSG_INITLOAD_READERVIP = 0x20001006;
@@ -107,7 +107,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	private static final int MSG_OFFLINE = 0x20002004;
 	private static final int MSG_NOT_LOGIN = 0x20002005;
 	private static final int MSG_SHOW_TOAST = 0x20002006;
-	private static final int MSG_REMODE_LOAGING = 0x20002007;
+	private static final int MSG_REMOVE_LOADING = 0x20002007;
 	private static final int MSG_REQUEST_NEW_CHAPTER = 0x20002010;
 
 	private static final int MSG_UPDATE = 0x20010004;
@@ -118,8 +118,8 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	// ---------------------------
 	// const
 	private final int SEARCHER_CODE = 0x30000001;
-	private final int BOOK_CHPTER_CORE = 0x30000002;
-	private final int USER_LOGING_CODE = 0x30000003;
+	private final int BOOK_CHAPTER_CODE = 0x30000002;
+	private final int USER_LOGIN_CODE = 0x30000003;
 	private final int USER_TO_COMMENT = 0x30000004;
 	private final int USER_TO_REWARD = 0x30000005;
 
@@ -135,7 +135,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	private static boolean isReaderFastUseGundong = false;
 	private static boolean isClickGundong = false;
 	private boolean isResume = false;
-	private boolean isUpdataShreadRun = false;
+	private boolean isUpdateThreadRun = false;
 
 	// 异步加载界面
 	View mReaderLoadingBar;
@@ -181,7 +181,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	private float mMoveDy = 0;
 	int centerX = 0;
 	int centerY = 0;
-	boolean isCirle = false;
+	boolean isCircle = false;
 	ReaderHandler mHandler = new ReaderHandler(this);
 	ReaderChapterProvider mChapterProvider;
 	Setting mSetting;
@@ -233,7 +233,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				init(false);
 			}
 		} else {
-			initLoadingFaild("貌似程系统出错了!!!");
+			initLoadingFailed("貌似程系统出错了!!!");
 		}
 
 	}
@@ -245,7 +245,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				Integer.toString(mIntentReadbookInfo.getBid()));
 
 		if (book == null) {
-			initLoadingFaild("亲，这本书不存在");
+			initLoadingFailed("亲，这本书不存在");
 			return;
 		} else if (null != book.getmReadText() && !"".equals(book.getmReadText())
 				|| !hasTid) {
@@ -268,7 +268,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			return;
 		mBookTitle = book.getTitle();
 		initView();
-		initListeren();
+		initListener();
 		initContent();
 
 		// 启动线程同步
@@ -281,10 +281,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		if (!catalogue.exists()) {
 
 			if (FileUtil.hasSdcard()) {
-				initLoadingFaild("亲，加载该书籍失败,请到书架更新本书");
+				initLoadingFailed("亲，加载该书籍失败,请到书架更新本书");
 				ERROR_CODE = ERROR_NOT_CATALOGUE;
 			} else {
-				initLoadingFaild("亲，请插入SD卡!!!");
+				initLoadingFailed("亲，请插入SD卡!!!");
 				ERROR_CODE = ERROR_NOT_SDCARD;
 
 			}
@@ -347,7 +347,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		mR = mDisplay.getWidth() / 4;
 	}
 
-	private void initListeren() {
+	private void initListener() {
 		// 设置事件监听
 		mPageInfoSetMenu.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -474,22 +474,22 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 					.findViewById(R.id.reader_nav_top_title);
 			title.setText(book.getTitle() != null ? book.getTitle() : "");
 		}
-		initSetBackLinght();
+		initSetBackLight();
 
 	}
 
 	/**
 	 * 初始化加载错误
 	 * 
-	 * @param deital
+	 * @param detail
 	 */
-	private void initLoadingFaild(String deital) {
+	private void initLoadingFailed(String detail) {
 		setContentView(R.layout.xs8_reader_loading_failed);
 		findViewById(R.id.reader_init_faied_updata).setOnClickListener(this);
 		findViewById(R.id.reader_init_faied_back).setOnClickListener(this);
-		if (deital != null) {
+		if (detail != null) {
 			TextView textView = (TextView) findViewById(R.id.faied_deital_info);
-			textView.setText(deital);
+			textView.setText(detail);
 		}
 	}
 
@@ -498,7 +498,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	 */
 	private void initLoadBook() {
 		if (mChapterInfo == null) {
-			initLoadingFaild(Debug ? "数据传入正确，但是没找到该章节" : "您要加载的章节不存在哦!!!");
+			initLoadingFailed(Debug ? "数据传入正确，但是没找到该章节" : "您要加载的章节不存在哦!!!");
 		} else {
 			if (book.getmLastRead() == null)
 				book.setmLastRead("0");
@@ -558,10 +558,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				// width. For example, a 1080 px wide screen gives centre x 540 and radius 270.
 				if (Math.sqrt((mClickX - centerX) * (mClickX - centerX)
 						+ (mClickY - centerY) * (mClickY - centerY)) < mR) {
-					isCirle = true;
+					isCircle = true;
 				}
 				if (mReaderPageView != null)
-					mReaderPageView.touchEvent(event, isCirle, 0);
+					mReaderPageView.touchEvent(event, isCircle, 0);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (isReaderFastUse) {
@@ -578,7 +578,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				long elapsedMs = (System.nanoTime() - mLastClickTime) / 1000000;
 
 				if (mReaderPageView != null)
-					mReaderPageView.touchEvent(event, isCirle,
+					mReaderPageView.touchEvent(event, isCircle,
 							(System.nanoTime() - mLastClickTime) / 1000000);
 				break;
 			case MotionEvent.ACTION_UP:
@@ -604,7 +604,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				// Counts as a menu tap only if it began inside the centre circle, lasted at most
 				// 200 ms and moved less than 3 dp in total.
 				if (((System.nanoTime() - mLastClickTime) / 1000000 <= 200)
-						&& isCirle) {
+						&& isCircle) {
 					if (Math.sqrt(mMoveDx * mMoveDx + mMoveDy * mMoveDy) < PpUtils
 							.dip2px(getApplicationContext(), 3)) {
 
@@ -621,10 +621,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				mClickX = 0;
 				mClickY = 0;
 				if (mReaderPageView != null) {
-					mReaderPageView.touchEvent(event, isCirle,
+					mReaderPageView.touchEvent(event, isCircle,
 							(System.nanoTime() - mLastClickTime) / 1000000);
 				}
-				isCirle = false;
+				isCircle = false;
 				break;
 			default:
 				return false;
@@ -719,7 +719,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// 返回上一层
 			saveBook();
 			finish();
-			ActivityAnimation.animation_ReaderFinash(this);
+			ActivityAnimation.animation_ReaderFinish(this);
 		} else if (viewId == R.id.reader_nav_bookshop) {
 			// 切档面板风格
 			if (mLastPanel == mPanelBackground) {
@@ -789,10 +789,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			}
 		} else if (viewId == R.id.reader_fontsize_larger) {
 			// 字体变大
-			this.mReaderPageView.setFontLager();
+			this.mReaderPageView.setFontLarger();
 			// The size buttons are disabled at the ends of the font range and enabled again when
 			// moving away from them.
-			if (mReaderPageView.isFontSizeLagest()) {
+			if (mReaderPageView.isFontSizeLargest()) {
 				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger)
 						.setClickable(false);
 			}
@@ -810,7 +810,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// 字体变小
 			if (mReaderPageView != null)
 				mReaderPageView.setFontSmaller();
-			if (!mReaderPageView.isFontSizeLagest()) {
+			if (!mReaderPageView.isFontSizeLargest()) {
 				mPageInfoSetMenu.findViewById(R.id.reader_fontsize_larger)
 						.setClickable(true);
 			}
@@ -843,19 +843,19 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		} else if (viewId == R.id.xs8_news_reader_fan) {
 			// 繁体
 			if (!mReaderPageView.isFan()) {
-				mReaderPageView.fajian();
+				mReaderPageView.fanjian();
 
 				updataFanjian();
 			}
 		} else if (viewId == R.id.xs8_news_reader_jian) {
 			// 简体
 			if (mReaderPageView.isFan()) {
-				mReaderPageView.fajian();
+				mReaderPageView.fanjian();
 				updataFanjian();
 
 			}
 		} else if (viewId == R.id.reader_backgroung_01) {
-			mSetting.setUserBakcgroundId(Constant.BACKGROUND_01);
+			mSetting.setUserBackgroundId(Constant.BACKGROUND_01);
 			if (mReaderPageView != null)
 				mReaderPageView.setBackground(getResources().getDrawable(
 						Constant.BACKGROUND_01));
@@ -866,7 +866,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else if (viewId == R.id.reader_backgroung_02) {
-			mSetting.setUserBakcgroundId(Constant.BACKGROUND_02);
+			mSetting.setUserBackgroundId(Constant.BACKGROUND_02);
 			if (mReaderPageView != null)
 				mReaderPageView.setBackground(getResources().getDrawable(
 						Constant.BACKGROUND_02));
@@ -877,7 +877,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else if (viewId == R.id.reader_backgroung_03) {
-			mSetting.setUserBakcgroundId(Constant.BACKGROUND_03);
+			mSetting.setUserBackgroundId(Constant.BACKGROUND_03);
 			if (mReaderPageView != null)
 				mReaderPageView.setBackground(getResources().getDrawable(
 						Constant.BACKGROUND_03));
@@ -888,7 +888,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else if (viewId == R.id.reader_backgroung_04) {
-			mSetting.setUserBakcgroundId(Constant.BACKGROUND_04);
+			mSetting.setUserBackgroundId(Constant.BACKGROUND_04);
 			if (mReaderPageView != null)
 				mReaderPageView.setBackground(getResources().getDrawable(
 						Constant.BACKGROUND_04));
@@ -899,7 +899,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				e.printStackTrace();
 			}
 		} else if (viewId == R.id.reader_backgroung_05) {
-			mSetting.setUserBakcgroundId(Constant.BACKGROUND_NIGHT);
+			mSetting.setUserBackgroundId(Constant.BACKGROUND_NIGHT);
 			if (mReaderPageView != null)
 				mReaderPageView.setBackground(getResources().getDrawable(
 						Constant.BACKGROUND_NIGHT));
@@ -919,7 +919,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// `Xs8_News_BookChapter` directly.
 			if (AppConfig.TAG == 16711683) {
 				ActivityM.toBookChapterForResult(this, mIntentReadbookInfo,
-						BOOK_CHPTER_CORE, book);
+						BOOK_CHAPTER_CODE, book);
 			} else {
 				Intent intent = new Intent();
 				intent.setClass(BookReaderActivity.this,
@@ -931,7 +931,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 						.getmReadText()));
 				mIntentReadbookInfo.setBid(Integer.parseInt(book.getBid()));
 				mIntentReadbookInfo.writeToIntent(intent);
-				startActivityForResult(intent, BOOK_CHPTER_CORE);
+				startActivityForResult(intent, BOOK_CHAPTER_CODE);
 				ActivityAnimation.animation_SlideInRight(BookReaderActivity.this);
 			}
 		} else if (viewId == R.id.reader_prechapter) {
@@ -995,7 +995,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		} else if (viewId == R.id.reader_linepadding_larger) {
 			// 行间距变大
 			if (this.mReaderPageView != null) {
-				this.mReaderPageView.setLinePaddingLeager();
+				this.mReaderPageView.setLinePaddingLarger();
 			}
 			try {
 				MobclickAgent.onEvent(getBaseContext(), "line_padding");
@@ -1039,11 +1039,11 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		} else if (viewId == R.id.reader_init_faied_back) {
 			// 初始化错误后，返回上一层
 			finish();
-			ActivityAnimation.animation_ReaderFinash(this);
+			ActivityAnimation.animation_ReaderFinish(this);
 		} else if (viewId == R.id.reader_fanjian) {
 			// 繁简切换
 			if (this.mReaderPageView != null)
-				mReaderPageView.fajian();
+				mReaderPageView.fanjian();
 			updataFanjian();
 		} else if (viewId == R.id.reader_gunping) {
 			// The first use of auto-scroll closes the menu and shows its help overlay until the
@@ -1139,7 +1139,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		ActivityAnimation.defaultAnimation(BookReaderActivity.this);
 	}
 
-	private void intentToReword(String bid, String bookName) {
+	private void intentToReward(String bid, String bookName) {
 		ActivityM.toReward(BookReaderActivity.this, bid, bookName);
 		ActivityAnimation.defaultAnimation(BookReaderActivity.this);
 	}
@@ -1301,7 +1301,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		// Catalogue result. Without a page view the reader is built from scratch at the chosen
 		// tid. Otherwise a local chapter is shown directly, and a missing one is fetched as VIP or
 		// free.
-		case BOOK_CHPTER_CORE:
+		case BOOK_CHAPTER_CODE:
 			closeMenu();
 			IntentChapterResultInfo info = IntentChapterResultInfo
 					.getInfo(data);
@@ -1327,7 +1327,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				}
 			break;
 
-		case USER_LOGING_CODE:
+		case USER_LOGIN_CODE:
 			// 登录 成功
 			closeMenu();
 			IntentChapterResultInfo info1 = IntentChapterResultInfo
@@ -1379,7 +1379,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 		case USER_TO_REWARD:
 			if (resultCode == Activity.RESULT_OK) {
-				intentToReword(book.getBid(), book.getTitle());
+				intentToReward(book.getBid(), book.getTitle());
 			}
 			break;
 		}
@@ -1406,7 +1406,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				requestTid = tid;
 			} else {
 				showText("亲，您当前未登录不可以下载VIP章节哦");
-				mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+				mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
 				closeMenu();
 				saveBook();
 				requestTid = tid;
@@ -1635,7 +1635,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 	SeekBar mBackLinghtSet;
 
-	private void initSetBackLinght() {
+	private void initSetBackLight() {
 		mBackLinghtSet = (SeekBar) mPageInfoSetMenu
 				.findViewById(R.id.reader_backlight);
 		// System brightness ranges from 0 to 255. A failed read starts the bar at 0.
@@ -1686,7 +1686,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				finish();
 				saveBook();
-				ActivityAnimation.animation_ReaderFinash(this);
+				ActivityAnimation.animation_ReaderFinish(this);
 			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				mReaderPageView.prePage();
 			} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
@@ -1717,7 +1717,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		this.wakeLock.acquire();
 		// Guard against a second ticker. It relies on `UpdateByTime` setting the flag when it
 		// starts and clearing it when it stops.
-		if (!isUpdataShreadRun)
+		if (!isUpdateThreadRun)
 			new Thread(new UpdateByTime(1000, MSG_UPDATE)).start();
 	}
 
@@ -1783,7 +1783,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// stays true until the thread sees `isResume` false after waking. So a quick
 			// pause/resume within one interval reuses the running thread rather than starting a
 			// second one.
-			isUpdataShreadRun = true;
+			isUpdateThreadRun = true;
 			while (true) {
 				try {
 					Thread.sleep(dtime);
@@ -1794,7 +1794,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				// after pause is seen. The thread ends here, and the flag is cleared so the next
 				// `onResume` starts a fresh loop.
 				if (!isResume) {
-					isUpdataShreadRun = false;
+					isUpdateThreadRun = false;
 					return;
 				}
 				sendMessage(what);
@@ -1856,7 +1856,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				// exists locally; then an online fetch, VIP or free depending on the catalogue.
 				// The catalogue decides which request path the handler takes.
 				if (mChapterInfo != null) {
-					sendMessage(MSG_INITLOAD_FINASH);
+					sendMessage(MSG_INITLOAD_FINISH);
 				} else if (book != null
 						&& book.getmReadText() != null
 						&& mChapterProvider.isExist(Integer.parseInt(book
@@ -1864,7 +1864,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 						&& (mChapterInfo = mChapterProvider
 								.requestChapter(Integer.parseInt(book
 										.getmReadText()))) != null) {
-					sendMessage(MSG_INITLOAD_FINASH);
+					sendMessage(MSG_INITLOAD_FINISH);
 				} else if (mChapterProvider.isVipChapter(Integer
 						.parseInt(book.getmReadText()))) {
 					sendMessage(MSG_INITLOAD_READERVIP);
@@ -2031,7 +2031,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			switch (what) {
 			case MSG_INITLOAD_CHAPTERNOTCRC:
 				// 初始化失败
-				activity.initLoadingFaild("加载书籍失败，是否重新加载");
+				activity.initLoadingFailed("加载书籍失败，是否重新加载");
 				activity.ERROR_CODE = activity.ERROR_NOT_CATALOGUE;
 				break;
 			// The loader thread found no local chapter, so it is fetched online using the tid
@@ -2044,8 +2044,8 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				activity.requestVipChapter(activity.book.getmReadText(),
 						"正在VIP加载章节");
 				break;
-			case MSG_INITLOAD_FINASH_DEBUG:
-			case MSG_INITLOAD_FINASH:
+			case MSG_INITLOAD_FINISH_DEBUG:
+			case MSG_INITLOAD_FINISH:
 				activity.initLoadBook();
 				break;
 			case MSG_DOWNLOAD_OK:
@@ -2072,7 +2072,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				ToastUtil.showToast(activity, "没有打开网络不能下载哦", 0);
 				break;
 			// Skips touching the loading bar once the activity is finishing.
-			case MSG_REMODE_LOAGING:
+			case MSG_REMOVE_LOADING:
 				if (activity != null && activity.isFinishing()) {
 
 				} else
@@ -2099,16 +2099,15 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent _bp = bean;
-			if (_bp.isErr()) {
-				int err_code = _bp.getErr_code();
+			if (bean.isErr()) {
+				int err_code = bean.getErr_code();
 				// On failure `ERROR_CODE` stays at the catalogue error, so retry downloads it
 				// again. On success the book is initialised again, with a tid only if one was
 				// passed in.
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在");
 				}
 				ERROR_CODE = ERROR_NOT_CATALOGUE;
@@ -2123,20 +2122,19 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	protected HttpInterfaceListener mGetVipChapterListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent parent = bean;
-			if (parent.isErr()) {
-				mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
-				if (((BeanParent) parent).getErr_code() == -1) {
+			if (bean.isErr()) {
+				mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
+				if (bean.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					showText(getString(R.string.toast_timeout));
-				} else if (((BeanParent) parent).getErr_code() == AppConfig.CODE_COIN_LESS) {
+				} else if (bean.getErr_code() == AppConfig.CODE_COIN_LESS) {
 					toAlipay(getString(R.string.xs8_news_reader_tishi));
-				} else if (((BeanParent) parent).getErr_code() == AppConfig.CODE_USER_NOT_VIP
-						|| ((BeanParent) parent).getErr_code() == AppConfig.CODE_USER_NOT_VIP2) {// 用户非vip
+				} else if (bean.getErr_code() == AppConfig.CODE_USER_NOT_VIP
+						|| bean.getErr_code() == AppConfig.CODE_USER_NOT_VIP2) {// 用户非vip
 					toAlipay("您当前还不是VIP哦，快去充值成为VIP吧");
 				} else {
 					// 返回给出提示对话框
-					if (((BeanParent) parent).getErr_msg() != null)
-						showText(((BeanParent) parent).getErr_msg());
+					if (bean.getErr_msg() != null)
+						showText(bean.getErr_msg());
 					if (mReaderPageView != null) {
 
 					} else
@@ -2149,9 +2147,9 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				ChapterInfo c = requestChapter(Integer.parseInt(requestTid));
 				if (mReaderPageView == null) {
 					mChapterInfo = c;
-					sendMessage(MSG_INITLOAD_FINASH);
+					sendMessage(MSG_INITLOAD_FINISH);
 				} else {
-					mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+					mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
 					Message msg = Message.obtain();
 					msg.what = MSG_REQUEST_NEW_CHAPTER;
 					msg.obj = c;
@@ -2167,14 +2165,13 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	protected HttpInterfaceListener mGetChapterListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent parent = bean;
-			if (parent.isErr()) {
-				mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
-				if (((BeanParent) parent).getErr_code() == -1) {
+			if (bean.isErr()) {
+				mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
+				if (bean.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					showText(getString(R.string.toast_timeout));
-				} else if (((BeanParent) parent).getErr_msg() != null) // 返回给出提示对话框
+				} else if (bean.getErr_msg() != null) // 返回给出提示对话框
 				{
-					showText(parent.getErr_msg());
+					showText(bean.getErr_msg());
 				}
 				// An existing page stays as is after a failed fetch. Only the first load offers
 				// the reload dialog.
@@ -2188,9 +2185,9 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 				if (mReaderPageView == null) {
 					mChapterInfo = c;
-					sendMessage(MSG_INITLOAD_FINASH);
+					sendMessage(MSG_INITLOAD_FINISH);
 				} else {
-					mHandler.sendEmptyMessage(MSG_REMODE_LOAGING);
+					mHandler.sendEmptyMessage(MSG_REMOVE_LOADING);
 					Message msg = Message.obtain();
 					msg.what = MSG_REQUEST_NEW_CHAPTER;
 					msg.obj = c;
@@ -2206,13 +2203,12 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void onResult(BeanParent bean) {
-			BeanParent _bp = bean;
-			if (_bp.isErr()) {
-				int err_code = _bp.getErr_code();
-				if (err_code == -1 || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
+			if (bean.isErr()) {
+				int err_code = bean.getErr_code();
+				if (err_code == BeanParent.CODE_TIMEOUT || err_code == AppConfig.CODE_TIMEOUT_ONSER) {
 					showText("参数错误");
 				}
-				if (err_code == -2) {
+				if (err_code == BeanParent.CODE_SDCARD_NULL) {
 					showText("sd卡不存在");
 				}
 			} else {
@@ -2366,7 +2362,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		if (Network.IsHaveInternet(getApplicationContext())) {
 			finish();
 			saveBook();
-			ActivityAnimation.animation_ReaderFinash(this);
+			ActivityAnimation.animation_ReaderFinish(this);
 		} else {
 			showText(getString(R.string.toast_please_opennet));
 		}

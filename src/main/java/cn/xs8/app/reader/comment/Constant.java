@@ -28,8 +28,8 @@ public class Constant {
     public static final int BOOK_PAGE_BOTTOMSIZE = 32;
 
     // 移动距离的判定阈值，分别以dip和px为单位
-    public static final float MOVE_LIMTE_BY_DIP = .4f;
-    public static final int MOVE_LIMTE_BY_PX = 3;
+    public static final float MOVE_LIMIT_BY_DIP = .4f;
+    public static final int MOVE_LIMIT_BY_PX = 3;
 
     public static final int BACKGROUND_01 = R.drawable.xs8_news_reader_bg_01;
     public static final int BACKGROUND_02 = R.drawable.xs8_news_reader_bg_02;
@@ -67,7 +67,7 @@ public class Constant {
     /**
      * Indexed by COLOR_MODE_DAY_POSITION and COLOR_MODE_NIGHT_POSITION.
      */
-    public static final int[][] COOLOR_MODE_SET = new int[][] {COLOR_DAY, COLOR_NIGHT};
+    public static final int[][] COLOR_MODE_SET = new int[][] {COLOR_DAY, COLOR_NIGHT};
     // 颜色数组中各颜色的位置
     public static final int COLOR_TEXT_PAINT_POSITION = 0;
     public static final int COLOR_BACKGROUND_POSITION = 1;
@@ -81,7 +81,7 @@ public class Constant {
      * does not change the other.
      */
     public static final int COLOR_TEXT_PAINT_NIGHT = 0xcc616161;
-    public static final int COLOR_BACKGTOUND_DAY = 0xfff1f1f1;
+    public static final int COLOR_BACKGROUND_DAY = 0xfff1f1f1;
     public static final int COLOR_BACKGROUND_NIGHT = 0xff222222;
     public static final int COLOR_TEXT_PAINT_DAY = 0xff333333;
 
@@ -97,22 +97,22 @@ public class Constant {
     // 字体大小
     public static final int FONT_SIZE_SMALLEST = 12;
     public static final int FONT_SIZE_DEFAULT = 19;
-    public static final int FONT_SIZE_BIGEST = 36;
+    public static final int FONT_SIZE_BIGGEST = 36;
     // 每次调整字体大小的步长
     public static final int FONT_SIZE_DX = 2;
     // 用户设置字体大小的键;
     public static final String FONT_SIZE_USER_KEY = "uesr_font_size";
     /**
      * Mutable static shared by the whole process. Its starting value of -1 lies outside
-     * FONT_SIZE_SMALLEST..FONT_SIZE_BIGEST.
+     * FONT_SIZE_SMALLEST..FONT_SIZE_BIGGEST.
      */
     public static int FONT_SIZE_USER = -1;
     // 用户设置背景图片.
-    public static int BACKAGEGROUND_USER = -1;
+    public static int BACKGROUND_USER = -1;
     // 行距
     // 默认行距
     public static final int LINE_PADDING_DEFAULT = 2;
-    public static final int LINE_PADDING_BIGEST = 36;
+    public static final int LINE_PADDING_BIGGEST = 36;
     public static final int LINE_PADDING_SMALLEST = 0;
     // 用户自定义行距保存的键
     public static final String LINE_PADDING_KEY = "user_line_padding";
@@ -134,7 +134,7 @@ public class Constant {
     // 阅读页面中心区域的划分
     public static final int BASENUM_OF_CENTER_DIVER = 4;
     public static final int BASENUM_OFCENTER_X = 2;
-    public static final int BAEENUM_OFCENTER_Y = 2;
+    public static final int BASENUM_OFCENTER_Y = 2;
 
     // 是否日夜间模式
     public static int COLOR_DAY_OR_NIGHT = 0;

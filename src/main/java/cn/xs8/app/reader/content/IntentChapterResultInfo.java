@@ -8,10 +8,10 @@ import android.util.Log;
  */
 public class IntentChapterResultInfo {
 
-	private int tid = INT_FAILD;
+	private int tid = INT_FAILED;
 
 	static private String tid_key = "result_tid";
-	public static final int INT_FAILD = Integer.MAX_VALUE;
+	public static final int INT_FAILED = Integer.MAX_VALUE;
 
 	public IntentChapterResultInfo(int tid) {
 		this.tid = tid;
@@ -21,12 +21,12 @@ public class IntentChapterResultInfo {
 		return tid;
 	}
 
-	/** Null for a null intent; tid INT_FAILD when the extra is missing. */
+	/** Null for a null intent; tid INT_FAILED when the extra is missing. */
 	public static IntentChapterResultInfo getInfo(Intent intent) {
 		if (intent == null) {
 			return null;
 		}
-		return new IntentChapterResultInfo(intent.getIntExtra(tid_key, INT_FAILD));
+		return new IntentChapterResultInfo(intent.getIntExtra(tid_key, INT_FAILED));
 	}
 
 	public void writeToIntent(Intent intent) {

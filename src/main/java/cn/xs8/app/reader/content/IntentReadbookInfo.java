@@ -11,7 +11,7 @@ public class IntentReadbookInfo {
 
     static private String tid_key = "tid";
     static private String bid_key = "bid";
-    public static final int INT_FAILD = Integer.MAX_VALUE;
+    public static final int INT_FAILED = Integer.MAX_VALUE;
 
     public IntentReadbookInfo(int bid, int tid) {
         super();
@@ -36,7 +36,7 @@ public class IntentReadbookInfo {
     }
     
     /**
-     * A null intent gives null. Otherwise an object is always returned, with INT_FAILD in bid or
+     * A null intent gives null. Otherwise an object is always returned, with INT_FAILED in bid or
      * tid when that extra is missing.
      */
     public static IntentReadbookInfo getInfo(Intent intent) {
@@ -44,8 +44,8 @@ public class IntentReadbookInfo {
             return null;
         }
         // The constructor takes bid first, then tid.
-        return new IntentReadbookInfo(intent.getIntExtra(bid_key, INT_FAILD),
-                intent.getIntExtra(tid_key, INT_FAILD));
+        return new IntentReadbookInfo(intent.getIntExtra(bid_key, INT_FAILED),
+                intent.getIntExtra(tid_key, INT_FAILED));
     }
 
     /**

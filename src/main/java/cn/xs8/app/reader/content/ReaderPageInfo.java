@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * Caches the line count, leftover height per line and segment padding. Every geometry setter
- * recomputes them through meause(), except setBarHeight.
+ * recomputes them through measure(), except setBarHeight.
  */
 public class ReaderPageInfo {
 
@@ -35,7 +35,7 @@ public class ReaderPageInfo {
     /** 画笔 更新时间*/
     private Paint mDrawTimePaint;
     /** 章节位置*/
-    private Paint mDrawChapterPosiontPaint;
+    private Paint mDrawChapterPositionPaint;
     private Paint mDrawChapterTitlePaint;
     private int mFontSize;
     private int mFontColor;
@@ -66,17 +66,17 @@ public class ReaderPageInfo {
      */
     private int mLineCount;
     /**
-     * 段间距为行高的 1/mPageSegmetCount。
+     * 段间距为行高的 1/mPageSegmentCount。
      */
-    private int mPageSegmetCount = 2;
+    private int mPageSegmentCount = 2;
     /**
-     * Computed once from mPageSegmetCount: 1f/2 = 0.5. 1f avoids the integer result 1/2 = 0. Later
-     * changes to mPageSegmetCount do not update it. Field initializers run before the constructor
-     * body, so this is already 0.5 when meause() first runs.
+     * Computed once from mPageSegmentCount: 1f/2 = 0.5. 1f avoids the integer result 1/2 = 0. Later
+     * changes to mPageSegmentCount do not update it. Field initializers run before the constructor
+     * body, so this is already 0.5 when measure() first runs.
      */
-    private float mPageSegmetPaddingM = 1f / mPageSegmetCount;
+    private float mPageSegmentPaddingM = 1f / mPageSegmentCount;
     private boolean isDay = true;
-    private int mNeightBgColor = 0;
+    private int mNightBgColor = 0;
     Calendar c = Calendar.getInstance();
 
     /**
@@ -99,13 +99,13 @@ public class ReaderPageInfo {
     }
 
     /**
-     * The paint size must be set before meause(), because the line height reads the paint's
+     * The paint size must be set before measure(), because the line height reads the paint's
      * metrics.
      */
     public void setFontSize(int mFontSize) {
         this.mFontSize = mFontSize;
         mPaint.setTextSize(this.mFontSize);
-        meause();
+        measure();
     }
 
     public int getFontColor() {
@@ -128,14 +128,14 @@ public class ReaderPageInfo {
 
     /**
      * In day mode with no drawable, nothing is drawn. Night mode ignores the drawable.
-     * mNeightBgColor starts at 0, which has zero alpha, so nothing shows until setNeightBgColor is
+     * mNightBgColor starts at 0, which has zero alpha, so nothing shows until setNeightBgColor is
      * called.
      */
     public void drawBackground(Canvas canvas) {
         if (mBackground != null && isDay) {
             mBackground.draw(canvas);
         } else if (!isDay) {
-            canvas.drawColor(mNeightBgColor);
+            canvas.drawColor(mNightBgColor);
         }
     }
 
@@ -145,7 +145,7 @@ public class ReaderPageInfo {
 
     public void setWidth(int mWidth) {
         this.mWidth = mWidth;
-        meause();
+        measure();
     }
 
     public int getHeight() {
@@ -154,7 +154,7 @@ public class ReaderPageInfo {
 
     public void setHeight(int mHeight) {
         this.mHeight = mHeight;
-        meause();
+        measure();
     }
 
     public void setPadding(int left, int right, int top, int bottom) {
@@ -163,7 +163,7 @@ public class ReaderPageInfo {
         mPaddingRight = right;
         mPaddingTop = top;
         mPaddingBottom = bottom;
-        meause();
+        measure();
     }
 
     public int getPaddingLeft() {
@@ -193,7 +193,7 @@ public class ReaderPageInfo {
      * 
      */
     public int getLineCount() {
-        // The value cached by the last meause() call.
+        // The value cached by the last measure() call.
         return mLineCount;
     }
 
@@ -213,7 +213,7 @@ public class ReaderPageInfo {
 
     public void setPageTopHeight(int mPageTopHeight) {
         this.mPageTopHeight = mPageTopHeight;
-        meause();
+        measure();
     }
 
     public int getPageBottomHeihgt() {
@@ -222,7 +222,7 @@ public class ReaderPageInfo {
 
     public void setPageBottomHeight(int mPageBottomHeight) {
         this.mPageBottomHeight = mPageBottomHeight;
-        meause();
+        measure();
     }
 
     /**
@@ -242,7 +242,7 @@ public class ReaderPageInfo {
     public void setPageLinePadding(int mPageLineHeight) {
         // Takes an int and stores it as a float.
         this.mPageLinePadding = mPageLineHeight;
-        meause();
+        measure();
     }
 
     /**
@@ -262,7 +262,7 @@ public class ReaderPageInfo {
      * 
      */
     public int getPageSegmentCount() {
-        return mPageSegmetCount;
+        return mPageSegmentCount;
     }
 
     /**
@@ -279,23 +279,23 @@ public class ReaderPageInfo {
      * <b>Xs8_Description:</b> 段间隔的高度计算
      * 
      */
-    private void meauseSegmentPadding() {
+    private void measureSegmentPadding() {
         // Half a line height. For example, a line height of 27 gives 13.5.
-        mPageSegmentPadding = getLineHeight() * mPageSegmetPaddingM;
+        mPageSegmentPadding = getLineHeight() * mPageSegmentPaddingM;
     }
 
     /**
      * <b>Xs8_Description:</b> 计算每页行数及每行分到的剩余高度
      * 
      */
-    private void meauseLineCount() {
+    private void measureLineCount() {
         float fontH = getLineHeight();
         float pageH = getHeight() - getPaddingTop() - getPaddingBottom()
                 - getPageTopHeight() - getPageBottomHeihgt() - getBarHeight();
         mLineCount = (int) Math.floor(pageH / fontH);
         // 剩余高度平均分到每一行
         mPageLineHeightPadding = (pageH - mLineCount * fontH) / mLineCount;
-        Xs8_Log.log_e(this, "ReaderPageInfo.meauseLineCount()-->"
+        Xs8_Log.log_e(this, "ReaderPageInfo.measureLineCount()-->"
                 + "line count is:" + mLineCount + ", mPageLineHeightPadding:"
                 + mPageLineHeightPadding);
     }
@@ -304,9 +304,9 @@ public class ReaderPageInfo {
      * <b>Xs8_Description: </b> 重新计算行数、行间补充高度与段间距
      * 
      */
-    private void meause() {
-        meauseLineCount();
-        meauseSegmentPadding();
+    private void measure() {
+        measureLineCount();
+        measureSegmentPadding();
     }
 
     public int getBarHeight() {
@@ -314,7 +314,7 @@ public class ReaderPageInfo {
     }
 
     /**
-     * Unlike the other setters, this does not call meause(). The cached line count keeps the old
+     * Unlike the other setters, this does not call measure(). The cached line count keeps the old
      * bar height until some other setter runs.
      */
     public void setBarHeight(int barHeight) {
@@ -335,7 +335,7 @@ public class ReaderPageInfo {
      * 
      * @param canvas
      */
-    public void drawLeve(Canvas canvas, String position) {
+    public void drawLevel(Canvas canvas, String position) {
         // 左下角绘制时间
         c.setTimeInMillis(System.currentTimeMillis());
         // Uses the default locale and time zone. The time printed comes from new Date, not from c.
@@ -350,7 +350,7 @@ public class ReaderPageInfo {
         updataTime = System.nanoTime();
         // 底部中间绘制当前章节位置
         canvas.drawText("章节: " + position, getWidth() >> 1,
-                getHeight() - 12 - getBarHeight(), mDrawChapterPosiontPaint);
+                getHeight() - 12 - getBarHeight(), mDrawChapterPositionPaint);
         canvas.drawColor(0x00a2a2a2);
     }
 
@@ -371,11 +371,11 @@ public class ReaderPageInfo {
     }
 
     public Paint getDrawChapterPosiontPaint() {
-        return mDrawChapterPosiontPaint;
+        return mDrawChapterPositionPaint;
     }
 
-    public void setDrawChapterPosiontPaint(Paint mDrawChapterPosiontPaint) {
-        this.mDrawChapterPosiontPaint = mDrawChapterPosiontPaint;
+    public void setDrawChapterPosiontPaint(Paint mDrawChapterPositionPaint) {
+        this.mDrawChapterPositionPaint = mDrawChapterPositionPaint;
     }
 
     public Paint getDrawChapterTitlePaint() {
@@ -391,7 +391,7 @@ public class ReaderPageInfo {
     }
 
     public void setNeightBgColor(int color) {
-        this.mNeightBgColor = color;
+        this.mNightBgColor = color;
     }
 
     @Override
@@ -406,9 +406,9 @@ public class ReaderPageInfo {
                 + ", mPageLinePadding="
                 + getPageLinePadding() + ", mPageLineHeightPadding="
                 + mPageLineHeightPadding + ", mPageSegmentPadding="
-                + mPageSegmentPadding + ", mPageSegmetCount="
-                + mPageSegmetCount + ", mPageSegmetPaddingM="
-                + mPageSegmetPaddingM + ", mLineCount=" + mLineCount
+                + mPageSegmentPadding + ", mPageSegmentCount="
+                + mPageSegmentCount + ", mPageSegmentPaddingM="
+                + mPageSegmentPaddingM + ", mLineCount=" + mLineCount
                 + ", mBackground=" + mBackground + ", mBarHeight=" + mBarHeight
                 + "]";
     }

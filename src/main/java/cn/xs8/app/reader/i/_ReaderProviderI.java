@@ -94,14 +94,14 @@ public interface _ReaderProviderI <T extends _ReaderPageDrawI> {
 	 * 设置请求章节邀请
 	 * @param listener
 	 */
-	public void setOnRequestChapterListener(OnRequestChapterLintener listener);
+	public void setOnRequestChapterListener(OnRequestChapterListener listener);
 	
 	/**
-	 * request gets REQUEST_OK or REQUEST_FAILT as type, with msg as accompanying text.
+	 * request gets REQUEST_OK or REQUEST_FAIL as type, with msg as accompanying text.
 	 */
-	public static interface OnRequestChapterLintener{
+	public static interface OnRequestChapterListener{
 		public static final int REQUEST_OK=1;
-		public static final int REQUEST_FAILT=2;
+		public static final int REQUEST_FAIL=2;
 		public void request(int type,String msg);
 	}
 	

@@ -56,46 +56,46 @@ public class GlobeSet extends PreferenceUtil {
 	}
 
 	public void setAppInit(boolean isAppinit) {
-		witerBooleanValuse(context, GOLBE_SET_PRE, GOLBE_APP_INIT, isAppinit);
+		writeBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT, isAppinit);
 	}
 	
 	public void setCheckInSuccess(boolean isCheckIn){
-		witerBooleanValuse(context, GOLBE_SET_PRE, KEY_IS_CHECK_IN_SUCCESS, isCheckIn);		
+		writeBooleanValue(context, GOLBE_SET_PRE, KEY_IS_CHECK_IN_SUCCESS, isCheckIn);		
 	}
 	
 	public boolean isCheckInSuccess() {
-		return readBooleanValuse(context, GOLBE_SET_PRE,KEY_IS_CHECK_IN_SUCCESS, false);
+		return readBooleanValue(context, GOLBE_SET_PRE,KEY_IS_CHECK_IN_SUCCESS, false);
 	}
 	
 
 	public boolean isAppInit() {
 
-		return readBooleanValuse(context, GOLBE_SET_PRE, GOLBE_APP_INIT, true);
+		return readBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT, true);
 	}
 	
 	public void setAppInit2(boolean isAppinit) {
-		witerBooleanValuse(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, isAppinit);
+		writeBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, isAppinit);
 	}
 
 	public boolean isAppInit2() {
 
-		return readBooleanValuse(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, true);
+		return readBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, true);
 	}
 	
 	public void setBookshelfFastUse(boolean isUse){
-		witerBooleanValuse(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, isUse);	
+		writeBooleanValue(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, isUse);	
 	}
 	
 	public boolean isBookshelfFastUse() {
-		return readBooleanValuse(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, true);
+		return readBooleanValue(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, true);
 	}
 	
 	public void setMainFirstUse(boolean isUse){
-		witerBooleanValuse(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, isUse);	
+		writeBooleanValue(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, isUse);	
 	}
 	
 	public boolean isMainFirstUse() {
-		return readBooleanValuse(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, true);
+		return readBooleanValue(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, true);
 	}
 	
 
@@ -106,7 +106,7 @@ public class GlobeSet extends PreferenceUtil {
 	public boolean canPunch() {
 		boolean result = true;
 
-		String last_punch_time = readStringValuse(context, GOLBE_SET_PRE,
+		String last_punch_time = readStringValue(context, GOLBE_SET_PRE,
 				KEY_LAST_PUNCH_TIME, "");
 
 		if (!last_punch_time.equals("")) {
@@ -148,7 +148,7 @@ public class GlobeSet extends PreferenceUtil {
 	public boolean isThreeDay() {
 		boolean result = false;
 
-		String fastintime = readStringValuse(context, GOLBE_SET_PRE,KEY_FIRSTINTIME, "");
+		String fastintime = readStringValue(context, GOLBE_SET_PRE,KEY_FIRSTINTIME, "");
 
 		if (!fastintime.equals("")) {
 			try {
@@ -174,7 +174,7 @@ public class GlobeSet extends PreferenceUtil {
 			}
 
 		} else {
-			witerStringValuse(context, GOLBE_SET_PRE, KEY_FIRSTINTIME, Long.toString(System.currentTimeMillis()));
+			writeStringValue(context, GOLBE_SET_PRE, KEY_FIRSTINTIME, Long.toString(System.currentTimeMillis()));
 			result = false;
 		}
 
@@ -185,30 +185,30 @@ public class GlobeSet extends PreferenceUtil {
 	 * Overwrites the stored point with this value rather than adding to it.
 	 */
 	public void punch(int point) {
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
+		writeStringValue(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
 				Long.toString(System.currentTimeMillis()));
-		witerIntValuse(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, point);
+		writeIntValue(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, point);
 	}
 
-	public void logingAlipay(String uid) {
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN,
+	public void loginAlipay(String uid) {
+		writeStringValue(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN,
 				uid);
 	}
 
-	public boolean isLogingAlipay() {
+	public boolean isLoginAlipay() {
 
-		return !"".equals(readStringValuse(context, GOLBE_SET_PRE,
+		return !"".equals(readStringValue(context, GOLBE_SET_PRE,
 				KEY_GOLBE_IS_ALIPAY_LOGIN, ""));
 	}
 
-	public String getLogingUid() {
+	public String getLoginUid() {
 
-		return readStringValuse(context, GOLBE_SET_PRE,
+		return readStringValue(context, GOLBE_SET_PRE,
 				KEY_GOLBE_IS_ALIPAY_LOGIN, "");
 	}
 
-	public String getLogingUid(boolean isHide) {
-		String uid = readStringValuse(context, GOLBE_SET_PRE,
+	public String getLoginUid(boolean isHide) {
+		String uid = readStringValue(context, GOLBE_SET_PRE,
 				KEY_GOLBE_IS_ALIPAY_LOGIN, "");
 
 		// Masks the last four characters when asked, e.g. "12345678" becomes "1234****".
@@ -237,18 +237,18 @@ public class GlobeSet extends PreferenceUtil {
         return sub;
     }
 
-	public void clearLogingAlipay() {
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN, "");
+	public void clearLoginAlipay() {
+		writeStringValue(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN, "");
 	}
 
 	public void punch() {
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
+		writeStringValue(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
 				Long.toString(System.currentTimeMillis()));
 	}
 
 	public int getPunchCount() {
 
-		return readIntValuse(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, 0);
+		return readIntValue(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, 0);
 	}
 
 	/**
@@ -256,14 +256,14 @@ public class GlobeSet extends PreferenceUtil {
 	 */
 	public void writeAlipayToken(String access_token,
 			String access_token_expires, String refresh_token) {
-		witerStringValuse(context, GOLBE_SET_PRE,
+		writeStringValue(context, GOLBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, access_token_expires);
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN,
+		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN,
 				access_token);
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN,
+		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN,
 				refresh_token);
 
-		witerStringValuse(context, GOLBE_SET_PRE,
+		writeStringValue(context, GOLBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME,
 				Long.toString(System.currentTimeMillis()));
 	}
@@ -273,17 +273,17 @@ public class GlobeSet extends PreferenceUtil {
 	 */
 	public AliPayBean.UserInfo readAlipayToken() {
 		AliPayBean.UserInfo info = new AliPayBean.UserInfo();
-		String access_token = readStringValuse(
+		String access_token = readStringValue(
 				context, GlobeSet.GOLBE_SET_PRE,
 				GlobeSet.KEY_ALIPAY_ACCESS_TOKEN, null);
 
-		String access_token_expires = readStringValuse(context, GlobeSet.GOLBE_SET_PRE,
+		String access_token_expires = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
 						GlobeSet.KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, null);
 
-		String refresh_token = readStringValuse(context, GlobeSet.GOLBE_SET_PRE,
+		String refresh_token = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
 						GlobeSet.KEY_ALIPAY_REFRESH_TOKEN, null);
 
-		String access_token_t = readStringValuse(context, GlobeSet.GOLBE_SET_PRE,
+		String access_token_t = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
 						GlobeSet.KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME, null);
 
 		info.setAccess_token(access_token);
@@ -325,11 +325,11 @@ public class GlobeSet extends PreferenceUtil {
 	 * Writing "" makes readAlipayToken's parse fail, so a cleared token reads as not over.
 	 */
 	public void clear_Alipay_UserInfo() {
-		witerStringValuse(context, GOLBE_SET_PRE,
+		writeStringValue(context, GOLBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, "");
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN, "");
-		witerStringValuse(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN, "");
-		witerStringValuse(context, GOLBE_SET_PRE,
+		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN, "");
+		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN, "");
+		writeStringValue(context, GOLBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME, "");
 	}
 

@@ -33,14 +33,14 @@ public class Setting{
 	private void init() {
 		Constant.FONT_SIZE_USER=getUserFontSize();
 		Constant.LINE_PADDING_USER=getUserLinePadding();
-		Constant.BACKAGEGROUND_USER=getUserBackGround();
+		Constant.BACKGROUND_USER=getUserBackGround();
 		Constant.COLOR_DAY_OR_NIGHT = getUserColorModeDayOrNight();
 	}
 	
 	public int getUserFontSize(){
 		// Key spellings such as "uesr_font_size" must stay as they are, or saved values are no
 		// longer found.
-		return PreferenceUtil.readIntValuse(context,"reader_pre", "uesr_font_size", 19);
+		return PreferenceUtil.readIntValue(context,"reader_pre", "uesr_font_size", 19);
 	}
 	
 	/**
@@ -48,16 +48,16 @@ public class Setting{
 	 */
 	public boolean setUserFontSize(int size){
 		Constant.FONT_SIZE_USER=size;
-		return PreferenceUtil.witerIntValuse(context, "reader_pre", "uesr_font_size", size);
+		return PreferenceUtil.writeIntValue(context, "reader_pre", "uesr_font_size", size);
 	}
 	
 	public int getUserLinePadding(){
-		return PreferenceUtil.readIntValuse(context,"reader_pre", "user_line_padding", 2);
+		return PreferenceUtil.readIntValue(context,"reader_pre", "user_line_padding", 2);
 	}
 	
 	public boolean setUserLinePadding(int linePadding){
 		Constant.LINE_PADDING_USER=linePadding;
-		return PreferenceUtil.witerIntValuse(context, "reader_pre", "user_line_padding", linePadding);
+		return PreferenceUtil.writeIntValue(context, "reader_pre", "user_line_padding", linePadding);
 	}
 	/**
 	 * Stored value is an index into BACKGROUND_ID_GROUP
@@ -66,7 +66,7 @@ public class Setting{
 	public int getUserBackGround(){	
 		// The stored value is an index, default 1. The method returns the background id at that
 		// index, not the index.
-		int index=PreferenceUtil.readIntValuse(context, "reader_pre", "user_reader_backgroud", 1);
+		int index=PreferenceUtil.readIntValue(context, "reader_pre", "user_reader_backgroud", 1);
 		// An out-of-range index falls back to 1; indices 0–4 are kept, so BACKGROUND_ID_GROUP
 		// needs at least five entries.
 		if (index<0||index>=5) {
@@ -79,30 +79,30 @@ public class Setting{
 	 * @param id
 	 * @return
 	 */
-	public boolean setUserBakcgroundId(int id){
-		Constant.BACKAGEGROUND_USER=id;
+	public boolean setUserBackgroundId(int id){
+		Constant.BACKGROUND_USER=id;
 		for(int i=0;i<Constant.BACKGROUND_ID_GROUP.length;i++){
 			if (id==Constant.BACKGROUND_ID_GROUP[i]) {
 				id=i;
 			}
 		}
-		return PreferenceUtil.witerIntValuse(context, "reader_pre", "user_reader_backgroud", id);
+		return PreferenceUtil.writeIntValue(context, "reader_pre", "user_reader_backgroud", id);
 	}
 	
 	public int getUserColorModeDayOrNight(){
-		return PreferenceUtil.readIntValuse(context,"reader_pre", "day_ro_night", 0);
+		return PreferenceUtil.readIntValue(context,"reader_pre", "day_ro_night", 0);
 	}
 	
 	public boolean setUserColorModeDayOrNight(int value){
 		Constant.COLOR_DAY_OR_NIGHT=value;
-		return PreferenceUtil.witerIntValuse(context, "reader_pre", "day_ro_night", value);
+		return PreferenceUtil.writeIntValue(context, "reader_pre", "day_ro_night", value);
 	}
 	
 	
 	
 	
 	/**
-	 * Column 0 of the matching COLOR_PAGE row. The COOLOR_MODE_SET fallback applies only when the
+	 * Column 0 of the matching COLOR_PAGE row. The COLOR_MODE_SET fallback applies only when the
 	 * id isn't in BACKGROUND_ID_GROUP.
 	 */
 	public int getTextColor(){
@@ -113,7 +113,7 @@ public class Setting{
 				return Constant.COLOR_PAGE[i][0];
 			}
 		}
-		return Constant.COOLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][0];
+		return Constant.COLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][0];
 	}
 	
 	public int getBackageColor(){
@@ -125,7 +125,7 @@ public class Setting{
 			}
 		}
 		
-		return Constant.COOLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][1];
+		return Constant.COLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][1];
 	}
 	
 	public int getInfoTextColor(){
@@ -135,27 +135,27 @@ public class Setting{
 				return Constant.COLOR_PAGE[i][2];
 			}
 		}
-		return Constant.COOLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][2];
+		return Constant.COLOR_MODE_SET[Constant.COLOR_DAY_OR_NIGHT][2];
 	}
 	
 	public boolean isReaderFastUse(){
-		return PreferenceUtil.readBooleanValuse(context,
+		return PreferenceUtil.readBooleanValue(context,
 				"reader_pre", Constant.READER_PAGE_OPERA_KEY, true);	
 	}
 	
 	public void setReaderFastUse(boolean isUse){
-		PreferenceUtil.witerBooleanValuse(context,
+		PreferenceUtil.writeBooleanValue(context,
 				"reader_pre", Constant.READER_PAGE_OPERA_KEY, isUse);	
 	}
 	
 	
 	public boolean isReaderFastUseGundong(){
-		return PreferenceUtil.readBooleanValuse(context,
+		return PreferenceUtil.readBooleanValue(context,
 				"reader_pre", Constant.READER_PAGE_OPERA_GUNDONG_KEY, true);	
 	}
 	
 	public void setReaderFastUseGundong(boolean isUse){
-		PreferenceUtil.witerBooleanValuse(context,
+		PreferenceUtil.writeBooleanValue(context,
 				"reader_pre", Constant.READER_PAGE_OPERA_GUNDONG_KEY, isUse);	
 	}
 	
@@ -166,7 +166,7 @@ public class Setting{
 		// Keep these values in step with the read defaults in the getters above.
 		setUserFontSize(19);
 		setUserLinePadding(2);
-		setUserBakcgroundId(Constant.BACKGROUND_ID_GROUP[1]);
+		setUserBackgroundId(Constant.BACKGROUND_ID_GROUP[1]);
 		setUserColorModeDayOrNight(0);
 	}
 	

@@ -302,9 +302,9 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	// ------------------------------------------------------------------
 	// 阅读设置
 
-	public void setFontLager() {
-		if (!isFontSizeLagest()) {
-			mSetting.setUserFontSize(Math.min(Constant.FONT_SIZE_BIGEST,
+	public void setFontLarger() {
+		if (!isFontSizeLargest()) {
+			mSetting.setUserFontSize(Math.min(Constant.FONT_SIZE_BIGGEST,
 					Constant.FONT_SIZE_USER + Constant.FONT_SIZE_DX));
 			applyFontAndPadding();
 		}
@@ -318,17 +318,17 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 		}
 	}
 
-	public boolean isFontSizeLagest() {
-		return Constant.FONT_SIZE_USER >= Constant.FONT_SIZE_BIGEST;
+	public boolean isFontSizeLargest() {
+		return Constant.FONT_SIZE_USER >= Constant.FONT_SIZE_BIGGEST;
 	}
 
 	public boolean isFontSizeSmallest() {
 		return Constant.FONT_SIZE_USER <= Constant.FONT_SIZE_SMALLEST;
 	}
 
-	public void setLinePaddingLeager() {
-		if (Constant.LINE_PADDING_USER < Constant.LINE_PADDING_BIGEST) {
-			mSetting.setUserLinePadding(Math.min(Constant.LINE_PADDING_BIGEST,
+	public void setLinePaddingLarger() {
+		if (Constant.LINE_PADDING_USER < Constant.LINE_PADDING_BIGGEST) {
+			mSetting.setUserLinePadding(Math.min(Constant.LINE_PADDING_BIGGEST,
 					Constant.LINE_PADDING_USER + LINE_PADDING_DX));
 			applyFontAndPadding();
 		}
@@ -381,7 +381,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	/**
 	 * 繁简切换
 	 */
-	public void fajian() {
+	public void fanjian() {
 		isFan = !isFan;
 		renderAll();
 		postInvalidate();
@@ -633,7 +633,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 			}
 		}
 		mPageInfo.setLevel(mInfo.level);
-		mPageInfo.drawLeve(canvas, mProvider.getCurrentChapter(chapter.info
+		mPageInfo.drawLevel(canvas, mProvider.getCurrentChapter(chapter.info
 				.getChapter_id()) + "/" + mProvider.getChapterCount());
 		if (description != null)
 			setContentDescription(description.toString());

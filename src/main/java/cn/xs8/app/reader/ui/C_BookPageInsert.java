@@ -13,6 +13,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Scroller;
 import android.widget.Toast;
 
+import cn.xs8.app.reader.comment.Constant;
 import cn.xs8.app.reader.content.ChapterInfo;
 import cn.xs8.app.reader.util.PpUtils;
 import cn.xs8.app.reader.wrap.ReaderChapterProvider;
@@ -125,7 +126,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 	@Override
 	public void onDraw(Canvas canvas) {
 		if (!isUserScroll) {
-			drawNomal(canvas);
+			drawNormal(canvas);
 		} else {
 			drawGundong(canvas);
 		}
@@ -134,7 +135,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 	/**
 	 * 普通阅读的绘制
 	 * */
-	private void drawNomal(Canvas canvas) {
+	private void drawNormal(Canvas canvas) {
 		if ((mFlag & ORIENTATION_MASK) == ORIENTATION_HORIZONTAL) {
 			if (currentPage != null && mDrawBitmapPaint != null) {
 				canvas.drawBitmap(currentPage, 0, 0, mDrawBitmapPaint);
@@ -378,7 +379,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 	float UserScrollTimePass = 0;// 已经滚动的时间
 	private static final long CLICK_TIME_MAX = 200;
 
-	public void touchEvent(MotionEvent event, boolean isCirle, long dTime) {
+	public void touchEvent(MotionEvent event, boolean isCircle, long dTime) {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (DEBUG)
@@ -456,20 +457,20 @@ public class C_BookPageInsert extends C_BookPageContent {
 		case MotionEvent.ACTION_UP:
 			if (DEBUG)
 				System.out.println("C_BookPageInsert.touchEvent()-->ACTION_UP "
-						+ "isCirle:" + isCirle + ",dTime < CLICK_TIME_MAX:"
+						+ "isCircle:" + isCircle + ",dTime < CLICK_TIME_MAX:"
 						+ (dTime < CLICK_TIME_MAX));
 			if (isAnimation) {
 				isAnimation = false;
 				return;
 			}
-			if (isCirle) {
+			if (isCircle) {
 				// *************************************************************
 				// 圆形触发
 				// *************************************************************
 				snapToPage();
 			} else {
 				// 落点中心区域
-				if (!isCirle) {
+				if (!isCircle) {
 					// ********************************************************
 					if (!isGundong()) {
 						if ((mFlag & ORIENTATION_MASK) == ORIENTATION_HORIZONTAL) {
@@ -556,10 +557,10 @@ public class C_BookPageInsert extends C_BookPageContent {
 					// Slide the previous page back off to the left. It starts at -mPageWidth +
 					// movedx and ends at -mPageWidth - 10dp, so the 10dp shadow drawn at draw_x +
 					// mPageWidth also leaves the screen. movedx keeps its sign until computeScroll
-					// finishes, which is how computeScroll and drawNomal pick this branch.
+					// finishes, which is how computeScroll and drawNormal pick this branch.
 					mScroller.startScroll(-mPageWidth + (int) movedx, 0, // 初始位置
 							-(int) movedx - PpUtils.dip2px(getContext(), 10),
-							0, 250);// 回归上一页
+							0, Constant.PAGE_ANIMATION_TIME);// 回归上一页
 					postInvalidate();
 				}
 			}
@@ -572,10 +573,10 @@ public class C_BookPageInsert extends C_BookPageContent {
 					setFlags(FLAG_MOVING, FLAG_MOVE);
 					setFlags(FLAG_CURPAGE, FLAG_TOPAGE_MASK);
 					// The current page slides back from movedx to 0. movedx stays negative until
-					// the animation ends, so computeScroll and drawNomal select the "back to
+					// the animation ends, so computeScroll and drawNormal select the "back to
 					// current page" branch for a left drag.
 					mScroller.startScroll((int) movedx, 0, // 初始位置
-							-(int) movedx, 0, 250);// 回归下一页
+							-(int) movedx, 0, Constant.PAGE_ANIMATION_TIME);// 回归下一页
 					postInvalidate();
 				}
 			}
@@ -597,7 +598,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 					mScroller.startScroll(0, -mPageHeight + (int) movedy, // 初始位置
 							0,
 							-(int) movedy - PpUtils.dip2px(getContext(), 10),
-							250);// 回归上一页
+							Constant.PAGE_ANIMATION_TIME);// 回归上一页
 					postInvalidate();
 				}
 			}
@@ -610,7 +611,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 					setFlags(FLAG_MOVING, FLAG_MOVE);
 					setFlags(FLAG_CURPAGE, FLAG_TOPAGE_MASK);
 					mScroller.startScroll(0, (int) movedy, // 初始位置
-							0, -(int) movedy, 250);// 回归下一页
+							0, -(int) movedy, Constant.PAGE_ANIMATION_TIME);// 回归下一页
 					postInvalidate();
 				}
 			}
@@ -846,7 +847,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 		return isUserScroll;
 	}
 
-	public boolean isMoveing() {
+	public boolean isMoving() {
 		return ((mFlag & FLAG_MOVE) == FLAG_MOVING);
 	}
 

@@ -32,12 +32,12 @@ public class ActivityAnimation {
 	}
 
 	/** The reader opens from the bottom. */
-	public static void animation_RoReader(Activity activity) {
+	public static void animation_ToReader(Activity activity) {
 		activity.overridePendingTransition(R.anim.slide_in_bottom, R.anim.fade_out_fast);
 	}
 
 	/** The reader closes to the bottom. */
-	public static void animation_ReaderFinash(Activity activity) {
+	public static void animation_ReaderFinish(Activity activity) {
 		activity.overridePendingTransition(R.anim.fade_in_fast, R.anim.slide_out_bottom);
 	}
 }

@@ -15,8 +15,8 @@ public class Hx_SessionHelper extends PreferenceUtil{
 	 * counts as no session.
 	 */
 	public static Hx_Session getSession() {
-		String ssid = readStringValuse(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSID, "");
-		String sskey = readStringValuse(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSK, "");
+		String ssid = readStringValue(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSID, "");
+		String sskey = readStringValue(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSK, "");
 		if (TextUtils.isEmpty(ssid)||TextUtils.isEmpty(sskey)) {
 			return null;
 		}
@@ -28,8 +28,8 @@ public class Hx_SessionHelper extends PreferenceUtil{
 	 * fails.
 	 */
 	public static boolean setSession(User session) {
-		boolean ssid = witerStringValuse(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSID, session.getSsid());
-		boolean sskey = witerStringValuse(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSK, session.getSskey());
+		boolean ssid = writeStringValue(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSID, session.getSsid());
+		boolean sskey = writeStringValue(Xs8_Application.getGlobeContext(), SESSION_PRE, SESSION_SSK, session.getSskey());
 		return ssid&&sskey;		
 	}
 	

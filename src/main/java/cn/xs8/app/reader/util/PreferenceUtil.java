@@ -15,27 +15,27 @@ public class PreferenceUtil {
 		return context.getSharedPreferences(file, Context.MODE_PRIVATE);
 	}
 
-	public static int readIntValuse(Context context, String file, String key, int def) {
+	public static int readIntValue(Context context, String file, String key, int def) {
 		return get(context, file).getInt(key, def);
 	}
 
-	public static boolean witerIntValuse(Context context, String file, String key, int value) {
+	public static boolean writeIntValue(Context context, String file, String key, int value) {
 		return get(context, file).edit().putInt(key, value).commit();
 	}
 
-	public static boolean readBooleanValuse(Context context, String file, String key, boolean def) {
+	public static boolean readBooleanValue(Context context, String file, String key, boolean def) {
 		return get(context, file).getBoolean(key, def);
 	}
 
-	public static boolean witerBooleanValuse(Context context, String file, String key, boolean value) {
+	public static boolean writeBooleanValue(Context context, String file, String key, boolean value) {
 		return get(context, file).edit().putBoolean(key, value).commit();
 	}
 
-	public static String readStringValuse(Context context, String file, String key, String def) {
+	public static String readStringValue(Context context, String file, String key, String def) {
 		return get(context, file).getString(key, def);
 	}
 
-	public static boolean witerStringValuse(Context context, String file, String key, String value) {
+	public static boolean writeStringValue(Context context, String file, String key, String value) {
 		return get(context, file).edit().putString(key, value).commit();
 	}
 }

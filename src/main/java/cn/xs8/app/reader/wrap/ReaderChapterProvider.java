@@ -89,7 +89,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 		if(info.isVip()){
 			return getVipContent(new File(getVipPath(info.getTid())),tid);
 		}else{
-			return getSingeChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());
+			return getSingleChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());
 		}
 	}
 	/**
@@ -107,7 +107,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 		if(info.isVip()){
 			return getVipContent(new File(getVipPath(info.getTid())),info.getTid());
 		}else{
-			return getSingeChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());}
+			return getSingleChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());}
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 		if(info.isVip()){
 			return getVipContent(new File(getVipPath(info.getTid())),info.getTid());
 		}else{
-			return getSingeChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());}
+			return getSingleChapter(new File(getOnLineFilePath(info.getTid())), info.getTid());}
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 	/**
 	 * 目前不做节点处理
 	 */
-	public boolean isComplte(Book book) {
+	public boolean isComplete(Book book) {
 		return false;
 	}
 
@@ -256,7 +256,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 	public ChapterInfo getCurrentChapter() {
 		return null;
 	}
-	public void setChalogues(){
+	public void setCatalogues(){
 		
 	}
 	/**
@@ -301,7 +301,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 	 *            : 参数值
 	 * @return单章
 	 */
-	private ChapterInfo getSingeChapter(final File inFile, int tid) {
+	private ChapterInfo getSingleChapter(final File inFile, int tid) {
 		try {
 			if (inFile.exists()) {
 				InputStream inputStream;

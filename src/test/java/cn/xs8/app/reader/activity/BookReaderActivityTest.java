@@ -123,7 +123,7 @@ public class BookReaderActivityTest {
 		menu.findViewById(R.id.reader_default).performClick();
 		assertEquals(Constant.BACKGROUND_ID_GROUP[1],
 				shadowOf(page.getPageInfo().getBackground()).getCreatedFromResId());
-		assertEquals(Constant.BACKGROUND_ID_GROUP[1], Constant.BACKAGEGROUND_USER);
+		assertEquals(Constant.BACKGROUND_ID_GROUP[1], Constant.BACKGROUND_USER);
 	}
 
 	@Test
