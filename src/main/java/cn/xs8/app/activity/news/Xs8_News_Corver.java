@@ -700,7 +700,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 				e.printStackTrace();
 			}
 			if (author_comments != null && author_comments.size() > 0) {
-				View view = control.getCorverTablaComment(
+				View view = control.getCorverTableComment(
 						author_comments, this,mBid);
 				// The header shows the server's total count from getNum, while the rows come from
 				// the parsed list only.

@@ -30,11 +30,11 @@ public class BookCoverCustom_Ui_Control extends Custom_Ui_Control {
 	}
 
 	/**
-	 * Builds a section with a title header. When isVisable is false, the header parts are hidden
+	 * Builds a section with a title header. When isVisible is false, the header parts are hidden
 	 * and the background color is used instead.
 	 */
 	@SuppressLint("ResourceAsColor")
-	public View getTabItemV2(String title, boolean isVisable, int titleIc,
+	public View getTabItemV2(String title, boolean isVisible, int titleIc,
 			boolean isShow, View... views) {
 
 		// Inflated with no parent, so the caller must add the returned view to a container.
@@ -48,7 +48,7 @@ public class BookCoverCustom_Ui_Control extends Custom_Ui_Control {
 
 		LinearLayout ll = (LinearLayout) view
 				.findViewById(R.id.xs8_news_table_content_ll);
-		if (isVisable) {
+		if (isVisible) {
 			mTitle.setText(title);
 			// A titleIc of 0 means no icon, so the icon keeps its layout visibility.
 			if (titleIc != 0) {

@@ -82,11 +82,11 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 
 			String ct=content.getText().toString();
 			if (Network.IsHaveInternet()) {
-				// Empty text gets its own prompt. Any other text must pass chekcCommnet before the
+				// Empty text gets its own prompt. Any other text must pass checkComment before the
 				// upload starts.
 				if (ct.equals("")) {
 						ToastUtil.showToast("请输入内容再提交!");
-				}else if(chekcCommnet(ct)){
+				}else if(checkComment(ct)){
 					new HttpInterfaceTask(ctx, userCommentlistener)
 						.setMessage("上传评论中...")
 						.execute(HttpInterface.TASK_USER_COMMENT_STRING,uid,mBid,ct);	
@@ -107,7 +107,7 @@ public class CommentDialog extends Dialog implements View.OnClickListener {
 	 * pattern and no run of 6 or more digits. Each rejection shows its own toast. For example,
 	 * "ab123456" fails on digits, while "12345" passes.
 	 */
-	public boolean chekcCommnet(String ct){
+	public boolean checkComment(String ct){
 		boolean is=false;
 		Pattern pattern = Reg_Utils.getUrlPattern();
 		Pattern pattern_num = Pattern.compile("([0-9]{6,})");

@@ -1006,9 +1006,9 @@ public class Custom_Ui_Control {
 	 * @param bid
 	 * @return
 	 */
-	public View getCorverTablaComment(List<Book_Cover_Info_Comment_List> author_comments,
+	public View getCorverTableComment(List<Book_Cover_Info_Comment_List> author_comments,
 			Activity context, String bid) {
-		// These fields are kept for the reply dialogs that getCommnetItem builds. Returns null
+		// These fields are kept for the reply dialogs that getCommentItem builds. Returns null
 		// when there is no inflater.
 		mContext = context;
 		mBid = bid;
@@ -1020,7 +1020,7 @@ public class Custom_Ui_Control {
 
 			// 最后一条去掉分隔背景
 			if (author_comments.size() > 0) {
-				View v = getCommnetItem(author_comments.get(0));
+				View v = getCommentItem(author_comments.get(0));
 				group.addView(v);
 				if (author_comments.size() == 1) {
 					v.findViewById(R.id.inner_bg).setBackgroundResource(
@@ -1028,7 +1028,7 @@ public class Custom_Ui_Control {
 				}
 			}
 			if (author_comments.size() > 1) {
-				View v = getCommnetItem(author_comments.get(1));
+				View v = getCommentItem(author_comments.get(1));
 				group.addView(v);
 				if (author_comments.size() == 2) {
 					v.findViewById(R.id.inner_bg).setBackgroundResource(
@@ -1036,7 +1036,7 @@ public class Custom_Ui_Control {
 				}
 			}
 			if (author_comments.size() > 2) {
-				View v = getCommnetItem(author_comments.get(2));
+				View v = getCommentItem(author_comments.get(2));
 				group.addView(v);
 				if (author_comments.size() == 3) {
 					v.findViewById(R.id.inner_bg).setBackgroundResource(
@@ -1044,7 +1044,7 @@ public class Custom_Ui_Control {
 				}
 			}
 			if (author_comments.size() > 3) {
-				View v = getCommnetItem(author_comments.get(3));
+				View v = getCommentItem(author_comments.get(3));
 				group.addView(v);
 				if (author_comments.size() == 4) {
 					v.findViewById(R.id.inner_bg).setBackgroundResource(
@@ -1052,7 +1052,7 @@ public class Custom_Ui_Control {
 				}
 			}
 			if (author_comments.size() > 4) {
-				View v = getCommnetItem(author_comments.get(4));
+				View v = getCommentItem(author_comments.get(4));
 				group.addView(v);
 
 				v.findViewById(R.id.inner_bg).setBackgroundResource(
@@ -1068,17 +1068,17 @@ public class Custom_Ui_Control {
 	/**
 	 * 这里根据comment_item的具体内容配置显示的内容
 	 * 
-	 * @param commet_item
+	 * @param comment_item
 	 * @return
 	 */
-	private View getCommnetItem(Book_Cover_Info_Comment_List commet_item) {
+	private View getCommentItem(Book_Cover_Info_Comment_List comment_item) {
 		if (mInflater != null) {
-			final String userName = commet_item.getUsername();
-			String comment = commet_item.getContent_short();
-			String time = commet_item.getTimeline();
-			String uid = commet_item.getUid();
-			String vip_level = commet_item.getVip_level();
-			final String pid = commet_item.getId();
+			final String userName = comment_item.getUsername();
+			String comment = comment_item.getContent_short();
+			String time = comment_item.getTimeline();
+			String uid = comment_item.getUid();
+			String vip_level = comment_item.getVip_level();
+			final String pid = comment_item.getId();
 
 			String headImg_url = AppConfig.getUserAvatar(uid);
 
@@ -1090,15 +1090,15 @@ public class Custom_Ui_Control {
 					.findViewById(R.id.xs8_news_comment_item_commenttime);
 			TextView mUserName = (TextView) vItem
 					.findViewById(R.id.xs8_news_comment_item_usernamve);
-			final TextView mCommnetSp = (TextView) vItem
+			final TextView mCommentSp = (TextView) vItem
 					.findViewById(R.id.xs8_news_table_item_txt_textsp);
 
-			RoundImageView mCommnetHeadImg = (RoundImageView) vItem
+			RoundImageView mCommentHeadImg = (RoundImageView) vItem
 					.findViewById(R.id.xs8_news_comment_item_userav);
-			ImageView mCommnet_vip = (ImageView) vItem
+			ImageView mComment_vip = (ImageView) vItem
 					.findViewById(R.id.xs8_news_comment_item_vip);
 
-			ImageLoader.getInstance().displayImage(headImg_url, mCommnetHeadImg,
+			ImageLoader.getInstance().displayImage(headImg_url, mCommentHeadImg,
 					GlobalValues.avatar);
 
 			// 根据包的TAG与vip标志判断是否要显示vip图片
@@ -1107,23 +1107,23 @@ public class Custom_Ui_Control {
 				// equals throws before the view is returned.
 				if (vip_level.equals("1") || vip_level.equals("2")
 						|| vip_level.equals("10")) {
-					mCommnet_vip.setVisibility(View.VISIBLE);
+					mComment_vip.setVisibility(View.VISIBLE);
 				}
 			} else {
 				if (!vip_level.equals("9")) {
-					mCommnet_vip.setVisibility(View.VISIBLE);
+					mComment_vip.setVisibility(View.VISIBLE);
 				}
 			}
 
 			// Comments carrying font markup never get an expand button. Other comments get one
 			// only when longer than 70 characters.
 			if (comment.contains("<font") && comment.contains("font>")) {
-				mCommnetSp.setVisibility(View.GONE);
+				mCommentSp.setVisibility(View.GONE);
 			} else {
 				if (comment.length() > 70) {
-					mCommnetSp.setVisibility(View.VISIBLE);
-					mCommnetSp.setText("展开全部");
-					mCommnetSp.setOnClickListener(new OnClickListener() {
+					mCommentSp.setVisibility(View.VISIBLE);
+					mCommentSp.setText("展开全部");
+					mCommentSp.setOnClickListener(new OnClickListener() {
 						boolean isZhankai = false;
 
 						@Override
@@ -1131,19 +1131,19 @@ public class Custom_Ui_Control {
 							if (isZhankai) {
 								isZhankai = !isZhankai;
 
-								mCommnetSp.setText("展开全部");
+								mCommentSp.setText("展开全部");
 								mComment.setMaxLines(3);
 
 							} else {
 								isZhankai = !isZhankai;
-								mCommnetSp.setText("收起");
+								mCommentSp.setText("收起");
 								mComment.setMaxLines(Integer.MAX_VALUE);
 							}
 						}
 					});
 
 				} else {
-					mCommnetSp.setVisibility(View.GONE);
+					mCommentSp.setVisibility(View.GONE);
 				}
 			}
 
@@ -1152,7 +1152,7 @@ public class Custom_Ui_Control {
 
 			// Every comment starts collapsed at three lines with the label reset, even one too
 			// short for the expand button, because these two lines run after the branch above.
-			mCommnetSp.setText("展开全部");
+			mCommentSp.setText("展开全部");
 			mComment.setMaxLines(3);
 
 			if (time == null || time.equals("")) {
@@ -1266,7 +1266,7 @@ public class Custom_Ui_Control {
 	 * @return
 	 */
 	public static String getTextSize(String source,int size) {
-		// size is inserted without a unit, unlike the px sizes in getOringString and
+		// size is inserted without a unit, unlike the px sizes in getOrangeString and
 		// getWhiteString.
 		return "<font size='"+size+"'>" + source + "</font>";
 	}
@@ -1290,7 +1290,7 @@ public class Custom_Ui_Control {
 		return "<font color=#" + myColor + ">" + source + "</font>";
 	}
 
-	public static String getOringString(String source) {
+	public static String getOrangeString(String source) {
 		return "<font color=#FF9600>" + source + "</font>";
 	}
 
@@ -1301,7 +1301,7 @@ public class Custom_Ui_Control {
 	 * @param fontSize
 	 * @return
 	 */
-	public static String getOringString(String source, int fontSize) {
+	public static String getOrangeString(String source, int fontSize) {
 		// The size is written with a px suffix, for example 14 becomes size='14px'.
 		return "<font color=#FF9600 size='" + fontSize + "px'>" + source
 				+ "</font>";

@@ -87,7 +87,7 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 				if (Network.IsHaveInternet()) {
 					if (ct.equals("")) {
 						ToastUtil.showToast("请输入内容再提交!");
-					} else if(chekcCommnet(ct)) {
+					} else if(checkComment(ct)) {
 						// The server expects the arguments in this order: task name, uid, bid,
 						// pid, text.
 						new HttpInterfaceTask(ctx, userCommentlistener).setMessage("上传评论中...").execute(new String[] {
@@ -110,7 +110,7 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 	 * @param ct
 	 * @return
 	 */
-	public boolean chekcCommnet(String ct) {
+	public boolean checkComment(String ct) {
 		// Rules are checked in order, and only the first failure shows a toast. The text needs 5
 		// or more characters, no URL match, and no run of six digits. "好书123456" is rejected;
 		// "12345 好看" passes.

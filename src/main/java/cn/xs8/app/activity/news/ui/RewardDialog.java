@@ -118,7 +118,7 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 			} else {
 				// 18 sp is converted to pixels for the highlighted coin figure.
 				int px=PpUtils.sp2px(getContext(), 18);
-				user_cobie.setText(Html.fromHtml(AppConfig.COBIN_NAME+" : "+ Custom_Ui_Control.getOringString(String.valueOf(user.getCoin()), px)+" "));
+				user_cobie.setText(Html.fromHtml(AppConfig.COBIN_NAME+" : "+ Custom_Ui_Control.getOrangeString(String.valueOf(user.getCoin()), px)+" "));
 			}
 		}
 	};

@@ -61,8 +61,8 @@ public class UserInfo_Setting_View extends RelativeLayout {
 			tv_num.setText(num);
 		}
 	}
-	public void setRedPointVisiable(boolean isVisiable){
+	public void setRedPointVisible(boolean isVisible){
 		// GONE also frees the dot's layout space.
-		redpoint.setVisibility(isVisiable?View.VISIBLE:View.GONE);
+		redpoint.setVisibility(isVisible?View.VISIBLE:View.GONE);
 	}
 }
