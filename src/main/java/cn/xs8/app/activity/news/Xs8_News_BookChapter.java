@@ -41,7 +41,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 	private  String mBid;
 	private Book mBook;
 	private long mTid = 0;
-	private static final int GroupConunt = 30;
+	private static final int GroupCount = 30;
 	private ExpandableListView mListView;
 	private TextView mTitle;
 	private Custom_Ui_Control control;
@@ -140,8 +140,8 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 					mListView.setGroupIndicator(null);
 					if (!"".equals(mTid)) {
 						int index = getTidPosition(list);
-						int groupPos = index / GroupConunt;
-						int childPos = index % GroupConunt;
+						int groupPos = index / GroupCount;
+						int childPos = index % GroupCount;
 
 						mListView.expandGroup(groupPos);
 						mListView.setSelectedGroup(groupPos);
@@ -178,7 +178,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 
 		@Override
 		public Object getChild(int groupPosition, int childPosition) {
-			return infos.get(groupPosition * GroupConunt + childPosition);
+			return infos.get(groupPosition * GroupCount + childPosition);
 		}
 
 		@Override
@@ -192,7 +192,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 			 * 求最后一个groupPosition的方法是 infos.size() - 当前的groupPosition乘以30；
 			 */
 
-			return groupPosition + 1 < getGroupCount()?GroupConunt :infos.size() - groupPosition * GroupConunt;
+			return groupPosition + 1 < getGroupCount()?GroupCount :infos.size() - groupPosition * GroupCount;
 		}
 
 		@Override
@@ -208,7 +208,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 			tag.rl=(RelativeLayout)convertView.findViewById(R.id.inner_rl);
 			convertView.setTag(tag);
 
-			BookCatalogue catalogue = infos.get(groupPosition * GroupConunt
+			BookCatalogue catalogue = infos.get(groupPosition * GroupCount
 					+ childPosition);
 			if (catalogue.getTid() == mTid) {
 				tag.rl.setBackgroundResource(R.color.xs8_listitem_bg_select);
@@ -257,10 +257,10 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 			}
 			tag = (GroupTag) convertView.getTag();
 			String exsit = "第"
-					+ (groupPosition * GroupConunt + 1)
+					+ (groupPosition * GroupCount + 1)
 					+ "章---"
 					+ "第 "
-					+ (groupPosition * GroupConunt + getChildrenCount(groupPosition))
+					+ (groupPosition * GroupCount + getChildrenCount(groupPosition))
 					+  "章";
 			tag.chapter.setText(exsit);
 			if (isExpanded == false) {
@@ -302,7 +302,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 		@Override
 		public boolean onChildClick(ExpandableListView parent, View v,
 				int groupPosition, int childPosition, long id) {
-			BookCatalogue catalogue = infos.get(groupPosition * GroupConunt
+			BookCatalogue catalogue = infos.get(groupPosition * GroupCount
 					+ childPosition);
 			IntentChapterResultInfo info = new IntentChapterResultInfo(
 					catalogue.getTid());

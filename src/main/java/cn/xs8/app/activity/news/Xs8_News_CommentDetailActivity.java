@@ -30,7 +30,7 @@ import java.util.List;
 public class Xs8_News_CommentDetailActivity extends Xs8_News_BaseActivity {
     private TextView tvShowUserName, tvShowCommentTime, tvShowUserComment, tvShowAllComment, tvShowComment;
     private LinearLayout mLinearLayout;
-    private TextView mCommnetReply01, mCommnetReply02, mCommnetReply03;
+    private TextView mCommentReply01, mCommentReply02, mCommentReply03;
     private ImageView ivUserPhoto, ivComeBack;
     private Button replyCommit;
     private String bid = "", pid = "", userId = "", userName = "", vip_level, timeLine = "", contentShort = "", replys = "";
@@ -122,12 +122,12 @@ public class Xs8_News_CommentDetailActivity extends Xs8_News_BaseActivity {
 
         // 回复内容
         mLinearLayout = (LinearLayout) findViewById(R.id.xs8_news_comment_item_commentreplay_content);
-        mCommnetReply01 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item1);
-        mCommnetReply01.setEllipsize(null);
-        mCommnetReply02 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item2);
-        mCommnetReply02.setEllipsize(null);
-        mCommnetReply03 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item3);
-        mCommnetReply03.setEllipsize(null);
+        mCommentReply01 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item1);
+        mCommentReply01.setEllipsize(null);
+        mCommentReply02 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item2);
+        mCommentReply02.setEllipsize(null);
+        mCommentReply03 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item3);
+        mCommentReply03.setEllipsize(null);
         // Must come after viewLine and mLinearLayout are looked up, since the reply handling hides
         // them.
         getReplysData();
@@ -198,9 +198,9 @@ public class Xs8_News_CommentDetailActivity extends Xs8_News_BaseActivity {
             }
             // The three fixed reply rows are always hidden here. Replies are shown as inflated
             // rows appended after them.
-            mCommnetReply01.setVisibility(View.GONE);
-            mCommnetReply02.setVisibility(View.GONE);
-            mCommnetReply03.setVisibility(View.GONE);
+            mCommentReply01.setVisibility(View.GONE);
+            mCommentReply02.setVisibility(View.GONE);
+            mCommentReply03.setVisibility(View.GONE);
             // If the JSON does not parse to a list, the container stays visible with no rows.
             if (mRep == null) {
                 return;
@@ -217,8 +217,8 @@ public class Xs8_News_CommentDetailActivity extends Xs8_News_BaseActivity {
                 // The row reads as the coloured username, then ":", then the reply text.
                 TextUtil.replace(
                         this,
-                        new StringBuilder(String.valueOf(Custom_Ui_Control.getNormalColorString(comment.getUsername(), "#33CBCB")))
-                                .append(":").append(comment.getContent_short()).toString(), tvText);
+                        Custom_Ui_Control.getNormalColorString(comment.getUsername(), "#33CBCB") + ":"
+                                + comment.getContent_short(), tvText);
                 mLinearLayout.addView(reply);
             }
         } else {

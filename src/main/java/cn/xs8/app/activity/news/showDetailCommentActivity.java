@@ -35,7 +35,7 @@ public class showDetailCommentActivity extends Activity {
 	private View viewLine; // 分界器
 
 	private LinearLayout mLinearLayout; // 评论内容动态布局.
-	private TextView mCommnetReply01, mCommnetReply02, mCommnetReply03; // 评论部分内容展示
+	private TextView mCommentReply01, mCommentReply02, mCommentReply03; // 评论部分内容展示
 	private TextView tvShowCommentCount; //显示详细评论下的评论.
 
 	private TextView tvShowComment; // 导航栏标题.
@@ -88,12 +88,12 @@ public class showDetailCommentActivity extends Activity {
 		viewLine.setVisibility(View.GONE);
 		mLinearLayout = (LinearLayout) findViewById(R.id.xs8_news_comment_item_commentreplay_content); // 评论内容容器布局.
 		tvShowCommentCount = (TextView) findViewById(R.id.xs8_news_comment_item_commentcount); // 评论内容条数.
-		mCommnetReply01 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item1);
-		mCommnetReply01.setEllipsize(null);
-		mCommnetReply02 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item2);
-		mCommnetReply02.setEllipsize(null);
-		mCommnetReply03 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item3);
-		mCommnetReply03.setEllipsize(null);
+		mCommentReply01 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item1);
+		mCommentReply01.setEllipsize(null);
+		mCommentReply02 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item2);
+		mCommentReply02.setEllipsize(null);
+		mCommentReply03 = (TextView) findViewById(R.id.xs8_news_comment_item_commentreplay_item3);
+		mCommentReply03.setEllipsize(null);
 		// Runs only after the reply rows, the count view and the container have been looked up,
 		// since it writes to all of them.
 		getReplysData(); // 组合评论内容.
@@ -122,9 +122,9 @@ public class showDetailCommentActivity extends Activity {
 			tvShowCommentCount.setText(mRep.size() + "");
 		// All three fixed rows start hidden, so only as many appear as there are replies. A null
 		// parse result returns here with the rows hidden and the count unchanged.
-		mCommnetReply01.setVisibility(View.GONE);
-		mCommnetReply02.setVisibility(View.GONE);
-		mCommnetReply03.setVisibility(View.GONE);
+		mCommentReply01.setVisibility(View.GONE);
+		mCommentReply02.setVisibility(View.GONE);
+		mCommentReply03.setVisibility(View.GONE);
 		if (mRep == null) {
 			return;
 		}
@@ -134,49 +134,49 @@ public class showDetailCommentActivity extends Activity {
 		if (mRep.size() > 0) {
 			comment1 = mRep.get(0).getContent_short()
 					.replaceAll("\\[em:(\\d+):\\]", ""); // 名用正则把[em:0:]去掉.
-			mCommnetReply01.setVisibility(View.VISIBLE);
-			mCommnetReply01.setText(Html.fromHtml(mRep.get(0).getUsername()
+			mCommentReply01.setVisibility(View.VISIBLE);
+			mCommentReply01.setText(Html.fromHtml(mRep.get(0).getUsername()
 					+ ":" + comment1));
 		}
 		if (mRep.size() > 1) {
 			comment1 = mRep.get(1).getContent_short()
 					.replaceAll("\\[em:(\\d+):\\]", ""); // 名用正则把[em:0:]去掉.
-			mCommnetReply02.setVisibility(View.VISIBLE);
-			mCommnetReply02.setText(Html.fromHtml(mRep.get(1).getUsername()
+			mCommentReply02.setVisibility(View.VISIBLE);
+			mCommentReply02.setText(Html.fromHtml(mRep.get(1).getUsername()
 					+ ":" + comment1));
 		}
 		if (mRep.size() > 2) {
 			comment1 = mRep.get(2).getContent_short()
 					.replaceAll("\\[em:(\\d+):\\]", ""); // 名用正则把[em:0:]去掉.
-			mCommnetReply03.setVisibility(View.VISIBLE);
-			mCommnetReply03.setText(Html.fromHtml(mRep.get(2).getUsername()
+			mCommentReply03.setVisibility(View.VISIBLE);
+			mCommentReply03.setText(Html.fromHtml(mRep.get(2).getUsername()
 					+ ":" + comment1));
 		}
 		// Replies from index 3 onward each get a new TextView added to the container. These rows
 		// show only the content, without the username.
 		if (mRep.size() > 3) {
-			TextView tvCommnet;
+			TextView tvComment;
 			LinearLayout.LayoutParams tv_params;
 			for (int i = 3; i < mRep.size(); i++) { // 动态布局.
 				comment1 = mRep.get(i).getContent_short()
 						.replaceAll("\\[em:(\\d+):\\]", ""); // 名用正则把[em:0:]去掉.
-				tvCommnet = new TextView(getApplicationContext());
+				tvComment = new TextView(getApplicationContext());
 				tv_params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The margin, minimum height and padding are raw pixels, while the text size of 16
 				// is in sp.
 				tv_params.leftMargin = 18;
-				tvCommnet.setLayoutParams(tv_params);
-				tvCommnet.setText(Html.fromHtml(comment1));
-				tvCommnet
+				tvComment.setLayoutParams(tv_params);
+				tvComment.setText(Html.fromHtml(comment1));
+				tvComment
 						.setBackgroundDrawable(getResources().getDrawable(
 								R.drawable.xs8_news_items_bg_nomal_tra));
-				tvCommnet.setMinHeight(54);
-				tvCommnet.setPadding(0, 9, 0, 9);
-				tvCommnet
+				tvComment.setMinHeight(54);
+				tvComment.setPadding(0, 9, 0, 9);
+				tvComment
 						.setTextColor(getResources().getColor(R.color.xs8_text_dia_normal));
-				tvCommnet.setTextSize(16f);
-				mLinearLayout.addView(tvCommnet);
+				tvComment.setTextSize(16f);
+				mLinearLayout.addView(tvComment);
 			}
 		}
 	}
