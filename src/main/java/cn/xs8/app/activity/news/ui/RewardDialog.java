@@ -194,14 +194,14 @@ public class RewardDialog extends Dialog implements android.view.View.OnClickLis
 		// List order sets the index: inner_re_t1 is 0 and inner_re_t8 is 7. The loops here and in
 		// setOnSelect assume exactly eight entries.
 		mViewList.clear();
-		mViewList.add((View) findViewById(R.id.inner_re_t1));
-		mViewList.add((View) findViewById(R.id.inner_re_t2));
-		mViewList.add((View) findViewById(R.id.inner_re_t3));
-		mViewList.add((View) findViewById(R.id.inner_re_t4));
-		mViewList.add((View) findViewById(R.id.inner_re_t5));
-		mViewList.add((View) findViewById(R.id.inner_re_t6));
-		mViewList.add((View) findViewById(R.id.inner_re_t7));
-		mViewList.add((View) findViewById(R.id.inner_re_t8));
+		mViewList.add(findViewById(R.id.inner_re_t1));
+		mViewList.add(findViewById(R.id.inner_re_t2));
+		mViewList.add(findViewById(R.id.inner_re_t3));
+		mViewList.add(findViewById(R.id.inner_re_t4));
+		mViewList.add(findViewById(R.id.inner_re_t5));
+		mViewList.add(findViewById(R.id.inner_re_t6));
+		mViewList.add(findViewById(R.id.inner_re_t7));
+		mViewList.add(findViewById(R.id.inner_re_t8));
 		mViewList.get(2).setEnabled(false);
 		for (int i = 0; i < 8; i++) {
 			View v = (View) mViewList.get(i);
