@@ -43,10 +43,10 @@ public class AlarmNotifyBroadcast extends BroadcastReceiver{
 			mBuilder.setAutoCancel(true);
 			mBuilder.setDefaults(Notification.DEFAULT_ALL);
 			// 获得PendingIntent
-			Intent intent2 = new Intent(context, Xs8_News_Bookself.class);
+			Intent shelfIntent = new Intent(context, Xs8_News_Bookself.class);
 			// With request code 0 and FLAG_CANCEL_CURRENT, any earlier pending intent is replaced.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-					intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+					shelfIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 			// 点击通知时跳转到书架
 			mBuilder.setContentIntent(pendingIntent);
 			// Fixed id 0 makes each alarm replace the previous notification instead of stacking.

@@ -151,8 +151,8 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 
 	@Override
 	public void onClick(View v) {
-		int id1 = v.getId();
-		if (id1 == R.id.xs8_news_loging_commint) {
+		int id = v.getId();
+		if (id == R.id.xs8_news_loging_commint) {
 			if (checkLoging()) {
 				getTask()
 						.setListener(mLoginListener)
@@ -163,19 +163,19 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 								mUsername.trim(), mUserPass.trim());
 			}
 			saveUserName();
-		} else if (id1 == R.id.xs8_news_loging_forgetpass) {
+		} else if (id == R.id.xs8_news_loging_forgetpass) {
 			Intent intent = new Intent(this,Xs8_News_Login_ForgetPW.class);
 			startActivity(intent);
 			ActivityAnimation.animation_2in(this);
-		} else if (id1 == R.id.xs8_news_loging_freereg) {
-			Intent intent2 = new Intent(this,Xs8_News_Login_RegNomal.class);
-			startActivity(intent2);
+		} else if (id == R.id.xs8_news_loging_freereg) {
+			Intent intent = new Intent(this,Xs8_News_Login_RegNomal.class);
+			startActivity(intent);
 			ActivityAnimation.animation_2in(this);
-		} else if (id1 == R.id.xs8_news_loging_qq) {
+		} else if (id == R.id.xs8_news_loging_qq) {
 			login_qq();
-		} else if (id1 == R.id.xs8_news_loging_weibo) {
+		} else if (id == R.id.xs8_news_loging_weibo) {
 			login_wb();
-		} else if (id1 == R.id.xs8_news_loging_qucik) {
+		} else if (id == R.id.xs8_news_loging_qucik) {
 			CodeDialog cd = new CodeDialog(this);
 			cd.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				@Override
@@ -195,7 +195,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 				}
 			});
 			cd.showDialog();
-		} else if (id1 == R.id.xs8_news_loging_wechat) {
+		} else if (id == R.id.xs8_news_loging_wechat) {
 			login_wechat();
 		}
 		
@@ -203,7 +203,6 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 	}
 	
 	private void saveUserName() {
-		sp.getString("username", "");
 		sp.edit().putString("username",mUserEdit.getText().toString().trim())
 		.commit();
 	}

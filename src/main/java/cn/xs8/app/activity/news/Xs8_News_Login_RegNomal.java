@@ -24,7 +24,7 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 
 	private EditText userName;
 	private EditText passWord;
-	private EditText passWordAgin;
+	private EditText passWordAgain;
 
 	Animation set;
 
@@ -35,7 +35,7 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 
 		userName = (EditText) findViewById(R.id.xs8_news_reg_user);
 		passWord = (EditText) findViewById(R.id.xs8_news_reg_pass);
-		passWordAgin = (EditText) findViewById(R.id.xs8_news_reg_repass);
+		passWordAgain = (EditText) findViewById(R.id.xs8_news_reg_repass);
 		if(findViewById(R.id.xs8_news_reg_commint)!=null)
 			findViewById(R.id.xs8_news_reg_commint).setOnClickListener(this);
 	}
@@ -56,7 +56,7 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 	protected boolean checkInput() {
 		String un = userName.getText().toString().trim();
 		String pw = passWord.getText().toString().trim();
-		String pw_agin = passWordAgin.getText().toString().trim();
+		String pw_again = passWordAgain.getText().toString().trim();
 		boolean ans = false;
 		if (un.equals("") || un == "") {
 			View view = findViewById(R.id.user_register_usernamecontent);
@@ -71,17 +71,17 @@ public class Xs8_News_Login_RegNomal extends Xs8_News_BaseOtherActivity {
 				view.startAnimation(getShake());
 			passWord.requestFocus();
 			ToastUtil.showToast(this, "密码不能为空", Toast.LENGTH_LONG);
-		} else if (pw_agin == "" || pw_agin.equals("")) {
+		} else if (pw_again == "" || pw_again.equals("")) {
 			View view = findViewById(R.id.user_register_passcontent_agin);
 			if(view!=null)
 				view.startAnimation(getShake());
-			passWordAgin.requestFocus();
+			passWordAgain.requestFocus();
 			ToastUtil.showToast(this, "密码不能为空", Toast.LENGTH_LONG);
-		} else if(pw == pw_agin || pw.equals(pw_agin)){
+		} else if(pw == pw_again || pw.equals(pw_again)){
 			ans = true;
 		}else {
 			passWord.setText("");
-			passWordAgin.setText("");
+			passWordAgain.setText("");
 			passWord.requestFocus();
 			ToastUtil.showToast(this, "两次密码不一致，请重新输入", Toast.LENGTH_LONG);
 		}

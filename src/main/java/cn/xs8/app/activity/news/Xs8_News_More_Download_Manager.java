@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * opens the reader only when its progress is 100.
  */
 public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implements AdapterView.OnItemClickListener {
-	private static final int MSG_RECIVE_SIZE = 0xff000001;
+	private static final int MSG_RECEIVE_SIZE = 0xff000001;
 
 	private ListView mListView;
 	public DownloadBookAdapter mAdapter;
@@ -52,7 +52,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		// The handler is created before the receiver is registered, so every broadcast has a
 		// handler to post to.
 		mHandler = new DownloadHandler(this);
-		registerReceiver(mDownloadRecive, new IntentFilter(HttpDownloadM.BROADCAST_ACTION_ID));
+		registerReceiver(mDownloadReceiver, new IntentFilter(HttpDownloadM.BROADCAST_ACTION_ID));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case MSG_RECIVE_SIZE:
+			case MSG_RECEIVE_SIZE:
 				if (msg.obj != null && msg.obj instanceof Bundle) {
 					Bundle bundle = (Bundle) msg.obj;
 					HttpDownloadM.BroadCastWrap wrap = HttpDownloadM.BroadCastWrap.getInfo(bundle);
@@ -97,7 +97,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 						}
 						break;
 					case 15925265:
-						activity.mAdapter.setCurentDownloading(wrap.getBid());
+						activity.mAdapter.setCurrentDownloading(wrap.getBid());
 						break;
 					case 15925296:
 						activity.mAdapter.setCurrentState(wrap.getBid(), 16711712);
@@ -113,13 +113,13 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 	/**
 	 * Hands broadcast extras to the handler on the UI thread. Intents without extras are dropped.
 	 */
-	BroadcastReceiver mDownloadRecive = new BroadcastReceiver() {
+	BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			Bundle bundle = intent.getExtras();
 			if (bundle != null) {
 				Message msg = Message.obtain();
-				msg.what = MSG_RECIVE_SIZE;
+				msg.what = MSG_RECEIVE_SIZE;
 				msg.obj = bundle;
 				mHandler.sendMessage(msg);
 			}
@@ -138,7 +138,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 	@Override
 	protected void onDestroy() {
 		// Pairs with registerReceiver in onCreate.
-		unregisterReceiver(mDownloadRecive);
+		unregisterReceiver(mDownloadReceiver);
 		super.onDestroy();
 	}
 
@@ -400,7 +400,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		}
 		/**
 		 * Unknown bids are ignored. Progress 100 sets one state, and any other value sets the
-		 * state setCurentDownloading uses.
+		 * state setCurrentDownloading uses.
 		 */
 		public void updataProgressPosition(String bid, int progress) {
 			int position = position(bid);
@@ -435,7 +435,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 			this.notifyDataSetChanged();
 		}
 
-		public void setCurentDownloading(String bid) {
+		public void setCurrentDownloading(String bid) {
 			setCurrentState(bid, 16711744);
 		}
 

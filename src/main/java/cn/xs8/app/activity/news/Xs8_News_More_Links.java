@@ -99,10 +99,10 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 			// and only printed.
 			if(pop.getLink() != null){
 				try{
-					Intent i2 = new Intent(Intent.ACTION_VIEW);
-					i2.setData(Uri.parse(pop.getLink()));
-					i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(i2);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(pop.getLink()));
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(intent);
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -119,9 +119,9 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 		if (pops != null && position < pops.size()) {
 			SystemPop pop =  pops.get(position);
 			if(pop.getLink() != null){
-				Intent i2 = new Intent(Intent.ACTION_VIEW);
-				i2.setData(Uri.parse(pop.getLink()));
-				startActivity(i2);
+				Intent intent = new Intent(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(pop.getLink()));
+				startActivity(intent);
 			}
 		}
 

@@ -32,9 +32,9 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 
 	private EditText oldpw;
 	private EditText newpw;
-	private EditText newpw_agin;
+	private EditText newpw_again;
 
-	private String passWord_old, passWord_new, passWord_agin;
+	private String passWord_old, passWord_new, passWord_again;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 	private void init() {
 		oldpw = (EditText) findViewById(R.id.user_password_old);
 		newpw = (EditText) findViewById(R.id.user_password);
-		newpw_agin = (EditText) findViewById(R.id.user_password_re);
+		newpw_again = (EditText) findViewById(R.id.user_password_re);
 		// 提交按钮添加事件
 		findViewById(R.id.user_binder_commit)
 				.setOnClickListener(this);
@@ -92,7 +92,7 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 		boolean isRight = false;
 		passWord_old = (oldpw.getText()).toString().trim();
 		passWord_new = (newpw.getText()).toString().trim();
-		passWord_agin = (newpw_agin.getText()).toString().trim();
+		passWord_again = (newpw_again.getText()).toString().trim();
 
 		if (passWord_old.equals("") || passWord_old == "") {
 			View view = findViewById(R.id.user_change_passcontent_old);
@@ -110,7 +110,7 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 
 			ToastUtil.showToast(Xs8_News_UserInfo_ChangePW.this, "新密码不能为空！", 0);
 			newpw.requestFocus();
-		} else if (passWord_agin.equals("") || passWord_agin == "") {
+		} else if (passWord_again.equals("") || passWord_again == "") {
 			View view = findViewById(R.id.user_change_passcontent_agin);
 			if (view != null) {
 				view.startAnimation(getShake());
@@ -118,14 +118,14 @@ public class Xs8_News_UserInfo_ChangePW extends Xs8_News_BaseOtherActivity {
 
 			ToastUtil.showToast(Xs8_News_UserInfo_ChangePW.this, "请再输入一次密码！",
 					0);
-			newpw_agin.requestFocus();
-		} else if (!passWord_new.equals(passWord_agin)
-				&& (passWord_new != passWord_agin)) {
+			newpw_again.requestFocus();
+		} else if (!passWord_new.equals(passWord_again)
+				&& (passWord_new != passWord_again)) {
 
 			ToastUtil.showToast(Xs8_News_UserInfo_ChangePW.this,
 					"两次密码不一致，请重新输入！", 0);
 			newpw.setText("");
-			newpw_agin.setText("");
+			newpw_again.setText("");
 
 			newpw.requestFocus();
 		} else {
