@@ -11,17 +11,17 @@ public class DownloadBook {
 	/**
 	 * These codes are used only as distinct values compared for equality.
 	 */
-	public static final int DB_STATE_DOWN_FINASH = 0xff0010; // 下载完成
+	public static final int DB_STATE_DOWN_FINISH = 0xff0010; // 下载完成
 	public static final int DB_STATE_DOWN_DODWLOADING = 0xff0040;// 正在下载
 	public static final int DB_STATE_DOWN_PAUSH = 0xff0030;// 已暂停
 	public static final int DB_STATE_DOWN_WAITING = 0xff0050; // 等待下载
-	public static final int DB_STATE_DOWN_FAILD = 0xff0020; // 下载失败
+	public static final int DB_STATE_DOWN_FAILED = 0xff0020; // 下载失败
 	
-	public static final String STATE_DOWN_FINASH = "下载完成";
+	public static final String STATE_DOWN_FINISH = "下载完成";
 	public static final String STATE_DOWN_DODWLOADING = "正在下载";
 	public static final String STATE_DOWN_PAUSH = "已暂停";
 	public static final String STATE_DOWN_WAITING = "等待下载";
-	public static final String STATE_DOWN_FAILD = "下载失败";
+	public static final String STATE_DOWN_FAILED = "下载失败";
 
 	/**
 	 * 下载配置标记
@@ -52,8 +52,8 @@ public class DownloadBook {
 
 	public int getProgress() {
 		// A finished download always reports 100. For example, a stored 73 reads back as 100 once
-		// the state is DB_STATE_DOWN_FINASH.
-		return getInnerDownloadState()==DB_STATE_DOWN_FINASH?PROGRESS_OK:progress;
+		// the state is DB_STATE_DOWN_FINISH.
+		return getInnerDownloadState()==DB_STATE_DOWN_FINISH?PROGRESS_OK:progress;
 	}
 
 	public void setProgress(int progress) {
@@ -73,8 +73,8 @@ public class DownloadBook {
 		// An unknown code still updates inner_download_state but leaves download_state unchanged,
 		// so the two can then disagree.
 		switch (inner_download_state) {
-		case DB_STATE_DOWN_FINASH:
-			this.download_state = STATE_DOWN_FINASH;
+		case DB_STATE_DOWN_FINISH:
+			this.download_state = STATE_DOWN_FINISH;
 			break;
 		case DB_STATE_DOWN_DODWLOADING:
 			this.download_state = STATE_DOWN_DODWLOADING;
@@ -85,8 +85,8 @@ public class DownloadBook {
 		case DB_STATE_DOWN_WAITING:
 			this.download_state = STATE_DOWN_WAITING;
 			break;
-		case DB_STATE_DOWN_FAILD:
-			this.download_state = STATE_DOWN_FAILD;
+		case DB_STATE_DOWN_FAILED:
+			this.download_state = STATE_DOWN_FAILED;
 			break;
 		}
 	}

@@ -88,7 +88,7 @@ public class DataCenterDowload {
 		}
 		if (state != 0) {
 			v.put("state", state);
-			if (state == DownloadBook.DB_STATE_DOWN_FINASH) {
+			if (state == DownloadBook.DB_STATE_DOWN_FINISH) {
 				v.put("progress", DownloadBook.PROGRESS_OK);
 			}
 		}

@@ -85,7 +85,7 @@ public class HttpDownloadService extends Service {
 					break;
 				case 15859715:
 					// Only recorded here. The worker thread acts on it between batches.
-					mRequsetPause.add(info.getBid());
+					mRequestPause.add(info.getBid());
 					break;
 				}
 			}
@@ -175,7 +175,7 @@ public class HttpDownloadService extends Service {
 	/**
 	 * 请求暂停的队列 等待下载线程处理
 	 */
-	List<String> mRequsetPause = Collections.synchronizedList(new ArrayList<String>());
+	List<String> mRequestPause = Collections.synchronizedList(new ArrayList<String>());
 
 	/**
 	 * 下载线程 用于将需要下载的章节id集保存起来
@@ -590,12 +590,12 @@ public class HttpDownloadService extends Service {
 	protected boolean checkIsRequestPause(DownloadInfo tmp) {
 		// Locked as putDownload is, which moves entries between the same lists.
 		synchronized (mDownQueue) {
-			for (int j = 0; j < mRequsetPause.size(); j++) {
+			for (int j = 0; j < mRequestPause.size(); j++) {
 				// 找到之后 从下载队列移到暂停队列
-				if (mRequsetPause.get(j).equals(tmp.bid)) {
+				if (mRequestPause.get(j).equals(tmp.bid)) {
 					mDownQueue.remove(tmp);
 					mPauseQueue.add(tmp);
-					mRequsetPause.remove(j);
+					mRequestPause.remove(j);
 					return true;
 				}
 			}
@@ -761,9 +761,9 @@ public class HttpDownloadService extends Service {
 						return;
 					}
 				}
-				for (int i = 0; i < mRequsetPause.size(); i++) {
-					if (mRequsetPause.get(i).equals(in.bid)) {
-						mRequsetPause.remove(i);
+				for (int i = 0; i < mRequestPause.size(); i++) {
+					if (mRequestPause.get(i).equals(in.bid)) {
+						mRequestPause.remove(i);
 						return;
 					}
 				}
@@ -809,14 +809,14 @@ public class HttpDownloadService extends Service {
 	public void putPauseRequest(String bid) {
 
 		boolean exsit = false;
-		for (int i = 0; i < mRequsetPause.size(); i++) {
-			if (mRequsetPause.get(i).equals(bid)) {
+		for (int i = 0; i < mRequestPause.size(); i++) {
+			if (mRequestPause.get(i).equals(bid)) {
 				exsit = true;
 				break;
 			}
 		}
 		if (!exsit) {
-			mRequsetPause.add(bid);
+			mRequestPause.add(bid);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class HttpDownloadServiceTest {
 	public void freeBookDownloadsEveryChapterAndTheManagerShowsItDone() throws Exception {
 		HttpDownloadM.downLoadBook("1002", HttpDownloadM.Config.ONLY_FREE);
 		deliverServiceIntents();
-		Idle.until(() -> state("1002") == DownloadBook.DB_STATE_DOWN_FINASH);
+		Idle.until(() -> state("1002") == DownloadBook.DB_STATE_DOWN_FINISH);
 
 		assertTrue(allChaptersSaved("1002", true));
 		assertEquals("已完成", rowState(Robolectric.setupActivity(Xs8_News_More_Download_Manager.class)));
@@ -124,7 +124,7 @@ public class HttpDownloadServiceTest {
 		TestSite.signInAsDemo();
 		HttpDownloadM.downLoadBook("1001", HttpDownloadM.Config.CONTENT_VIP);
 		deliverServiceIntents();
-		Idle.until(() -> state("1001") == DownloadBook.DB_STATE_DOWN_FAILD);
+		Idle.until(() -> state("1001") == DownloadBook.DB_STATE_DOWN_FAILED);
 
 		assertTrue(allChaptersSaved("1001", false));
 		assertFalse(allChaptersSaved("1001", true));
