@@ -2213,7 +2213,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				}
 			} else {
 				List<BookCatalogue> catalogues = mChapterProvider
-						.getChalogues();
+						.getCatalogues();
 				try {
 					mChapterProvider.loadCatalogue();
 					// After reloading the catalogue, a provider that fails its check gets the

@@ -9,8 +9,8 @@ public class Agent {
     public static final String CAMERA_AGENT = "camera_agent";
     public static final String MEMORY_AGENT = "memory_agent";
     // 上一章、下一章
-    public static final String PRECHPTER = "pre_chapter";
-    public static final String NEXTCHPTER = "next_chapter";
+    public static final String PRE_CHAPTER = "pre_chapter";
+    public static final String NEXT_CHAPTER = "next_chapter";
 
     // 阅读页的背景设置
     public static final String BG_SET_01 = "bg_01";
@@ -31,24 +31,24 @@ public class Agent {
     public static final String LINE_PADDING_SET = "line_padding";
 
     // qq支付
-    public static final String QQPAY_SUCESS = "qqpay_sucess";
-    public static final String QQPAY_FAILD = "qqpay_faild";
+    public static final String QQPAY_SUCCESS = "qqpay_sucess";
+    public static final String QQPAY_FAILED = "qqpay_faild";
 
     // 支付宝支付
-    public static final String ALIPAY_SUCESS = "alipay_sucess";
-    public static final String ALIPAY_FAILD = "alipay_faild";
+    public static final String ALIPAY_SUCCESS = "alipay_sucess";
+    public static final String ALIPAY_FAILED = "alipay_faild";
 
     // 礼物
     public static final String PRESENT_COIN = "present_coin";
 
     // 打赏成功
-    public static final String REWARD_SUCESS = "reward_sucess";
+    public static final String REWARD_SUCCESS = "reward_sucess";
 
     // 成功登录
     public static final String LOGIN_OK = "login_ok";
 
     // 阅读时的下载
-    public static final String DOWM_IN_READER = "download_in_reader";
+    public static final String DOWN_IN_READER = "download_in_reader";
     // 阅读时内存不足
     public static final String OUT_MEM_READER = "out_mem_in_reader";
 

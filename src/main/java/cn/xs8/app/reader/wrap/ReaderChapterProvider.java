@@ -262,7 +262,7 @@ public class ReaderChapterProvider implements _ReaderChapterProviderI{
 	/**
 	 * Requires initOk(). Callers get a copy, so changing it does not change navigation order.
 	 */
-	public ArrayList<BookCatalogue> getChalogues(){
+	public ArrayList<BookCatalogue> getCatalogues(){
        ArrayList<BookCatalogue> catalogues=new ArrayList<BookCatalogue>();
        catalogues.addAll(this.catalogues);
        return catalogues;
