@@ -69,7 +69,7 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 	public static String LOADING_ERROR = "加载失败";
 	boolean isFromReader = false;
 	private PopupWindow popupWindow;
-	private LinearLayout layout_2;
+	private LinearLayout menuLayout;
 	protected ImageLoader imageLoader;
 
 	@Override
@@ -605,16 +605,16 @@ public abstract class Xs8_News_BaseActivity extends FragmentActivity implements
 	 * tabs inside it share this activity's click handler.
 	 */
 	public void showPopupWindow(int x, int y) {
-		layout_2 = (LinearLayout) LayoutInflater.from(this).inflate(
+		menuLayout = (LinearLayout) LayoutInflater.from(this).inflate(
 				R.layout.xs8_news_nav_bottom_menu, null);
 
-		regThis(layout_2, R.id.xs8_news_nav_bottom_user);
-		regThis(layout_2, R.id.xs8_news_nav_bottom_search);
-		regThis(layout_2, R.id.xs8_news_nav_bottom_more);
-		regThis(layout_2, R.id.xs8_news_nav_bottom_bookself);
-		regThis(layout_2, R.id.xs8_news_nav_bottom_home);
+		regThis(menuLayout, R.id.xs8_news_nav_bottom_user);
+		regThis(menuLayout, R.id.xs8_news_nav_bottom_search);
+		regThis(menuLayout, R.id.xs8_news_nav_bottom_more);
+		regThis(menuLayout, R.id.xs8_news_nav_bottom_bookself);
+		regThis(menuLayout, R.id.xs8_news_nav_bottom_home);
 
-		popupWindow = new PopupWindow(layout_2, LinearLayout.LayoutParams.WRAP_CONTENT,
+		popupWindow = new PopupWindow(menuLayout, LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT, false);
 		if (popupWindow != null) {
 			// The background drawable lets setOutsideTouchable dismiss the popup on outside

@@ -39,7 +39,7 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
 	public static final int FOCUS_HOME = 65541;
 	private ImageView menu;
 	
-	private LinearLayout layout_2;
+	private LinearLayout menuLayout;
 	
 	private PopupWindow popupWindow;
 
@@ -270,16 +270,16 @@ public abstract class Xs8_News_BaseOtherActivity extends Activity implements Vie
      */
     public void showPopupWindow(int x, int y){
     	LayoutInflater lif = LayoutInflater.from(this);
-    	layout_2 = (LinearLayout) lif.inflate(R.layout.xs8_news_nav_bottom_menu, null);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_user);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_search);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_more);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_bookself);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_home);
-    	regThis(layout_2, R.id.xs8_news_nav_bottom_back);
+    	menuLayout = (LinearLayout) lif.inflate(R.layout.xs8_news_nav_bottom_menu, null);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_user);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_search);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_more);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_bookself);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_home);
+    	regThis(menuLayout, R.id.xs8_news_nav_bottom_back);
     	
     	
-    	popupWindow = new PopupWindow(layout_2, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,false);
+    	popupWindow = new PopupWindow(menuLayout, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,false);
     	
     	if(popupWindow!=null){
     		// A background drawable is set so that touches outside the window can close it.

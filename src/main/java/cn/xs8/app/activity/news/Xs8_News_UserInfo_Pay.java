@@ -101,12 +101,12 @@ public class Xs8_News_UserInfo_Pay extends Xs8_News_BaseOtherActivity {
 		mMoney = money;
 		User user = DataCenterHelper.getUserInfo(this, uid);
 		String username = user == null ? "" : user.getUsername();
-		HttpInterfaceTask task1 = new HttpInterfaceTask(this, mOrderListener, true);
-		task1.setMessage("正在提交订单...");
+		HttpInterfaceTask orderTask = new HttpInterfaceTask(this, mOrderListener, true);
+		orderTask.setMessage("正在提交订单...");
 		if (fourth == null) {
-			task1.execute(task, uid, money, username);
+			orderTask.execute(task, uid, money, username);
 		} else {
-			task1.execute(task, uid, money, username, fourth);
+			orderTask.execute(task, uid, money, username, fourth);
 		}
 	}
 
