@@ -125,9 +125,9 @@ public final class Xs8_Application extends FrontiaApplication {
 	        imageLoader.init(getImageDownloadConfig());
 
 	        // mkdir creates only the last path segment, and its result is not checked.
-	        File bookhPath1 = new File(AppConfig.getDownloadAt());
-			if (!bookhPath1.exists()) {
-				bookhPath1.mkdir();
+	        File downloadDir = new File(AppConfig.getDownloadAt());
+			if (!downloadDir.exists()) {
+				downloadDir.mkdir();
 			}
 	        // A failed load is tried once more. A second failure is only printed.
 	        try{

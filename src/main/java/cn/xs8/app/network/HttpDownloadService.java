@@ -288,10 +288,10 @@ public class HttpDownloadService extends Service {
 				}
 
 				// Reads the book again, since the block above may have just filled it in.
-				Book book2 = DataCenterHelper.getBook(
+				Book savedBook = DataCenterHelper.getBook(
 						HttpDownloadService.this, bid);
 				try {
-					DataCenterDowload.updataDownloadBook(bid, book2.getTitle(),
+					DataCenterDowload.updataDownloadBook(bid, savedBook.getTitle(),
 							0);
 				} catch (Exception e) {
 					e.printStackTrace();
