@@ -1330,29 +1330,29 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		case USER_LOGIN_CODE:
 			// 登录 成功
 			closeMenu();
-			IntentChapterResultInfo info1 = IntentChapterResultInfo
+			IntentChapterResultInfo resultInfo = IntentChapterResultInfo
 					.getInfo(data);
 			// Login result. Info with a tid reopens that chapter. Without info, the pending
 			// `requestTid` is retried only if login succeeded or the chapter is free.
-			if (null != info1) {
-				if (info1.getTid() == Integer.MAX_VALUE
+			if (null != resultInfo) {
+				if (resultInfo.getTid() == Integer.MAX_VALUE
 						&& requestCode != RESULT_OK) {
 					init(false);
 				} else {
-					ChapterInfo currentChapter = requestChapter(info1
+					ChapterInfo currentChapter = requestChapter(resultInfo
 							.getTid());
 					if (null != currentChapter) {
 						if (mReaderPageView != null) {
 							requestTid = currentChapter.getChapter_id() + "";
 							mReaderPageView.requestChapter(currentChapter);
 						}
-					} else if (mChapterProvider.isVipChapter(info1.getTid())) {
-						requestVipChapter(Integer.toString(info1.getTid()),
+					} else if (mChapterProvider.isVipChapter(resultInfo.getTid())) {
+						requestVipChapter(Integer.toString(resultInfo.getTid()),
 								"正在加载章节,请稍后...");
-					} else if (!mChapterProvider.isVipChapter(info1
+					} else if (!mChapterProvider.isVipChapter(resultInfo
 							.getTid())) {
 						requestOnLineChapter(
-								Integer.toString(info1.getTid()), "正在加载章节,请稍后...");
+								Integer.toString(resultInfo.getTid()), "正在加载章节,请稍后...");
 					}
 				}
 			} else if (mReaderPageView != null && requestTid != null) {
