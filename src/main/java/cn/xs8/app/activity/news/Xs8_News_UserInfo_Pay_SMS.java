@@ -14,7 +14,7 @@ import cn.xs8.app.network.FastJsonHelper;
 import cn.xs8.app.reader.ui.ToastUtil;
 import cn.xs8.app.reader.util.FileUtils;
 import cn.xs8.app.reader.util.PathUtils;
-import cn.xs8.app.reader.wrap.AssertFileReader;
+import cn.xs8.app.reader.wrap.AssetFileReader;
 
 import java.io.IOException;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class Xs8_News_UserInfo_Pay_SMS extends Xs8_News_UserInfo_Pay implements 
 		// bundled raw resource is used.
 		if (null == price || !parsePrice(price)) {
 			try {
-				AssertFileReader reader = new AssertFileReader(getResources().openRawResource(R.raw.local_pirce));
+				AssetFileReader reader = new AssetFileReader(getResources().openRawResource(R.raw.local_pirce));
 				// If neither source parses, the method returns before the radio group and buttons
 				// are set up.
 				if (!parsePrice(reader.string)) {

@@ -7,11 +7,11 @@ import java.io.InputStream;
 /**
  * Reads a whole stream (an asset file) as UTF-8 text into string, and closes it.
  */
-public class AssertFileReader {
+public class AssetFileReader {
 
 	public String string;
 
-	public AssertFileReader(InputStream in) throws IOException {
+	public AssetFileReader(InputStream in) throws IOException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
