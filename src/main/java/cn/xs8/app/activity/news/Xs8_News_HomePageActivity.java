@@ -359,7 +359,7 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 	};
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -450,9 +450,9 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 	/**
 	 * Keeps the tab strip in step when the page changes by swiping.
 	 */
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (mScrollableTabView != null) {
-			mScrollableTabView.selectTab(arg0);
+			mScrollableTabView.selectTab(position);
 		}
 	}
 
