@@ -319,7 +319,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
         }
 
         @Override
-        public void onError(UiError arg0) {
+        public void onError(UiError error) {
 
         }
 
