@@ -241,13 +241,13 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			break;
 		case 16711683:
 			if(AppConfig.TAG == 16711681){
-				bean = HttpInterfaceWrap_Hongxiu.user_Facorite_Get(params[1], params[2], params[3]);
+				bean = HttpInterfaceWrap_Hongxiu.user_Favorite_Get(params[1], params[2], params[3]);
 			}else if(AppConfig.TAG == 16711685){
-				bean = HttpInterfaceWrap_Zonghe.user_Facorite_Get(params[1], params[2], params[3]);
+				bean = HttpInterfaceWrap_Zonghe.user_Favorite_Get(params[1], params[2], params[3]);
 			}else if(AppConfig.TAG == 16711686){
-				bean = HttpInterfaceWrap_redbook.user_Facorite_Get(params[1], params[2], params[3]);
+				bean = HttpInterfaceWrap_redbook.user_Favorite_Get(params[1], params[2], params[3]);
 			}else{
-				bean = HttpInterfaceWrap_Xs8.user_Facorite_Get(params[1], params[2], params[3]);
+				bean = HttpInterfaceWrap_Xs8.user_Favorite_Get(params[1], params[2], params[3]);
 			}
 			
 			break;
@@ -484,13 +484,13 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			break;
 		case 16711702:
 			if(AppConfig.TAG == 16711681){
-				bean = HttpInterfaceWrap_Hongxiu.sys_Alipy_Order(params[1], params[2], params[3], params[4]);
+				bean = HttpInterfaceWrap_Hongxiu.sys_Alipay_Order(params[1], params[2], params[3], params[4]);
 			}else if(AppConfig.TAG == 16711685){
-				bean = HttpInterfaceWrap_Zonghe.sys_Alipy_Order(params[1], params[2], params[3], params[4]);
+				bean = HttpInterfaceWrap_Zonghe.sys_Alipay_Order(params[1], params[2], params[3], params[4]);
 			}else if(AppConfig.TAG == 16711686){
-				bean = HttpInterfaceWrap_redbook.sys_Alipy_Order(params[1], params[2], params[3], params[4]);
+				bean = HttpInterfaceWrap_redbook.sys_Alipay_Order(params[1], params[2], params[3], params[4]);
 			}else{
-				bean = HttpInterfaceWrap_Xs8.sys_Alipy_Order(params[1], params[2], params[3], params[4]);
+				bean = HttpInterfaceWrap_Xs8.sys_Alipay_Order(params[1], params[2], params[3], params[4]);
 			}
 			
 			break;
@@ -596,13 +596,13 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			if(AppConfig.TAG == 16711681){
 				// This is the same method name as code 16711702, but the six-argument overload.
 				// Callers of this code must pass params[1] to params[6].
-				bean = HttpInterfaceWrap_Hongxiu.sys_Alipy_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
+				bean = HttpInterfaceWrap_Hongxiu.sys_Alipay_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
 			}else if(AppConfig.TAG == 16711685){
-				bean = HttpInterfaceWrap_Zonghe.sys_Alipy_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
+				bean = HttpInterfaceWrap_Zonghe.sys_Alipay_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
 			}else if(AppConfig.TAG == 16711686){
-				bean = HttpInterfaceWrap_redbook.sys_Alipy_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
+				bean = HttpInterfaceWrap_redbook.sys_Alipay_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
 			}else{
-				bean = HttpInterfaceWrap_Xs8.sys_Alipy_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
+				bean = HttpInterfaceWrap_Xs8.sys_Alipay_Order(params[1], params[2], params[3], params[4], params[5], params[6]);
 			}
 			
 			break;

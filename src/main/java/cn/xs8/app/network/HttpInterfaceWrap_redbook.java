@@ -213,7 +213,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 				content, KEY_COMMENT_CONTACT, contact), Feedback.class));
 	}
 
-	public static BeanParent user_Facorite_Get(String uid, String page, String bookcase) {
+	public static BeanParent user_Favorite_Get(String uid, String page, String bookcase) {
 		BeanParent bean = new BeanParent();
 		JsonData.Response rsp = response(bean, post(METHOD_USER_FAVORITE_GET, KEY_UID, uid, KEY_PAGE, page,
 				KEY_BOOKCASE, bookcase));
@@ -325,12 +325,12 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 
 	// ------------------------------------------------------------------ 充值订单（只下单，不到账）
 
-	public static BeanParent sys_Alipy_Order(String uid, String money, String username, String operator) {
+	public static BeanParent sys_Alipay_Order(String uid, String money, String username, String operator) {
 		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator));
 	}
 
-	public static BeanParent sys_Alipy_Order(String uid, String money, String username, String operator,
+	public static BeanParent sys_Alipay_Order(String uid, String money, String username, String operator,
 			String mobile, String code) {
 		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER2, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator, KEY_MOBILE, mobile, KEY_CODE, code));
