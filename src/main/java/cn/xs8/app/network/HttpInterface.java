@@ -94,7 +94,7 @@ public abstract class HttpInterface {
 	protected static final String	METHOD_STORE_HOME_AD					= "store_v2.ad";
 	protected static final String	METHOD_GET_ALL_BOOKINFO				= "book.download";
 	protected static final String METHOD_USER_BINDER_USER="user.bind_user";
-	protected static final String METHOD_USER_OUT_SITE_LOGING="user.outsite_login";
+	protected static final String METHOD_USER_OUT_SITE_LOGIN="user.outsite_login";
 	// key
 	protected static final String	USER_MAC					= "mac";
 	protected static final String	USER_IP						= "ip";
@@ -148,8 +148,8 @@ public abstract class HttpInterface {
 	/**
 	 * 内部使用
 	 */
-	protected static final int				TASK_USER_LOGING					= 16711681;
-	public static final String		TASK_USER_LOGING_STRING		= String.valueOf(TASK_USER_LOGING);
+	protected static final int				TASK_USER_LOGIN					= 16711681;
+	public static final String		TASK_USER_LOGIN_STRING		= String.valueOf(TASK_USER_LOGIN);
 
 	protected static final int				TASK_USER_SIGNUP					= 16711682;
 	public static final String		TASK_USER_SIGNUP_STRING		= String.valueOf(TASK_USER_SIGNUP);
@@ -221,8 +221,8 @@ public abstract class HttpInterface {
 	public static final String TASK_USER_GET_MOBILE=String.valueOf(TASK_USER_GET_MOBILE_ORDER);
 	protected static final int TASK_GET_TENPAY_ORDER=0x00FF001B;
 	public static final String TASK_GET_TENPAY_ORDER_STRING=String.valueOf(TASK_GET_TENPAY_ORDER);
-	protected static final int TASK_USER_OUT_SITE_LOGING=0x00FF001C;
-	public static final String TASK_USER_OUT_SITE_LOGING_STRING=String.valueOf(TASK_USER_OUT_SITE_LOGING);
+	protected static final int TASK_USER_OUT_SITE_LOGIN=0x00FF001C;
+	public static final String TASK_USER_OUT_SITE_LOGIN_STRING=String.valueOf(TASK_USER_OUT_SITE_LOGIN);
 	protected static final int TASK_USER_BINDER_USER=0x00FF001D;
 	public static final String TASK_USER_BINDER_USER_STRING=String.valueOf(TASK_USER_BINDER_USER);
 	protected static final int TASK_USER_GET_ALIPAY_INFO=0x00FF001E;

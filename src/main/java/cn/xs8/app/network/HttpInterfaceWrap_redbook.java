@@ -158,7 +158,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	}
 
 	public static User user_outsite_login(String outsite_uid, String outsite) {
-		return login(get(METHOD_USER_OUT_SITE_LOGING, KEY_OUTSITE_UID, outsite_uid, KEY_OUTSITE, outsite));
+		return login(get(METHOD_USER_OUT_SITE_LOGIN, KEY_OUTSITE_UID, outsite_uid, KEY_OUTSITE, outsite));
 	}
 
 	public static User user_bind_user(String uid, String username, String password, String outsite_uid,

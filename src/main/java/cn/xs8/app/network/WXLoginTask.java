@@ -72,7 +72,7 @@ public class WXLoginTask extends AsyncTask<String, Void, String> {
 		if (openid == null || openid.equals("")) {
 			mActivity.showText("微信登录失败，请重试");
 		} else {
-			new Xs8_News_OutLoginM(mActivity, "wechat").outSiteLoging(openid);
+			new Xs8_News_OutLoginM(mActivity, "wechat").outSiteLogin(openid);
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class HttpInterfaceWrapTest {
 
 	private User signUpAndLogIn(String name) throws Exception {
 		assertFalse(run(HttpInterface.TASK_USER_SIGNUP_STRING, name, "pw123456", "dev-1").isErr());
-		User user = (User) run(HttpInterface.TASK_USER_LOGING_STRING, name, "pw123456");
+		User user = (User) run(HttpInterface.TASK_USER_LOGIN_STRING, name, "pw123456");
 		assertFalse(user.getErr_msg(), user.isErr());
 		return user;
 	}
@@ -101,12 +101,12 @@ public class HttpInterfaceWrapTest {
 	public void signUpThenLogInSavesSessionAndUser() throws Exception {
 		assertFalse(run(HttpInterface.TASK_USER_SIGNUP_STRING, "reader01", "pw123456", "dev-1").isErr());
 
-		User wrong = (User) run(HttpInterface.TASK_USER_LOGING_STRING, "reader01", "nope");
+		User wrong = (User) run(HttpInterface.TASK_USER_LOGIN_STRING, "reader01", "nope");
 		assertEquals(AppConfig.CODE_PASSWORD_ERR, wrong.getErr_code());
 		assertNull(GeneralUtil.getUid(app));
 		assertNull(Hx_SessionHelper.getSession());
 
-		User user = (User) run(HttpInterface.TASK_USER_LOGING_STRING, "reader01", "pw123456");
+		User user = (User) run(HttpInterface.TASK_USER_LOGIN_STRING, "reader01", "pw123456");
 		assertFalse(user.isErr());
 		String uid = String.valueOf(user.getUid());
 		assertEquals(uid, GeneralUtil.getUid(app));

@@ -153,13 +153,13 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.xs8_news_loging_commint) {
-			if (checkLoging()) {
+			if (checkLogin()) {
 				getTask()
 						.setListener(mLoginListener)
 						.setMessage(
 								getResources().getString(
 										R.string.xs8_news_loging_ing))
-						.execute(HttpInterface.TASK_USER_LOGING_STRING,
+						.execute(HttpInterface.TASK_USER_LOGIN_STRING,
 								mUsername.trim(), mUserPass.trim());
 			}
 			saveUserName();
@@ -272,7 +272,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
                 protected void doComplete(Object values) {
                     mQqResult = FastJsonHelper.getObject(values.toString(), QQBean.Complete.class);
                     mOutLoginM = new Xs8_News_OutLoginM(Xs8_News_Login.this, "qq");
-                    mOutLoginM.outSiteLoging(mQqResult.getOpenid());
+                    mOutLoginM.outSiteLogin(mQqResult.getOpenid());
                 }
             };
             try {
@@ -328,7 +328,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
         }
     }
 
-	boolean checkLoging() {
+	boolean checkLogin() {
 		mUsername = mUserEdit.getText().toString().trim();
 		mUserPass = mPassWordEdit.getText().toString();
 		if (mUsername == null || mUsername.equals("")) {
@@ -421,7 +421,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 			if(msg.what == 0){
 				String sianUid = (String)msg.obj;
 				mOutLoginM = new Xs8_News_OutLoginM(Xs8_News_Login.this, "sina");
-				mOutLoginM.outSiteLoging(sianUid);
+				mOutLoginM.outSiteLogin(sianUid);
 			}
 		}
 	};

@@ -49,20 +49,20 @@ public class Xs8_News_OutLoginM{
 	 * 外部用户登陆
 	 * @param uid
 	 */
-	public void outSiteLoging(String uid) {
+	public void outSiteLogin(String uid) {
 		mUid = uid;
 		if (mOutsite.equals("alipay")) {
 			new HttpInterfaceTask(mActivity,mOutSiteLoginListener).setMessage("正在检测用户状态")
-			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGING_STRING,uid,"alipay"});
+			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGIN_STRING,uid,"alipay"});
 		}else if(mOutsite.equals("qq")){
 			new HttpInterfaceTask(mActivity,mOutSiteLoginListener).setMessage("正在检测用户状态")
-			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGING_STRING,uid,"qq"});
+			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGIN_STRING,uid,"qq"});
 		}else if(mOutsite.endsWith("sina")){
 			new HttpInterfaceTask(mActivity,mOutSiteLoginListener).setMessage("正在检测用户状态")
-			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGING_STRING,uid,"sina"});
+			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGIN_STRING,uid,"sina"});
 		}else if(mOutsite.endsWith("wechat")){
 			new HttpInterfaceTask(mActivity,mOutSiteLoginListener).setMessage("正在检测用户状态")
-			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGING_STRING,uid,"wechat"});
+			.execute(new String[]{HttpInterface.TASK_USER_OUT_SITE_LOGIN_STRING,uid,"wechat"});
 		}
 	}
 	
@@ -197,11 +197,11 @@ public class Xs8_News_OutLoginM{
 	/**
 	 * 重新进行外部登陆
 	 */
-	DialogInterface.OnClickListener outSiteLogingListener = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener outSiteLoginListener = new DialogInterface.OnClickListener() {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			outSiteLoging(mUid);
+			outSiteLogin(mUid);
 			
 		}
 	};

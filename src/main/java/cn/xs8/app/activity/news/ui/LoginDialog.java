@@ -66,11 +66,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 			WHERE_DIALOG=0;
 			cancel();
 		} else if (v.getId() == R.id.xs8_news_loging_commint) {
-			if (checkLoging()) {
+			if (checkLogin()) {
 				new HttpInterfaceTask(ctx, mLoginListener).setMessage("登录中...")
-						.execute(HttpInterface.TASK_USER_LOGING_STRING, mUsername, mPassword);
+						.execute(HttpInterface.TASK_USER_LOGIN_STRING, mUsername, mPassword);
 			}
-			// Runs on every commit tap, even when checkLoging fails, and before the login result
+			// Runs on every commit tap, even when checkLogin fails, and before the login result
 			// arrives.
 			saveUserName();
 		}
@@ -142,7 +142,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
 	 * Returns true only when both fields are non-empty. Both values are stored untrimmed for the
 	 * login request.
 	 */
-	boolean checkLoging() {
+	boolean checkLogin() {
 		mUsername = mUserEdit.getText().toString();
 		mPassword=mPassWordEdit.getText().toString();
 		if (mUsername==null||mUsername.equals("")) {
