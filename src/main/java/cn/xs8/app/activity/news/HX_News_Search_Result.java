@@ -286,7 +286,7 @@ public class HX_News_Search_Result extends Xs8_News_BaseOtherActivity implements
 	HttpInterfaceListener mGetSearchListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			mListView.completeRefesh();
+			mListView.completeRefresh();
 			Search search = (Search) bean;
 			// A failed search shows the inline error only when nothing is listed yet. Otherwise it
 			// shows a toast.

@@ -161,7 +161,7 @@ public class Xs8_News_Comment extends Xs8_News_BaseActivity implements
 	HttpInterfaceListener mGetCommentListener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
-			mListView.completeRefesh();
+			mListView.completeRefresh();
 			Top top = (Top) bean;
 			if (top.isErr()) {
 				if (top.getErr_code() == BeanParent.CODE_TIMEOUT

@@ -129,7 +129,7 @@ public class Xs8_News_More_Links extends Xs8_News_BaseActivity implements XListV
 
 	@Override
 	public void onLoadMore() {
-		mListView.completeRefesh();
+		mListView.completeRefresh();
 	}
 
 	@Override

@@ -198,7 +198,7 @@ public class Xs8_News_Search_Result extends Xs8_News_BaseOtherActivity implement
     HttpInterfaceListener mGetSearchListener = new HttpInterfaceListener() {
         @Override
         public void onResult(BeanParent basePage) {
-            mListView.completeRefesh();
+            mListView.completeRefresh();
             Search search = (Search) basePage;
             if (search.isErr()) {
                 search.getErr_code();

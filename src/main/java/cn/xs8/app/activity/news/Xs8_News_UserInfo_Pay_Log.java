@@ -103,7 +103,7 @@ public class Xs8_News_UserInfo_Pay_Log extends Xs8_News_BaseOtherActivity implem
 
 		@Override
 		public void onResult(BeanParent bean) {
-			mListView.completeRefesh();
+			mListView.completeRefresh();
 			UserPay_Log pay = (UserPay_Log) bean;
 
 			if (pay.isErr()) {

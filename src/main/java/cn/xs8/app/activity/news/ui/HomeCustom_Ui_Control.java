@@ -87,7 +87,7 @@ public class HomeCustom_Ui_Control extends Custom_Ui_Control
 		if (home_active!=null&&home_active.size()>0) {
 			Home_Active active = home_active.get(0);
 			TextView jingdian_bookName = (TextView) view.findViewById(R.id.xs8_news_table_home_jingdian_bookname);
-			TextView jingdian_bookIntor = (TextView) view.findViewById(R.id.xs8_news_table_home_jingdian_intro);
+			TextView jingdian_bookIntro = (TextView) view.findViewById(R.id.xs8_news_table_home_jingdian_intro);
 			LinearLayout jingdian_ll = (LinearLayout) view.findViewById(R.id.xs8_news_table_home_jingdian_ll);
 			ImageView imageView = (ImageView) view .findViewById(R.id.xs8_news_table_home_jingdian_bookicon);
 			String iconUrl="";
@@ -100,7 +100,7 @@ public class HomeCustom_Ui_Control extends Custom_Ui_Control
 					GlobalValues.options);
 
 			jingdian_bookName.setText(active.getTitle());
-			jingdian_bookIntor.setText(active.getIntro_short());
+			jingdian_bookIntro.setText(active.getIntro_short());
 			jingdian_ll.setTag(active);
 			jingdian_ll.setOnClickListener(l);
 		}

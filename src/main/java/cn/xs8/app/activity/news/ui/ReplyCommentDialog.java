@@ -114,7 +114,7 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 		// Rules are checked in order, and only the first failure shows a toast. The text needs 5
 		// or more characters, no URL match, and no run of six digits. "好书123456" is rejected;
 		// "12345 好看" passes.
-		boolean isCommment=false;
+		boolean isComment=false;
 		// 常用的地址\域名等
 		Pattern p = Reg_Utils.getUrlPattern();
 		// A run of exactly six consecutive digits already matches.
@@ -130,12 +130,12 @@ public class ReplyCommentDialog extends Dialog implements View.OnClickListener{
 				if (templist.find()) {
 					ToastUtil.showToast("对不起，，评论不能包 含超过6个数字");
 				} else {
-					isCommment = true;
+					isComment = true;
 				}
 			}
 
 		}
-		return isCommment;
+		return isComment;
 	}
 	/*
 	 * 

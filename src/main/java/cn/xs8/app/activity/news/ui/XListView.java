@@ -139,7 +139,7 @@ public class XListView extends ListView {
 	}
 
 	/** 一次请求的结果已到:结束刷新状态 */
-	public void completeRefesh() {
+	public void completeRefresh() {
 		stopRefresh();
 	}
 
