@@ -75,7 +75,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 	private ViewGroup content;
 	private ViewGroup content1;
 	private ScrollView scrollView;
-	private TextView mTitleView, mAurthView, mAttrView, mContentCountView,mBookStatusView,
+	private TextView mTitleView, mAuthorView, mAttrView, mContentCountView,mBookStatusView,
 			mUpdateTime;
 	private Button mDownload, mReward, mTip, mComment, mBeginRead,mFavor,btn_begin_join;
 	private ImageView mCorver, back;
@@ -115,7 +115,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		if (isInit()) {
 			mTitleView = (TextView) findViewById(R.id.xs8_news_nav_top_title);
 			back = (ImageView) this.findViewById(R.id.xs8_news_nav_top_back);
-			mAurthView = (TextView) this
+			mAuthorView = (TextView) this
 					.findViewById(R.id.xs8_news_boofself_book_list_item_title);
 			mAttrView = (TextView) this
 					.findViewById(R.id.xs8_news_boofself_book_list_item_auther);
@@ -236,7 +236,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			mBook = DataCenterHelper.getBook(this, mBid);
 			if (mBook != null) {
 				mTitleView.setText(mBook.getTitle());
-				mAurthView.setText(mBook.getAuthor());
+				mAuthorView.setText(mBook.getAuthor());
 			}
 			String iconUrl = AppConfig.getCoverUrl(this.mBid);
 			// 网络回来书籍封面显示
@@ -324,7 +324,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			mBook = DataCenterHelper.getBook(this, mBid);
 			if (mBook != null) {
 				mTitleView.setText(mBook.getTitle());
-				mAurthView.setText("作者："+mBook.getAuthor());
+				mAuthorView.setText("作者："+mBook.getAuthor());
 			}
 			String iconUrl = AppConfig.getCoverUrl(this.mBid);
 			// 网络回来书籍封面显示
@@ -520,10 +520,10 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 						e.printStackTrace();
 					}
 				if(book==null){
-					// The button stays unclickable until addUserFaviritelistener answers. That
+					// The button stays unclickable until addUserFavoritelistener answers. That
 					// listener re-enables it on both success and error.
 					mFavor.setClickable(false);
-					new HttpInterfaceTask(this, this.addUserFaviritelistener)
+					new HttpInterfaceTask(this, this.addUserFavoritelistener)
 					.execute(new String[]{HttpInterface.TASK_USER_FAVORITE_ADD_STRING, GeneralUtil.getUid(this),mBid});
 				}else{
 					showText("已加入书架收藏");
@@ -591,7 +591,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		// With no local copy of the book, the title and author come from the network response.
 		if (mBook == null) {
 			mTitleView.setText(mBook_Cover_Info.getTitle());
-			mAurthView.setText(mBook_Cover_Info.getAuthor());
+			mAuthorView.setText(mBook_Cover_Info.getAuthor());
 		}
 		mBookStatusView.setVisibility(View.VISIBLE);
 		mUpdateTime.setVisibility(View.VISIBLE);
@@ -798,7 +798,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		});
 	}
 	
-	HttpInterfaceListener addUserFaviritelistener = new HttpInterfaceListener() {
+	HttpInterfaceListener addUserFavoritelistener = new HttpInterfaceListener() {
 		@Override
 		public void onResult(BeanParent bean) {
 			AddFavorite addFavorite = (AddFavorite) bean;
