@@ -223,7 +223,7 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 	@Override
 	protected void onResume() {
 		// The double-click flag is cleared on every resume.
-		this.isDoubleCilck = false;
+		this.isDoubleClick = false;
 		activities.add(this);
 		isResume = true;
 		super.onResume();
@@ -361,7 +361,7 @@ public abstract class Xs8_BaseActivity extends FragmentActivity implements View.
 	public boolean isResume() {
 		return isResume;
 	}
-	boolean isDoubleCilck = false;
+	boolean isDoubleClick = false;
 
 	protected void showTopNavBack(boolean b) {
 		// Makes the view visible and routes its clicks to onClick, only if the layout has it.

@@ -363,7 +363,7 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 						"确定", posListener, null, null, true);
 			} else {
 				showText("您好!" + user.getUsername() + "，欢迎回来");
-				doResloveEnd();
+				doResolveEnd();
 			}
 		}
 	}
@@ -373,10 +373,10 @@ public class Xs8_News_Login extends Xs8_News_BaseActivity{
 		public void onClick(DialogInterface dialog, int which) {
 			if (Xs8_News_Login.this != null && !Xs8_News_Login.this.isFinishing())
 				dialog.cancel();
-			doResloveEnd();
+			doResolveEnd();
 		}
 	};
-	void doResloveEnd() {
+	void doResolveEnd() {
 		if (isUserInfo == false) {
 			finish();
 			Intent intent = new Intent(this, Xs8_News_Userinfo.class);

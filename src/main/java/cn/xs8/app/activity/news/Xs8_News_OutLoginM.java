@@ -229,7 +229,7 @@ public class Xs8_News_OutLoginM{
 	/**
 	 * 取消
 	 */
-	DialogInterface.OnClickListener clacelListenter = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -286,7 +286,7 @@ public class Xs8_News_OutLoginM{
 				if (user.getErr_code() == BeanParent.CODE_TIMEOUT) {
 					// Only a -1 failure offers a retry, which resends the same userInfo. Other
 					// errors just show the server message.
-					mActivity.showDialog(mActivity, "温馨提示", "绑定失败，是否继续绑定", "确定", rebinderListener, "取消", clacelListenter, true);
+					mActivity.showDialog(mActivity, "温馨提示", "绑定失败，是否继续绑定", "确定", rebinderListener, "取消", cancelListener, true);
 				}else{
 					mActivity.showText(user.getErr_msg());
 				}
@@ -327,7 +327,7 @@ public class Xs8_News_OutLoginM{
 		// only after the user confirms.
 		if (user.getRaw_pass() != null) {
 			mActivity.showDialog(mActivity, "温馨提示", "您好!"+user.getUsername()+"\n请牢记您的密码，您的密码为:"
-					+user.getRaw_pass()+"\n请尽快修改修改密码,您可以在其他设备上使用您的用户名和密码登录,", "确定",outlloginListenter, null, null, true);
+					+user.getRaw_pass()+"\n请尽快修改修改密码,您可以在其他设备上使用您的用户名和密码登录,", "确定",outLoginListener, null, null, true);
 		}else {
 			showText("您好," + user.getUsername() + "，欢迎回来!");
 			//跳转到用户信息页面
@@ -344,7 +344,7 @@ public class Xs8_News_OutLoginM{
 	
 	
 	
-	DialogInterface.OnClickListener outlloginListenter = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener outLoginListener = new DialogInterface.OnClickListener() {
 		
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
