@@ -215,8 +215,8 @@ public final class Xs8_Application extends FrontiaApplication {
 				// Looks up the service on every call. Any exception, such as a null context,
 				// reports no connection.
 				try{
-					ConnectivityManager manger = (ConnectivityManager)mContext.getSystemService(Context. CONNECTIVITY_SERVICE);  
-				   NetworkInfo info = manger.getActiveNetworkInfo();
+					ConnectivityManager manager = (ConnectivityManager)mContext.getSystemService(Context. CONNECTIVITY_SERVICE);  
+				   NetworkInfo info = manager.getActiveNetworkInfo();
 				   return (info != null && info.isConnected());
 				}catch(Exception e){
 					return false;
@@ -236,8 +236,8 @@ public final class Xs8_Application extends FrontiaApplication {
 	    		return (info != null && info.getTypeName() != null && info.getTypeName().equals("WIFI"));
 	    	}else{
 	    		try{
-		    		ConnectivityManager manger = (ConnectivityManager)mContext.getSystemService(Context. CONNECTIVITY_SERVICE);  
-				    NetworkInfo info = manger.getActiveNetworkInfo();
+		    		ConnectivityManager manager = (ConnectivityManager)mContext.getSystemService(Context. CONNECTIVITY_SERVICE);  
+				    NetworkInfo info = manager.getActiveNetworkInfo();
 				   	return (info != null && info.getTypeName() != null && info.getTypeName().equals("WIFI"));
 				}catch(Exception e){
 					return false;

@@ -11,7 +11,7 @@ public class CommentConfig {
 	public static final String MSG_DOWNLOAD_TITLE = "下载";
 	public static final String MSG_DOWNLOAD_MSG = "请选择要下载的章节：";
 	public static final String MSG_DOWNLOAD_VIP = "是否下载本书的VIP章节？下载VIP章节将按章扣除" + AppConfig.COBIN_NAME + "。";
-	public static final String MSG_DOWMLOAD_FREE_BTN = "下载免费章节";
+	public static final String MSG_DOWNLOAD_FREE_BTN = "下载免费章节";
 	public static final String MSG_DOWNLOAD_VIP_BTN = "下载VIP章节";
 
 	/** Key of the VIP chapter files when the device id gives none (8 bytes). */

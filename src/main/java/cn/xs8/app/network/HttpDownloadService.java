@@ -879,10 +879,10 @@ public class HttpDownloadService extends Service {
 						.setContentTitle("下载完成").setContentText("" + book.getTitle()).getNotification();
 				m_Notification.tickerText = book.getTitle() + "下载完成";
 			} else {
-				Intent pedingIntent = new Intent(getApplicationContext(),
+				Intent openIntent = new Intent(getApplicationContext(),
 						Xs8_News_More_Download_Manager.class);
 				PendingIntent pt = PendingIntent.getActivity(
-						HttpDownloadService.this, 0, pedingIntent, 0);
+						HttpDownloadService.this, 0, openIntent, 0);
 				m_Notification = new NotificationCompat.Builder(HttpDownloadService.this).setSmallIcon(m_Notification.icon)
 						.setDefaults(m_Notification.defaults).setContentIntent(pt)
 						.setContentTitle("下载失败," + details).setContentText("" + book.getTitle()).getNotification();

@@ -54,8 +54,8 @@ public abstract class HttpInterface {
 	protected static final String	METHOD_USER_CONCERN_DEL				= "user.deleteAuthor";																										// 用户删除关注
 	protected static final String	METHOD_AUTHOR_RING						= "user.checkAuthor";																											// 取得作家个人圈
 	protected static final String	METHOD_AUTHOR_RING_COMMENT		= "user.purshAuthor";																											// 作家个人圈发布
-	protected static final String	METHOD_SYS_ALIOPAY_ORDER			= "sys.alipay_pre_order";																									// 支付宝预下单
-	protected static final String	METHOD_SYS_ALIOPAY_ORDER2			= "sys.alipay_pre_order2";																								// 支付宝预下单
+	protected static final String	METHOD_SYS_ALIPAY_ORDER			= "sys.alipay_pre_order";																									// 支付宝预下单
+	protected static final String	METHOD_SYS_ALIPAY_ORDER2			= "sys.alipay_pre_order2";																								// 支付宝预下单
 	protected static final String	METHOD_USER_BIND_MOBILE_ORDER	= "user.bind_mobile";																											// 绑定手机号码
 	protected static final String	METHOD_USER_CHANGE_PASS_ORDER	= "user.change_pass";																											// 修改用户密码
 	protected static final String	METHOD_USER_UPLOAD_AVATAR_ORDER	= "user.upload_avatar";																										// 上传头像
@@ -209,8 +209,8 @@ public abstract class HttpInterface {
 	public static final String TASK_SYS_POP_STRING=String.valueOf(TASK_SYS_POP);
 	protected static final int	TASK_QUICK_LOGIN							= 0x00FF0015;
 	public static final String TASK_QUICK_LOGIN_STRING=String.valueOf(TASK_QUICK_LOGIN);
-	protected static final int TASK_SYS_ALIOPAY_ORDER=0x00FF0016;
-	public static final String TASK_SYS_ALIOPAY__STRING=String.valueOf(TASK_SYS_ALIOPAY_ORDER);
+	protected static final int TASK_SYS_ALIPAY_ORDER=0x00FF0016;
+	public static final String TASK_SYS_ALIPAY_STRING=String.valueOf(TASK_SYS_ALIPAY_ORDER);
 	protected static final int TASK_USER_BIND_MOBILE_ORDER=0x00FF0017;
 	public static final String TASK_USER_BIND_MOBILE=String.valueOf(TASK_USER_BIND_MOBILE_ORDER);
 	protected static final int TASK_USER_CHANGE_PASS_ORDER=0x00FF0018;
@@ -227,8 +227,8 @@ public abstract class HttpInterface {
 	public static final String TASK_USER_BINDER_USER_STRING=String.valueOf(TASK_USER_BINDER_USER);
 	protected static final int TASK_USER_GET_ALIPAY_INFO=0x00FF001E;
 	public static final String TASK_USER_GET_ALIPAY_INFO_STRING=String.valueOf(TASK_USER_GET_ALIPAY_INFO);
-	protected static final int TASK_SYS_ALIOPAY_ORDER2=0x00FF001F;
-	public static final String TASK_SYS_ALIOPAY2__STRING=String.valueOf(TASK_SYS_ALIOPAY_ORDER2);
+	protected static final int TASK_SYS_ALIPAY_ORDER2=0x00FF001F;
+	public static final String TASK_SYS_ALIPAY2_STRING=String.valueOf(TASK_SYS_ALIPAY_ORDER2);
 	protected static final int TASK_SMS_PRE=0x00FF0020;
 	public static final String  TASK_SMS_PRE_ORDER_STRING=String.valueOf(TASK_SMS_PRE);
 	protected static final int TASK_SMS_PRICE=0x00FF0021;

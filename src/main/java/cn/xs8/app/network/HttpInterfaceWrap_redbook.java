@@ -326,13 +326,13 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	// ------------------------------------------------------------------ 充值订单（只下单，不到账）
 
 	public static BeanParent sys_Alipay_Order(String uid, String money, String username, String operator) {
-		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_SYS_ALIPAY_ORDER, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator));
 	}
 
 	public static BeanParent sys_Alipay_Order(String uid, String money, String username, String operator,
 			String mobile, String code) {
-		return normalBeanDispatch(post(METHOD_SYS_ALIOPAY_ORDER2, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
+		return normalBeanDispatch(post(METHOD_SYS_ALIPAY_ORDER2, KEY_UID, uid, KEY_MONEY, money, KEY_USERNAME,
 				username, KEY_OPERATOR, operator, KEY_MOBILE, mobile, KEY_CODE, code));
 	}
 

@@ -1206,7 +1206,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// Positive starts the free download. Negative opens `downTip`, whose negative button
 			// starts the VIP download.
 			builder.setPositiveButton(
-					CommentConfig.MSG_DOWMLOAD_FREE_BTN,
+					CommentConfig.MSG_DOWNLOAD_FREE_BTN,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							startDown(false);
@@ -1241,7 +1241,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			builder.setMessage(CommentConfig.MSG_DOWNLOAD_VIP);
 			builder.setCancelable(false);
 			builder.setPositiveButton(
-					CommentConfig.MSG_DOWMLOAD_FREE_BTN,
+					CommentConfig.MSG_DOWNLOAD_FREE_BTN,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							startDown(false);
