@@ -216,7 +216,7 @@ public class ReaderPageInfo {
         measure();
     }
 
-    public int getPageBottomHeihgt() {
+    public int getPageBottomHeight() {
         return mPageBottomHeight;
     }
 
@@ -291,7 +291,7 @@ public class ReaderPageInfo {
     private void measureLineCount() {
         float fontH = getLineHeight();
         float pageH = getHeight() - getPaddingTop() - getPaddingBottom()
-                - getPageTopHeight() - getPageBottomHeihgt() - getBarHeight();
+                - getPageTopHeight() - getPageBottomHeight() - getBarHeight();
         mLineCount = (int) Math.floor(pageH / fontH);
         // 剩余高度平均分到每一行
         mPageLineHeightPadding = (pageH - mLineCount * fontH) / mLineCount;
@@ -370,11 +370,11 @@ public class ReaderPageInfo {
         this.mDrawTimePaint = mDrawTimePaint;
     }
 
-    public Paint getDrawChapterPosiontPaint() {
+    public Paint getDrawChapterPositionPaint() {
         return mDrawChapterPositionPaint;
     }
 
-    public void setDrawChapterPosiontPaint(Paint mDrawChapterPositionPaint) {
+    public void setDrawChapterPositionPaint(Paint mDrawChapterPositionPaint) {
         this.mDrawChapterPositionPaint = mDrawChapterPositionPaint;
     }
 

@@ -13,15 +13,15 @@ public class GlobeSet extends PreferenceUtil {
 
 
 
-	private static final String GOLBE_APP_INIT = "app_init";
-	private static final String GOLBE_APP_INIT2 = "app_init2";
-	private static final String GOLBE_SET_PRE = "globe_set";
+	private static final String GLOBE_APP_INIT = "app_init";
+	private static final String GLOBE_APP_INIT2 = "app_init2";
+	private static final String GLOBE_SET_PRE = "globe_set";
 	/**
 	 * This key holds the Alipay uid itself; an empty string means logged out.
 	 */
-	private static final String KEY_GOLBE_IS_ALIPAY_LOGIN = "login_alipay";
+	private static final String KEY_GLOBE_IS_ALIPAY_LOGIN = "login_alipay";
 	private static final String KEY_ALIPAY_ACCESS_TOKEN = "alipay_at";
-	private static final String KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME = "alipay_atst";
+	private static final String KEY_ALIPAY_ACCESS_TOKEN_SAVE_TIME = "alipay_atst";
 	private static final String KEY_ALIPAY_REFRESH_TOKEN = "alipay_rt";
 	private static final String KEY_ALIPAY_ACCESS_TOKEN_EXPIRES = "alipay_ate";
 	private static final String KEY_LAST_PUNCH_TIME = "last_punch_time";
@@ -56,46 +56,46 @@ public class GlobeSet extends PreferenceUtil {
 	}
 
 	public void setAppInit(boolean isAppinit) {
-		writeBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT, isAppinit);
+		writeBooleanValue(context, GLOBE_SET_PRE, GLOBE_APP_INIT, isAppinit);
 	}
 	
 	public void setCheckInSuccess(boolean isCheckIn){
-		writeBooleanValue(context, GOLBE_SET_PRE, KEY_IS_CHECK_IN_SUCCESS, isCheckIn);		
+		writeBooleanValue(context, GLOBE_SET_PRE, KEY_IS_CHECK_IN_SUCCESS, isCheckIn);		
 	}
 	
 	public boolean isCheckInSuccess() {
-		return readBooleanValue(context, GOLBE_SET_PRE,KEY_IS_CHECK_IN_SUCCESS, false);
+		return readBooleanValue(context, GLOBE_SET_PRE,KEY_IS_CHECK_IN_SUCCESS, false);
 	}
 	
 
 	public boolean isAppInit() {
 
-		return readBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT, true);
+		return readBooleanValue(context, GLOBE_SET_PRE, GLOBE_APP_INIT, true);
 	}
 	
 	public void setAppInit2(boolean isAppinit) {
-		writeBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, isAppinit);
+		writeBooleanValue(context, GLOBE_SET_PRE, GLOBE_APP_INIT2, isAppinit);
 	}
 
 	public boolean isAppInit2() {
 
-		return readBooleanValue(context, GOLBE_SET_PRE, GOLBE_APP_INIT2, true);
+		return readBooleanValue(context, GLOBE_SET_PRE, GLOBE_APP_INIT2, true);
 	}
 	
 	public void setBookshelfFastUse(boolean isUse){
-		writeBooleanValue(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, isUse);	
+		writeBooleanValue(context, GLOBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, isUse);	
 	}
 	
 	public boolean isBookshelfFastUse() {
-		return readBooleanValue(context, GOLBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, true);
+		return readBooleanValue(context, GLOBE_SET_PRE, KEY_ISFAST_USE_BOOKSHLF, true);
 	}
 	
 	public void setMainFirstUse(boolean isUse){
-		writeBooleanValue(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, isUse);	
+		writeBooleanValue(context, GLOBE_SET_PRE, KEY_ISFIRST_USE_MAIN, isUse);	
 	}
 	
 	public boolean isMainFirstUse() {
-		return readBooleanValue(context, GOLBE_SET_PRE, KEY_ISFIRST_USE_MAIN, true);
+		return readBooleanValue(context, GLOBE_SET_PRE, KEY_ISFIRST_USE_MAIN, true);
 	}
 	
 
@@ -106,7 +106,7 @@ public class GlobeSet extends PreferenceUtil {
 	public boolean canPunch() {
 		boolean result = true;
 
-		String last_punch_time = readStringValue(context, GOLBE_SET_PRE,
+		String last_punch_time = readStringValue(context, GLOBE_SET_PRE,
 				KEY_LAST_PUNCH_TIME, "");
 
 		if (!last_punch_time.equals("")) {
@@ -148,7 +148,7 @@ public class GlobeSet extends PreferenceUtil {
 	public boolean isThreeDay() {
 		boolean result = false;
 
-		String fastintime = readStringValue(context, GOLBE_SET_PRE,KEY_FIRSTINTIME, "");
+		String fastintime = readStringValue(context, GLOBE_SET_PRE,KEY_FIRSTINTIME, "");
 
 		if (!fastintime.equals("")) {
 			try {
@@ -174,7 +174,7 @@ public class GlobeSet extends PreferenceUtil {
 			}
 
 		} else {
-			writeStringValue(context, GOLBE_SET_PRE, KEY_FIRSTINTIME, Long.toString(System.currentTimeMillis()));
+			writeStringValue(context, GLOBE_SET_PRE, KEY_FIRSTINTIME, Long.toString(System.currentTimeMillis()));
 			result = false;
 		}
 
@@ -185,31 +185,31 @@ public class GlobeSet extends PreferenceUtil {
 	 * Overwrites the stored point with this value rather than adding to it.
 	 */
 	public void punch(int point) {
-		writeStringValue(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
+		writeStringValue(context, GLOBE_SET_PRE, KEY_LAST_PUNCH_TIME,
 				Long.toString(System.currentTimeMillis()));
-		writeIntValue(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, point);
+		writeIntValue(context, GLOBE_SET_PRE, KEY_PUNCH_POINT, point);
 	}
 
 	public void loginAlipay(String uid) {
-		writeStringValue(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN,
+		writeStringValue(context, GLOBE_SET_PRE, KEY_GLOBE_IS_ALIPAY_LOGIN,
 				uid);
 	}
 
 	public boolean isLoginAlipay() {
 
-		return !"".equals(readStringValue(context, GOLBE_SET_PRE,
-				KEY_GOLBE_IS_ALIPAY_LOGIN, ""));
+		return !"".equals(readStringValue(context, GLOBE_SET_PRE,
+				KEY_GLOBE_IS_ALIPAY_LOGIN, ""));
 	}
 
 	public String getLoginUid() {
 
-		return readStringValue(context, GOLBE_SET_PRE,
-				KEY_GOLBE_IS_ALIPAY_LOGIN, "");
+		return readStringValue(context, GLOBE_SET_PRE,
+				KEY_GLOBE_IS_ALIPAY_LOGIN, "");
 	}
 
 	public String getLoginUid(boolean isHide) {
-		String uid = readStringValue(context, GOLBE_SET_PRE,
-				KEY_GOLBE_IS_ALIPAY_LOGIN, "");
+		String uid = readStringValue(context, GLOBE_SET_PRE,
+				KEY_GLOBE_IS_ALIPAY_LOGIN, "");
 
 		// Masks the last four characters when asked, e.g. "12345678" becomes "1234****".
 		if (isHide) {
@@ -238,17 +238,17 @@ public class GlobeSet extends PreferenceUtil {
     }
 
 	public void clearLoginAlipay() {
-		writeStringValue(context, GOLBE_SET_PRE, KEY_GOLBE_IS_ALIPAY_LOGIN, "");
+		writeStringValue(context, GLOBE_SET_PRE, KEY_GLOBE_IS_ALIPAY_LOGIN, "");
 	}
 
 	public void punch() {
-		writeStringValue(context, GOLBE_SET_PRE, KEY_LAST_PUNCH_TIME,
+		writeStringValue(context, GLOBE_SET_PRE, KEY_LAST_PUNCH_TIME,
 				Long.toString(System.currentTimeMillis()));
 	}
 
 	public int getPunchCount() {
 
-		return readIntValue(context, GOLBE_SET_PRE, KEY_PUNCH_POINT, 0);
+		return readIntValue(context, GLOBE_SET_PRE, KEY_PUNCH_POINT, 0);
 	}
 
 	/**
@@ -256,15 +256,15 @@ public class GlobeSet extends PreferenceUtil {
 	 */
 	public void writeAlipayToken(String access_token,
 			String access_token_expires, String refresh_token) {
-		writeStringValue(context, GOLBE_SET_PRE,
+		writeStringValue(context, GLOBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, access_token_expires);
-		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN,
+		writeStringValue(context, GLOBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN,
 				access_token);
-		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN,
+		writeStringValue(context, GLOBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN,
 				refresh_token);
 
-		writeStringValue(context, GOLBE_SET_PRE,
-				KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME,
+		writeStringValue(context, GLOBE_SET_PRE,
+				KEY_ALIPAY_ACCESS_TOKEN_SAVE_TIME,
 				Long.toString(System.currentTimeMillis()));
 	}
 
@@ -274,17 +274,17 @@ public class GlobeSet extends PreferenceUtil {
 	public AliPayBean.UserInfo readAlipayToken() {
 		AliPayBean.UserInfo info = new AliPayBean.UserInfo();
 		String access_token = readStringValue(
-				context, GlobeSet.GOLBE_SET_PRE,
+				context, GlobeSet.GLOBE_SET_PRE,
 				GlobeSet.KEY_ALIPAY_ACCESS_TOKEN, null);
 
-		String access_token_expires = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
+		String access_token_expires = readStringValue(context, GlobeSet.GLOBE_SET_PRE,
 						GlobeSet.KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, null);
 
-		String refresh_token = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
+		String refresh_token = readStringValue(context, GlobeSet.GLOBE_SET_PRE,
 						GlobeSet.KEY_ALIPAY_REFRESH_TOKEN, null);
 
-		String access_token_t = readStringValue(context, GlobeSet.GOLBE_SET_PRE,
-						GlobeSet.KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME, null);
+		String access_token_t = readStringValue(context, GlobeSet.GLOBE_SET_PRE,
+						GlobeSet.KEY_ALIPAY_ACCESS_TOKEN_SAVE_TIME, null);
 
 		info.setAccess_token(access_token);
 		info.setAccess_token_expires(access_token_expires);
@@ -325,12 +325,12 @@ public class GlobeSet extends PreferenceUtil {
 	 * Writing "" makes readAlipayToken's parse fail, so a cleared token reads as not over.
 	 */
 	public void clear_Alipay_UserInfo() {
-		writeStringValue(context, GOLBE_SET_PRE,
+		writeStringValue(context, GLOBE_SET_PRE,
 				KEY_ALIPAY_ACCESS_TOKEN_EXPIRES, "");
-		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN, "");
-		writeStringValue(context, GOLBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN, "");
-		writeStringValue(context, GOLBE_SET_PRE,
-				KEY_ALIPAY_ACCESS_TOKEN_SAVA_TIME, "");
+		writeStringValue(context, GLOBE_SET_PRE, KEY_ALIPAY_ACCESS_TOKEN, "");
+		writeStringValue(context, GLOBE_SET_PRE, KEY_ALIPAY_REFRESH_TOKEN, "");
+		writeStringValue(context, GLOBE_SET_PRE,
+				KEY_ALIPAY_ACCESS_TOKEN_SAVE_TIME, "");
 	}
 
 }

@@ -78,7 +78,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 		mPageInfo.setPageLinePadding(dp(Constant.LINE_PADDING_USER));
 		mPageInfo.setDrawTimePaint(newInfoPaint(Paint.Align.LEFT));
 		mPageInfo.setDrawBattery(newInfoPaint(Paint.Align.RIGHT));
-		mPageInfo.setDrawChapterPosiontPaint(newInfoPaint(Paint.Align.CENTER));
+		mPageInfo.setDrawChapterPositionPaint(newInfoPaint(Paint.Align.CENTER));
 		mTitlePaint = newInfoPaint(Paint.Align.LEFT);
 		mTitlePaint.setTextSize(dp(Constant.FONT_SIZE_OFCHAPTER) * 2 / 3);
 		mPageInfo.setDrawChapterTitlePaint(mTitlePaint);
@@ -408,7 +408,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 		int infoColor = mSetting.getInfoTextColor();
 		mPageInfo.getDrawTimePaint().setColor(infoColor);
 		mPageInfo.getDrawBattery().setColor(infoColor);
-		mPageInfo.getDrawChapterPosiontPaint().setColor(infoColor);
+		mPageInfo.getDrawChapterPositionPaint().setColor(infoColor);
 		mTitlePaint.setColor(infoColor);
 		mPageInfo.setIsDay(Constant.COLOR_DAY_OR_NIGHT == Constant.COLOR_MODE_DAY_POSITION);
 		mPageInfo.setNeightBgColor(Constant.COLOR_BACKGROUND_NIGHT);
@@ -567,7 +567,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	private float getContentHeight() {
 		return mPageHeight - mPageInfo.getPaddingTop()
 				- mPageInfo.getPaddingBottom() - mPageInfo.getPageTopHeight()
-				- mPageInfo.getPageBottomHeihgt() - mPageInfo.getBarHeight();
+				- mPageInfo.getPageBottomHeight() - mPageInfo.getBarHeight();
 	}
 
 	// ------------------------------------------------------------------

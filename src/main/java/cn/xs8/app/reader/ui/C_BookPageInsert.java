@@ -901,7 +901,7 @@ public class C_BookPageInsert extends C_BookPageContent {
 		return isPause;
 	}
 
-	public void setGundongTime(int tiem) {
+	public void setGundongTime(int time) {
 	}
 
 	@Override
