@@ -88,7 +88,7 @@ public class Constant {
     public static final int COLOR_BOOK_CHAPTER_INFO_NIGHT = 0xbb616161;
     public static final int COLOR_BOOK_CHAPTER_INFO_DAY = 0xbb222222;
 
-    // 日夜间模式在COOLOR_MODE_SET中的位置
+    // 日夜间模式在COLOR_MODE_SET中的位置
     public static final int COLOR_MODE_DAY_POSITION = 0;
     public static final int COLOR_MODE_NIGHT_POSITION = 1;
 

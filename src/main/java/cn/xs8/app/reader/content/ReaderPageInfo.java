@@ -128,7 +128,7 @@ public class ReaderPageInfo {
 
     /**
      * In day mode with no drawable, nothing is drawn. Night mode ignores the drawable.
-     * mNightBgColor starts at 0, which has zero alpha, so nothing shows until setNeightBgColor is
+     * mNightBgColor starts at 0, which has zero alpha, so nothing shows until setNightBgColor is
      * called.
      */
     public void drawBackground(Canvas canvas) {
@@ -390,7 +390,7 @@ public class ReaderPageInfo {
         this.isDay = isDay;
     }
 
-    public void setNeightBgColor(int color) {
+    public void setNightBgColor(int color) {
         this.mNightBgColor = color;
     }
 

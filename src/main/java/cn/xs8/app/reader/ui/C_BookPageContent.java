@@ -411,7 +411,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 		mPageInfo.getDrawChapterPositionPaint().setColor(infoColor);
 		mTitlePaint.setColor(infoColor);
 		mPageInfo.setIsDay(Constant.COLOR_DAY_OR_NIGHT == Constant.COLOR_MODE_DAY_POSITION);
-		mPageInfo.setNeightBgColor(Constant.COLOR_BACKGROUND_NIGHT);
+		mPageInfo.setNightBgColor(Constant.COLOR_BACKGROUND_NIGHT);
 	}
 
 	@Override
