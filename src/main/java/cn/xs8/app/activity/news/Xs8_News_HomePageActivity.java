@@ -157,16 +157,16 @@ public class Xs8_News_HomePageActivity extends Xs8_News_BaseActivity implements
 		// The order of mList is the page order. It must line up with the titles in
 		// ScrollingTabsAdapter: four pages and four titles for every AppConfig.TAG.
 		mList = new ArrayList<Fragment>();
-			mList.add(new Xs8_News_HomePage_Selection_Framgment());
-			mList.add(new Xs8_News_HomePage_Free_Framgment());
+			mList.add(new Xs8_News_HomePage_Selection_Fragment());
+			mList.add(new Xs8_News_HomePage_Free_Fragment());
 			// The third page depends on AppConfig.TAG, matching the third tab title for that
 			// value.
 			if (AppConfig.TAG == 16711686) {
 				mList.add(new Xs8_News_HomePage_Finish_fragment());
 			} else {
-				mList.add(new Xs8_News_HomePage_Popularity_framgment());
+				mList.add(new Xs8_News_HomePage_Popularity_fragment());
 			}
-			mList.add(new Xs8_News_HomePage_Classify_framgment());
+			mList.add(new Xs8_News_HomePage_Classify_fragment());
 			// The sticky layout asks for the scrollable view of the page now shown. A fragment
 			// that implements the callback picks its own view; otherwise its root view is used and
 			// must be a ViewGroup.

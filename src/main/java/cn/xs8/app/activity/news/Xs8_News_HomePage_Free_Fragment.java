@@ -6,8 +6,8 @@ import cn.xs8.app.network.HttpInterfaceTask;
 import cn.xs8.app.network.Network;
 import cn.xs8.app.reader.ui.ToastUtil;
 
-public class Xs8_News_HomePage_Free_Framgment extends
-		Xs8_News_HomePage_Selection_Framgment {
+public class Xs8_News_HomePage_Free_Fragment extends
+		Xs8_News_HomePage_Selection_Fragment {
 	/**
 	 * Same loading flow as the parent, with a request key chosen by AppConfig.TAG.
 	 */

@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 书城 男生 页;女生、排行页沿用它的加载和排版,只换请求的类型
  */
-public class Xs8_News_HomePage_Selection_Framgment extends Fragment implements
+public class Xs8_News_HomePage_Selection_Fragment extends Fragment implements
 		View.OnClickListener, StickyNavLayout.OnActionScrollableCallback {
 
 	ViewGroup content;

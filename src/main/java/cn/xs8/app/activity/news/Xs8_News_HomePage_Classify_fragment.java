@@ -10,7 +10,7 @@ import cn.xs8.app.network.HttpInterfaceTask;
 import cn.xs8.app.network.Network;
 import cn.xs8.app.reader.ui.ToastUtil;
 
-public class Xs8_News_HomePage_Classify_framgment extends Xs8_News_HomePage_Selection_Framgment {
+public class Xs8_News_HomePage_Classify_fragment extends Xs8_News_HomePage_Selection_Fragment {
 	/**
 	 * Replaces the content with the loading view, then requests the store home list with a key
 	 * chosen by AppConfig.TAG.
@@ -63,7 +63,7 @@ public class Xs8_News_HomePage_Classify_framgment extends Xs8_News_HomePage_Sele
 				}else{
 					intent.setClass(getActivity(), Xs8_News_Search_Result.class);
 				}
-				Xs8_News_HomePage_Classify_framgment.this.startActivity(intent);
+				Xs8_News_HomePage_Classify_fragment.this.startActivity(intent);
 			}
 
 		}
