@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The local store: books with their reading progress, the shelf of each user, user records,
- * and the download list (DataCenterDowload).
+ * and the download list (DataCenterDownload).
  */
 public class DataCenterHelper extends SQLiteOpenHelper {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.xs8.app.Xs8_Application;
 import cn.xs8.app.content.Book;
 import cn.xs8.app.content.DownloadBook;
-import cn.xs8.app.dao.DataCenterDowload;
+import cn.xs8.app.dao.DataCenterDownload;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.global.AppConfig;
 
@@ -132,12 +132,12 @@ public class HttpDownloadM {
 		dbook.setBid(bid);
 		dbook.setTitle(title);
 		dbook.setDownloadConfig(downloadCode);
-		DataCenterDowload.addDownloadBook(dbook);
+		DataCenterDownload.addDownloadBook(dbook);
 		
 		Book book = DataCenterHelper.getBook(Xs8_Application.getGlobeContext(), bid);
 		if ((book != null) && (book.getTitle() != null) && (!book.getTitle().equals("")))
 		{
-			DataCenterDowload.updataDownloadBook(bid,book.getTitle(),0);
+			DataCenterDownload.updataDownloadBook(bid,book.getTitle(),0);
 		}
 		
 		intentToService(bid,downloadCode,Todo.DOWNLOAD);

@@ -16,7 +16,7 @@ import cn.xs8.app.activity.news.Xs8_News_More_Download_Manager;
 import cn.xs8.app.content.Book;
 import cn.xs8.app.content.BookCatalogue;
 import cn.xs8.app.content.DownloadBook;
-import cn.xs8.app.dao.DataCenterDowload;
+import cn.xs8.app.dao.DataCenterDownload;
 import cn.xs8.app.dao.DataCenterHelper;
 import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.reader.activity.BookReaderActivity;
@@ -115,7 +115,7 @@ public class HttpDownloadService extends Service {
 			mFailQueue.add(mInfo);
 			bookDownloadOk(mInfo.bid);
 			showNotification(mInfo.bid, true, "");
-			DataCenterDowload.updataDownloadBook(mInfo.bid, null,
+			DataCenterDownload.updataDownloadBook(mInfo.bid, null,
 					16711696);
 
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public class HttpDownloadService extends Service {
 		mFailQueue.add(mInfo);
 		bookDownloadFail(mInfo.bid, msg);
 		showNotification(mInfo.bid, false, msg);
-		DataCenterDowload.updataDownloadBook(mInfo.bid, null,
+		DataCenterDownload.updataDownloadBook(mInfo.bid, null,
 				16711712);
 
 	}
@@ -291,7 +291,7 @@ public class HttpDownloadService extends Service {
 				Book savedBook = DataCenterHelper.getBook(
 						HttpDownloadService.this, bid);
 				try {
-					DataCenterDowload.updataDownloadBook(bid, savedBook.getTitle(),
+					DataCenterDownload.updataDownloadBook(bid, savedBook.getTitle(),
 							0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -483,7 +483,7 @@ public class HttpDownloadService extends Service {
 								tidsVip.clear();
 								downloadFail(info, MSG_NOT_LOGIN);
 								System.gc();
-								DataCenterDowload.updataDownloadBook(bid, null,
+								DataCenterDownload.updataDownloadBook(bid, null,
 										16711712);
 								return;
 							}
@@ -572,7 +572,7 @@ public class HttpDownloadService extends Service {
 			// Marks every entry in mFailQueue as failed, including ones that were there before
 			// this call.
 			for (int i = 0; i < mFailQueue.size(); i++) {
-				DataCenterDowload.updataDownloadBook(mFailQueue.get(i).bid,
+				DataCenterDownload.updataDownloadBook(mFailQueue.get(i).bid,
 						null, 16711712);
 			}
 			return false;
@@ -767,7 +767,7 @@ public class HttpDownloadService extends Service {
 						return;
 					}
 				}
-				DownloadBook downloadBook = DataCenterDowload
+				DownloadBook downloadBook = DataCenterDownload
 						.getBook(in.bid);
 				if (downloadBook!=null) {
 					// On a fresh resume the download mode saved for the book replaces the one in

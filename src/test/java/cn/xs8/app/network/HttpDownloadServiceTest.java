@@ -29,7 +29,7 @@ import cn.xs8.app.Idle;
 import cn.xs8.app.activity.news.Xs8_News_More_Download_Manager;
 import cn.xs8.app.content.BookCatalogue;
 import cn.xs8.app.content.DownloadBook;
-import cn.xs8.app.dao.DataCenterDowload;
+import cn.xs8.app.dao.DataCenterDownload;
 import cn.xs8.app.reader.activity.BookReaderActivity;
 import cn.xs8.app.reader.util.CatalogueAnalysis;
 import cn.xs8.app.reader.util.PathUtils;
@@ -68,7 +68,7 @@ public class HttpDownloadServiceTest {
 	}
 
 	private static int state(String bid) {
-		return DataCenterDowload.getBook(bid).getInnerDownloadState();
+		return DataCenterDownload.getBook(bid).getInnerDownloadState();
 	}
 
 	private static boolean allChaptersSaved(String bid, boolean vipToo) throws Exception {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.comment.R;
 
 import cn.xs8.app.content.DownloadBook;
-import cn.xs8.app.dao.DataCenterDowload;
+import cn.xs8.app.dao.DataCenterDownload;
 import cn.xs8.app.global.AppConfig;
 import cn.xs8.app.global.GlobalValues;
 import cn.xs8.app.network.HttpDownloadM;
@@ -88,7 +88,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 						activity.mAdapter.updataProgressPosition(wrap.getBid(), 100);
 						// The row is updated and the state is also written to storage, so the list
 						// reloaded in onResume keeps it.
-						DataCenterDowload.updataDownloadBook(wrap.getBid(), null, 16711696);
+						DataCenterDownload.updataDownloadBook(wrap.getBid(), null, 16711696);
 						break;
 					case 15925264:
 						// A negative progress or a missing bid is ignored rather than shown.
@@ -130,7 +130,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 	protected void onResume() {
 		// Reloads from storage on every resume, so changes made while the screen was hidden
 		// appear.
-		ArrayList<DownloadBook> datas = DataCenterDowload.getAllBook();
+		ArrayList<DownloadBook> datas = DataCenterDownload.getAllBook();
 		mAdapter.setDataSet(datas);
 		super.onResume();
 	}
@@ -232,7 +232,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		ArrayList<DownloadBook> datas = null;
 		// If loading fails, datas stays null and the adapter reports zero rows.
 		try {
-			datas = DataCenterDowload.getAllBook();
+			datas = DataCenterDownload.getAllBook();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -375,8 +375,8 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 			if(mDbooks != null && position < mDbooks.size()){
 				mDbooks.remove(position);
 			}
-			DataCenterDowload.delDownloadBook(bid);
-			ArrayList<DownloadBook> datas = DataCenterDowload.getAllBook();
+			DataCenterDownload.delDownloadBook(bid);
+			ArrayList<DownloadBook> datas = DataCenterDownload.getAllBook();
 			mAdapter.setDataSet(datas);
 		}
 		/**
@@ -393,8 +393,8 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 						break;
 					}
 				}
-				DataCenterDowload.delDownloadBook(bid);
-				ArrayList<DownloadBook> datas = DataCenterDowload.getAllBook();
+				DataCenterDownload.delDownloadBook(bid);
+				ArrayList<DownloadBook> datas = DataCenterDownload.getAllBook();
 				mAdapter.setDataSet(datas);
 			}
 		}

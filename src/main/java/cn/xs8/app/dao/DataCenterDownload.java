@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The download list (books queued, downloading, finished or failed), in DataCenterHelper's
  * database.
  */
-public class DataCenterDowload {
+public class DataCenterDownload {
 
 	private static SQLiteDatabase db() {
 		return DataCenterHelper.db(Xs8_Application.getGlobeContext());
