@@ -610,7 +610,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 						if (this.mReaderPageView.isGundong()) {
 							mReaderPageView.gundongPause();
-							updataGundongTime();
+							updateGundongTime();
 							if (!isFinishing())
 								mDialogGundong.show();
 						} else {
@@ -634,7 +634,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		return isInitLoadFinish;
 	}
 
-	private void updataGundongTime() {
+	private void updateGundongTime() {
 		TextView times = (TextView) mDialogGundong
 				.findViewById(R.id.gundong_time);
 		times.setText(mReaderPageView.getGundongTIme() + "");
@@ -664,7 +664,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 				final WindowManager.LayoutParams lay = mPageInfoSetMenu
 						.getWindow().getAttributes();
 				setParams(lay);
-				openMenuUpdata();
+				openMenuUpdate();
 			} else {
 				WindowManager.LayoutParams lay = mPageInfoSetMenu.getWindow()
 						.getAttributes();
@@ -674,7 +674,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 					mPageInfoSetMenu.show();
 				}
 				mPageInfoSetView.startAnimation(getSetInAnimation(250));
-				openMenuUpdata();
+				openMenuUpdate();
 			}
 
 		}
@@ -682,16 +682,16 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		return false;
 	}
 
-	private void openMenuUpdata() {
+	private void openMenuUpdate() {
 		if (mReaderPageView != null) {
-			updataFanjian();
-			updataGunping();
-			updataFanye();
+			updateFanjian();
+			updateGunping();
+			updateFanye();
 		}
 
 	}
 
-	private void updataFanye() {
+	private void updateFanye() {
 		if (mReaderPageView != null) {
 			mReaderPageView.setOrientation(GeneralUtil.getFanYe(this));
 			if (mReaderPageView.getOrientation() == C_BookPageInsert.ORIENTATION_HORIZONTAL) {
@@ -845,13 +845,13 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			if (!mReaderPageView.isFan()) {
 				mReaderPageView.fanjian();
 
-				updataFanjian();
+				updateFanjian();
 			}
 		} else if (viewId == R.id.xs8_news_reader_jian) {
 			// 简体
 			if (mReaderPageView.isFan()) {
 				mReaderPageView.fanjian();
-				updataFanjian();
+				updateFanjian();
 
 			}
 		} else if (viewId == R.id.reader_backgroung_01) {
@@ -1044,7 +1044,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			// 繁简切换
 			if (this.mReaderPageView != null)
 				mReaderPageView.fanjian();
-			updataFanjian();
+			updateFanjian();
 		} else if (viewId == R.id.reader_gunping) {
 			// The first use of auto-scroll closes the menu and shows its help overlay until the
 			// next tap.
@@ -1062,7 +1062,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			} else {
 				mReaderPageView.startGundong();
 			}
-			updataGunping();
+			updateGunping();
 			try {
 				MobclickAgent.onEvent(getBaseContext(), "gunping");
 				ApiHandler.saveCustomEvent(getBaseContext(), "gunping", "");
@@ -1084,7 +1084,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			if (mReaderPageView.isGundongPause()) {
 				mReaderPageView.startGundong();
 			}
-			updataGundongTime();
+			updateGundongTime();
 		} else if (viewId == R.id.gundong_control) {
 			// 退出滚屏
 			mReaderPageView.endGundong();
@@ -1095,7 +1095,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			if (mReaderPageView.isGundongPause()) {
 				mReaderPageView.startGundong();
 			}
-			updataGundongTime();
+			updateGundongTime();
 		} else if (viewId == R.id.reader_comment) {
 			// 书评
 			if (mLastPanel == mPanelBackground) {
@@ -1144,7 +1144,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 		ActivityAnimation.defaultAnimation(BookReaderActivity.this);
 	}
 
-	private void updataGunping() {
+	private void updateGunping() {
 		CheckBox checkable = (CheckBox) mPageInfoSetMenu
 				.findViewById(R.id.reader_gunping);
 		if (checkable != null) {
@@ -1158,7 +1158,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 	}
 
-	private void updataFanjian() {
+	private void updateFanjian() {
 		RadioGroup fanjian = (RadioGroup) mPageInfoSetMenu
 				.findViewById(R.id.xs8_news_reader_fanjian);
 
@@ -1721,10 +1721,10 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 			new Thread(new UpdateByTime(1000, MSG_UPDATE)).start();
 	}
 
-	private void toDoSomeThingUpdata() {
+	private void toDoSomeThingUpdate() {
 		if (this.mReaderPageView != null) {
 			try {
-				mReaderPageView.updata(level);
+				mReaderPageView.update(level);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2079,7 +2079,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 					activity.removeLoading();
 				break;
 			case MSG_UPDATE:
-				activity.toDoSomeThingUpdata();
+				activity.toDoSomeThingUpdate();
 				break;
 
 			// Swaps in a chapter that was fetched in the background. Only a `ChapterInfo` payload
@@ -2199,7 +2199,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 
 	};
 
-	protected HttpInterfaceListener mUpdataBookDirectoryListener = new HttpInterfaceListener() {
+	protected HttpInterfaceListener mUpdateBookDirectoryListener = new HttpInterfaceListener() {
 
 		@Override
 		public void onResult(BeanParent bean) {
@@ -2269,7 +2269,7 @@ public class BookReaderActivity extends Activity implements View.OnClickListener
 	protected void loadCatalogueS() {
 		if (Network.IsHaveInternet(getApplicationContext())) {
 			new HttpInterfaceTask(BookReaderActivity.this,
-					mUpdataBookDirectoryListener).setCanCancel(false).execute(
+					mUpdateBookDirectoryListener).setCanCancel(false).execute(
 					HttpInterface.TASK_BOOK_CHAPTER_LIST_STRING, book.getBid());
 		} else
 			showText(getString(R.string.toast_please_opennet));

@@ -82,7 +82,7 @@ public class ReaderPageInfo {
     /**
      * 最近一次绘制状态信息的时间
      */
-    long updataTime = 0;
+    long updateTime = 0;
     int level;
     
     /**
@@ -347,7 +347,7 @@ public class ReaderPageInfo {
         canvas.drawText("电量: " + level + "%", getWidth() - 12 - getPaddingRight(),
                 getHeight() - 12 - getBarHeight(), mDrawBattery);
         // 记录本次绘制时间
-        updataTime = System.nanoTime();
+        updateTime = System.nanoTime();
         // 底部中间绘制当前章节位置
         canvas.drawText("章节: " + position, getWidth() >> 1,
                 getHeight() - 12 - getBarHeight(), mDrawChapterPositionPaint);

@@ -119,7 +119,7 @@ public class C_BookPageContent extends View implements _ReaderPageI {
 	/**
 	 * 更新电量并重绘状态栏
 	 */
-	public void updata(int level) {
+	public void update(int level) {
 		mInfo.level = level;
 		renderPage(currentPage, mCur, mPageIndex);
 		postInvalidate();
