@@ -78,7 +78,7 @@ public class DataCenterDownload {
 	 * Changes the entry's title (null keeps it) and state (0 keeps it); a finished book's
 	 * progress becomes 100.
 	 */
-	public static void updataDownloadBook(String bid, String title, int state) {
+	public static void updateDownloadBook(String bid, String title, int state) {
 		if (bid == null) {
 			return;
 		}

@@ -137,7 +137,7 @@ public class HttpDownloadM {
 		Book book = DataCenterHelper.getBook(Xs8_Application.getGlobeContext(), bid);
 		if ((book != null) && (book.getTitle() != null) && (!book.getTitle().equals("")))
 		{
-			DataCenterDownload.updataDownloadBook(bid,book.getTitle(),0);
+			DataCenterDownload.updateDownloadBook(bid,book.getTitle(),0);
 		}
 		
 		intentToService(bid,downloadCode,Todo.DOWNLOAD);

@@ -115,7 +115,7 @@ public class HttpDownloadService extends Service {
 			mFailQueue.add(mInfo);
 			bookDownloadOk(mInfo.bid);
 			showNotification(mInfo.bid, true, "");
-			DataCenterDownload.updataDownloadBook(mInfo.bid, null,
+			DataCenterDownload.updateDownloadBook(mInfo.bid, null,
 					16711696);
 
 		} catch (Exception e) {
@@ -137,7 +137,7 @@ public class HttpDownloadService extends Service {
 		mFailQueue.add(mInfo);
 		bookDownloadFail(mInfo.bid, msg);
 		showNotification(mInfo.bid, false, msg);
-		DataCenterDownload.updataDownloadBook(mInfo.bid, null,
+		DataCenterDownload.updateDownloadBook(mInfo.bid, null,
 				16711712);
 
 	}
@@ -291,7 +291,7 @@ public class HttpDownloadService extends Service {
 				Book savedBook = DataCenterHelper.getBook(
 						HttpDownloadService.this, bid);
 				try {
-					DataCenterDownload.updataDownloadBook(bid, savedBook.getTitle(),
+					DataCenterDownload.updateDownloadBook(bid, savedBook.getTitle(),
 							0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -483,7 +483,7 @@ public class HttpDownloadService extends Service {
 								tidsVip.clear();
 								downloadFail(info, MSG_NOT_LOGIN);
 								System.gc();
-								DataCenterDownload.updataDownloadBook(bid, null,
+								DataCenterDownload.updateDownloadBook(bid, null,
 										16711712);
 								return;
 							}
@@ -572,7 +572,7 @@ public class HttpDownloadService extends Service {
 			// Marks every entry in mFailQueue as failed, including ones that were there before
 			// this call.
 			for (int i = 0; i < mFailQueue.size(); i++) {
-				DataCenterDownload.updataDownloadBook(mFailQueue.get(i).bid,
+				DataCenterDownload.updateDownloadBook(mFailQueue.get(i).bid,
 						null, 16711712);
 			}
 			return false;

@@ -363,13 +363,13 @@ public class HttpInterfaceTask extends AsyncTask<String, Void, BeanParent> {
 			break;
 		case 16711693:
 			if(AppConfig.TAG == 16711681){
-				bean = HttpInterfaceWrap_Hongxiu.book_check_updata(params[1]);
+				bean = HttpInterfaceWrap_Hongxiu.book_check_update(params[1]);
 			}else if(AppConfig.TAG == 16711685){
-				bean = HttpInterfaceWrap_Zonghe.book_check_updata(params[1]);
+				bean = HttpInterfaceWrap_Zonghe.book_check_update(params[1]);
 			}else if(AppConfig.TAG == 16711686){
-				bean = HttpInterfaceWrap_redbook.book_check_updata(params[1]);
+				bean = HttpInterfaceWrap_redbook.book_check_update(params[1]);
 			}else{
-				bean = HttpInterfaceWrap_Xs8.book_check_updata(params[1]);
+				bean = HttpInterfaceWrap_Xs8.book_check_update(params[1]);
 			}
 			
 			break;

@@ -477,7 +477,7 @@ public class HttpInterfaceWrap_redbook extends HttpInterface {
 	/**
 	 * 服务器上最后一章和本地目录的最后一章不同时，给本地的书标上“有更新”。
 	 */
-	public static BeanParent book_check_updata(String bid) {
+	public static BeanParent book_check_update(String bid) {
 		BeanParent bean = new BeanParent();
 		JSONArray arr = responseArray(bean, get(METHOD_BOOK_CHECKUPDATE, KEY_BIDS, bid));
 		if (arr == null) {

@@ -88,7 +88,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 						activity.mAdapter.updataProgressPosition(wrap.getBid(), 100);
 						// The row is updated and the state is also written to storage, so the list
 						// reloaded in onResume keeps it.
-						DataCenterDownload.updataDownloadBook(wrap.getBid(), null, 16711696);
+						DataCenterDownload.updateDownloadBook(wrap.getBid(), null, 16711696);
 						break;
 					case 15925264:
 						// A negative progress or a missing bid is ignored rather than shown.
