@@ -79,13 +79,13 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 					// unchanged.
 					switch (report) {
 					case 15925328:
-						activity.mAdapter.updataAllPause();
+						activity.mAdapter.updateAllPause();
 						break;
 					case 15925312:
 						activity.mAdapter.setCurrentPause(wrap.getBid());
 						break;
 					case 15925280:
-						activity.mAdapter.updataProgressPosition(wrap.getBid(), 100);
+						activity.mAdapter.updateProgressPosition(wrap.getBid(), 100);
 						// The row is updated and the state is also written to storage, so the list
 						// reloaded in onResume keeps it.
 						DataCenterDownload.updateDownloadBook(wrap.getBid(), null, 16711696);
@@ -93,7 +93,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 					case 15925264:
 						// A negative progress or a missing bid is ignored rather than shown.
 						if (wrap.getProcess() >= 0 && wrap.getBid() != null) {
-							activity.mAdapter.updataProgressPosition(wrap.getBid(), wrap.getProcess());
+							activity.mAdapter.updateProgressPosition(wrap.getBid(), wrap.getProcess());
 						}
 						break;
 					case 15925265:
@@ -402,7 +402,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		 * Unknown bids are ignored. Progress 100 sets one state, and any other value sets the
 		 * state setCurrentDownloading uses.
 		 */
-		public void updataProgressPosition(String bid, int progress) {
+		public void updateProgressPosition(String bid, int progress) {
 			int position = position(bid);
 			if (position == NOT_DATA || mDbooks == null) {
 				return;
@@ -420,7 +420,7 @@ public class Xs8_News_More_Download_Manager extends Xs8_News_BaseActivity implem
 		 * Gives every row that is neither at 100 nor in the state written at 100 the state
 		 * setCurrentPause uses.
 		 */
-		public void updataAllPause() {
+		public void updateAllPause() {
 			synchronized (mDbooks) {
 				if (mDbooks != null) {
 					for (int i = 0; i < mDbooks.size(); i++) {
