@@ -73,7 +73,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 			mListView.setVisibility(View.GONE);
 			content.removeAllViews();
 			content.addView(mLoadingView);
-			laoding();
+			loading();
 		} else {
 			innerAdd();
 		}
@@ -94,7 +94,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 
 	}
 
-	public void laoding() {
+	public void loading() {
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if (Network.IsHaveInternet(this)) {
@@ -388,7 +388,7 @@ public class Xs8_News_BookChapter extends Xs8_News_BaseActivity implements Adapt
 
 			@Override
 			public void onClick(View v) {
-				laoding();
+				loading();
 			}
 		});
 	}

@@ -185,8 +185,8 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 	}
 	
 	/**
-	 * Listener for reloads started by laoding(). On failure it shows error(), whose retry also
-	 * uses laoding().
+	 * Listener for reloads started by loading(). On failure it shows error(), whose retry also
+	 * uses loading().
 	 */
 	HttpInterfaceListener mBookInfoListener = new HttpInterfaceListener() {
 
@@ -276,7 +276,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		@Override
 		public void onResult(final BeanParent bean) {
 			// Only incomplete data goes to errorEnter(), which retries through loadingEnter(). An
-			// error response goes to error(), whose retry goes through laoding().
+			// error response goes to error(), whose retry goes through loading().
 			if (bean.isErr()) {
 				Xs8_News_Corver.this.showText(bean.getErr_msg());
 				// mHandler was created on the main thread with the activity, so view changes
@@ -319,7 +319,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 			}
 		}		
 	};
-	public void laoding() {
+	public void loading() {
 		if (isInit()) {
 			mBook = DataCenterHelper.getBook(this, mBid);
 			if (mBook != null) {
@@ -393,7 +393,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 				// Switching mBid makes the older mBook_Cover_Info mismatch until the reload
 				// finishes. canPreLoad and the favorite branch refuse to act until then.
 				mBid = bid.bid;
-				laoding();
+				loading();
 				checkReadInfo();
 			}
 		}else if (v.getTag() instanceof Custom_Ui_Tag_Comment) {
@@ -766,7 +766,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 	}
 	
 	/**
-	 * Failure state for loads started by laoding(). The retry repeats laoding().
+	 * Failure state for loads started by loading(). The retry repeats loading().
 	 */
 	public void error(){
 		mAttrView.setText("未知");
@@ -777,7 +777,7 @@ public class Xs8_News_Corver extends Xs8_News_BaseActivity {
 		mLoadingView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				laoding();
+				loading();
 			}
 		});
 	}

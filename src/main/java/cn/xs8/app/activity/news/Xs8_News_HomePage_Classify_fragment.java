@@ -16,7 +16,7 @@ public class Xs8_News_HomePage_Classify_fragment extends Xs8_News_HomePage_Selec
 	 * chosen by AppConfig.TAG.
 	 */
 	@Override
-	public void laoding() {
+	public void loading() {
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if (Network.IsHaveInternet(getActivity())) {

@@ -12,7 +12,7 @@ public class Xs8_News_HomePage_Free_Fragment extends
 	 * Same loading flow as the parent, with a request key chosen by AppConfig.TAG.
 	 */
 	@Override
-	public void laoding() {
+	public void loading() {
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if (Network.IsHaveInternet(getActivity())) {

@@ -70,7 +70,7 @@ public class Xs8_News_HomePage_Selection_Fragment extends Fragment implements
 		if (mMain != null) {
 			addInner(true);
 		} else {
-			laoding();
+			loading();
 		}
 		return view;
 	}
@@ -91,7 +91,7 @@ public class Xs8_News_HomePage_Selection_Fragment extends Fragment implements
 		return "boy";
 	}
 
-	public void laoding() {
+	public void loading() {
 		content.removeAllViews();
 		content.addView(mLoadingView);
 		if (Network.IsHaveInternet(getActivity())) {
@@ -114,7 +114,7 @@ public class Xs8_News_HomePage_Selection_Fragment extends Fragment implements
 		mLoadingView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				laoding();
+				loading();
 			}
 		});
 	}
